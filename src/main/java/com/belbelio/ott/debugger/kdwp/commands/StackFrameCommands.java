@@ -1,0 +1,380 @@
+package com.belbelio.ott.debugger.kdwp.commands;
+
+import com.belbelio.cfg.Config;
+import com.belbelio.jrf.data.Raw;
+import com.belbelio.jrf.data.StackFrameInfo;
+import com.belbelio.lang.Log;
+import com.belbelio.ott.debugger.io.JDWPInputStream;
+import com.belbelio.ott.debugger.io.JDWPOutputStream;
+import com.belbelio.ott.debugger.kdwp.CommandPacket;
+
+import java.io.IOException;
+
+/**
+ * Handlers for the JDWP StackFrame command set. Local slots are read and written as raw 32- or
+ * 64-bit words through StackFrameInfo.
+ */
+public class StackFrameCommands {
+
+    
+    public static final int GET_VALUES = 1;
+
+    public static final int SET_VALUES = 2;
+
+    private static final boolean LOGGING = Config.LOG_JRD_COMMANDS;
+
+    // Command methods
+
+    /**
+     * Executes commands from the StackFrame Command Set
+     *
+     * @param cp
+     *        Incoming command packet
+     * @param out
+     *        Outgoing packet stream
+     * @return JDWP Error
+     * @throws IOException
+     */
+    public static int runCommand(CommandPacket cp, JDWPOutputStream out) throws IOException {
+        JDWPInputStream in = new JDWPInputStream(cp.data);
+
+        // JDWP Error
+        int reply = 0;
+
+        // Unknown commands return 99, NOT_IMPLEMENTED.
+        switch (cp.cmd) {
+            case GET_VALUES:
+                reply = getValues(in, out);
+                break;
+            case SET_VALUES:
+                reply = setValues(in, out);
+                break;
+            default:
+                if (LOGGING) {
+                    Log.warn.put("StackFrameCommands: ").put(cp.cmd).put(" unimplemented!\n");
+                }
+                // Not implemented
+                reply = 99;
+        }
+
+        return reply;
+    }
+
+    // StackFrame Command Set
+
+    /**
+     * Loads given values from given frames (frame IDs)
+     *
+     * @param in
+     *        Input stream containing command data
+     * @param out
+     *        Output stream containing the values requested
+     * @return JDWP error
+     * @throws IOException
+     */
+    private static int getValues(JDWPInputStream in, JDWPOutputStream out) throws IOException {
+        if (LOGGING) {
+            Log.trace.put("Command SF.GET_VALUES\n");
+        }
+
+        // Read command data
+        Thread thread = in.readThread();
+        int frameID = in.readInt();
+        int slots = in.readInt();
+
+        // The slot count is echoed before the values. Errors reset the stream, so no partial list
+        // is sent.
+        out.writeInt(slots);
+
+        if (LOGGING) {
+            Log.debug.put(" *>  thread : ").put(thread.getName()).putln();
+            Log.debug.put(" *> frameID : ").put(frameID).putln();
+            Log.debug.put(" *>   slots : ").put(slots).putln();
+            Log.debug.put("<*    slots : ").put(slots).putln();
+        }
+
+        for (int i = 0; i < slots; i++) {
+            int slot = in.readInt();
+            byte tag = in.readByte();
+
+            if (LOGGING) {
+                Log.debug.put(" *>    slot : ").put(slot).putln();
+                Log.debug.put(" *>     tag : ").put(tag).putln();
+            }
+
+            // Inner data
+            int w32 = 0;
+            long w64 = 0L;
+            Object object = null;
+
+            // The first switch fetches the raw slot content by the tag the debugger asked for. The
+            // second switch encodes it. The tag may change between the two.
+            switch (tag) {
+                case 115:
+                case 116:
+                case 99:
+                case 91:
+                    object = StackFrameInfo.getRef(thread, frameID, slot);
+                    break;
+                case 76:
+                    // A request tagged 76 is narrowed to the most specific JDWP reference tag that
+                    // fits the runtime object. Thread is checked before String, Class and arrays.
+                    // A null value stays 76.
+                    object = StackFrameInfo.getRef(thread, frameID, slot);
+                    // Refine the object tag by the runtime type
+                    if (object instanceof Thread) {
+                        tag = 116;
+                    } else if (object instanceof String) {
+                        tag = 115;
+                    } else if (object instanceof Class) {
+                        tag = 99;
+                    } else if (object != null && object.getClass().isArray()) {
+                        tag = 91;
+                    }
+                    break;
+                case 90:
+                case 66:
+                case 67:
+                case 73:
+                case 83:
+                case 70:
+                    // Boolean, byte, char, int, short and float all occupy a single 32-bit slot
+                    // word.
+                    w32 = StackFrameInfo.getW32(thread, frameID, slot);
+                    break;
+                case 74:
+                case 68:
+                    // Long and double are read as a 64-bit value starting at this slot.
+                    w64 = StackFrameInfo.getW64(thread, frameID, slot);
+                    break;
+                default:
+                    if (LOGGING) {
+                        Log.warn.put("### Type Mismatch\n");
+                        Log.warn.put(" #  tag : ").put(tag).putln();
+                    }
+                    out.reset();
+                    // An unrecognised tag returns 500, the JDWP INVALID_TAG code, with the reply
+                    // emptied.
+                    return 500;
+            }
+
+            // Write tag and value out
+            out.writeByte(tag);
+            if (LOGGING) {
+                Log.debug.put("<*      tag : ").put(tag).putln();
+            }
+            switch (tag) {
+                case 115:
+                case 116:
+                case 99:
+                case 91:
+                case 76:
+                    out.writeObject(object);
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put((object == null) ? "null" : object.toString()).putln();
+                    }
+                    break;
+                case 90:
+                    // Any nonzero word counts as true.
+                    out.writeBoolean(w32 != 0);
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put((w32 == 0) ? "false\n" : "true\n");
+                    }
+                    break;
+                case 66:
+                    // Narrowing keeps only the low bits of the slot word. For example, a slot
+                    // holding 0x1FF sends byte 0xFF.
+                    out.writeByte((byte) w32);
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put(w32).putln();
+                    }
+                    break;
+                case 67:
+                    out.writeChar((char) w32);
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put(w32).putln();
+                    }
+                    break;
+                case 73:
+                    out.writeInt(w32);
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put(w32).putln();
+                    }
+                    break;
+                case 83:
+                    out.writeShort((short) w32);
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put(w32).putln();
+                    }
+                    break;
+                case 70:
+                    // Float bits are stored raw in the slot and reinterpreted here, not
+                    // numerically converted.
+                    out.writeFloat(Raw.toFloat(w32));
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put(
+                                Float.toString(Raw.toFloat(w32))).putln();
+                    }
+                    break;
+                case 74:
+                    out.writeLong(w64);
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put(w64).putln();
+                    }
+                    break;
+                case 68:
+                    // Same raw reinterpretation as float, applied to the 64-bit word.
+                    out.writeDouble(Raw.toDouble(w64));
+                    if (LOGGING) {
+                        Log.debug.put("<*    value : ").put(
+                                Double.toString(Raw.toDouble(w64))).putln();
+                    }
+                    break;
+                default:
+                    if (LOGGING) {
+                        Log.warn.put("### Type Mismatch\n");
+                        Log.warn.put(" #  tag : ").put(tag).putln();
+                    }
+                    out.reset();
+                    // Unreachable in practice, since the first switch already rejects every tag
+                    // not listed here.
+                    return 34;
+            }
+        }
+
+        if (LOGGING) {
+            Log.debug.putln();
+        }
+
+        // JDWP Error
+        return 0;
+    }
+
+    /**
+     * Sets the value of one or more local variables
+     * 
+     * @param in Input stream, containing the command data
+     * @param out Output stream for the value
+     * @return JDWP error
+     * @throws IOException
+     */
+    private static int setValues(JDWPInputStream in, JDWPOutputStream out) throws IOException {
+        if (LOGGING) {
+            Log.trace.put("Command SF.SET_VALUES\n");
+        }
+        
+        // Read command data
+        Thread thread = in.readThread();
+        int frameID = in.readInt();
+        int slots = in.readInt();
+
+        if (LOGGING) {
+            Log.debug.put(" *>  thread : ").put(thread.getName()).putln();
+            Log.debug.put(" *> frameID : ").put(frameID).putln();
+            Log.debug.put(" *>   slots : ").put(slots).putln();
+        }
+
+        // Slots are written one at a time as they are read. An error part-way leaves the earlier
+        // slots already changed.
+        for (int i = 0; i < slots; i++) {
+            int slot = in.readInt();
+            byte tag = in.readByte(); 
+            
+            if (LOGGING) {
+                Log.debug.put(" *>    slot : ").put(slot).putln();
+                Log.debug.put(" *>     tag : ").put(tag).putln();
+            }
+
+            switch (tag) {
+                case 115:
+                case 116:
+                case 99:
+                case 91:
+                case 76:
+                    // Setting object values is not supported
+                    in.readObject(); 
+                    out.reset();
+                    return 99;
+                case 90:
+                    boolean bool = in.readBoolean();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put((bool ? "true\n" : "false\n"));
+                    }
+                    // Booleans are stored as the word 1 or 0.
+                    StackFrameInfo.setW32(thread, frameID, slot, bool ? 1 : 0);
+                    break;
+                case 66:
+                    byte byteValue = in.readByte();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put(byteValue).putln();
+                    }
+                    // A byte is sign-extended into the word (-1 becomes 0xFFFFFFFF), while a char
+                    // is zero-extended.
+                    StackFrameInfo.setW32(thread, frameID, slot, byteValue);
+                    break;
+                case 67:
+                    char charValue = in.readChar();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put(charValue).putln();
+                    }
+                    StackFrameInfo.setW32(thread, frameID, slot, charValue);
+                    break;
+                case 73:
+                    int intValue = in.readInt();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put(intValue).putln();
+                    }
+                    StackFrameInfo.setW32(thread, frameID, slot, intValue);
+                    break;
+                case 83:
+                    short shortValue = in.readShort();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put(shortValue).putln();
+                    }
+                    StackFrameInfo.setW32(thread, frameID, slot, shortValue);
+                    break;
+                case 70:
+                    float fW32 = in.readFloat();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put(Float.toString(fW32)).putln();
+                    }
+                    // The float is stored as its raw bit pattern, mirroring Raw.toFloat on the
+                    // read side.
+                    StackFrameInfo.setW32(thread, frameID, slot, Raw.fromFloat(fW32));
+                    break;
+                case 74:
+                    long longValue = in.readLong();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put(longValue).putln();
+                    }
+                    // 64-bit values go through setW64 so both halves of the slot pair are written.
+                    StackFrameInfo.setW64(thread, frameID, slot, longValue);
+                    break;
+                case 68:
+                    double dW64 = in.readDouble();
+                    if (LOGGING) {
+                        Log.debug.put(" *>   value : ").put(Double.toString(dW64)).putln();
+                    }
+                    StackFrameInfo.setW64(thread, frameID, slot, Raw.fromDouble(dW64));
+                    break;
+                default:
+                    if (LOGGING) {
+                        Log.warn.put("### Type Mismatch\n");
+                        Log.warn.put(" #  tag : ").put(tag).putln();
+                    }
+                    out.reset();
+                    // An unknown tag returns 34, TYPE_MISMATCH here rather than the 500 that
+                    // getValues uses, and the input stream is left unsynchronised.
+                    return 34;
+            }
+        }
+        if (LOGGING) {
+            Log.debug.putln();
+        }
+
+        // JDWP Error
+        return 0;
+    }
+
+ 
+}

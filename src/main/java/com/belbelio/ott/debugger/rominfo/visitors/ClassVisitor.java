@@ -1,0 +1,14 @@
+package com.belbelio.ott.debugger.rominfo.visitors;
+
+/**
+ * Visits one class, its fields and methods, then ends with endVisitClass.
+ */
+public interface ClassVisitor {
+    void visitClass(Class clazz);
+
+    FieldVisitor visitFields(int accessFlags);
+
+    MethodVisitor visitMethods(int accessFlags);
+
+    void endVisitClass();
+}
