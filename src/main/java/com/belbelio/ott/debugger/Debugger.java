@@ -148,6 +148,7 @@ public class Debugger
         {
             try {
                 Debugger debugger = new Debugger(DbgInfo.debuggeeAppID());
+                debugger.setCommChannel(System.in, System.out);
 
                 while (!debuggerShouldQuit) {
                     // The death check runs before processing, so one last pass of commands and
