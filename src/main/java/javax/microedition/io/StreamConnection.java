@@ -1,0 +1,9 @@
+package javax.microedition.io;
+
+/**
+ * A connection with a stream of data.
+ */
+public interface StreamConnection
+extends InputConnection
+{
+}
