@@ -311,7 +311,7 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
             }
         }
         
-        public  void stop()
+        public  void stopReading()
         {
             // Clearing the listener ends the run loop after the current read; a read already
             // blocked in native code is not interrupted here.
@@ -406,7 +406,7 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
         
         if (asyncDataReader != null)
         {
-            asyncDataReader.stop();
+            asyncDataReader.stopReading();
             asyncDataReader = null;
             // Returning to OPENED allows getData again.
             setState(1);
@@ -424,7 +424,7 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
         
         if (asyncDataReader != null)
         {
-            asyncDataReader.stop();
+            asyncDataReader.stopReading();
             asyncDataReader = null;
         }
         
@@ -432,6 +432,7 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
         stopRead0(this.sensorInfo.getUID());
         
         setState(4);
+        sensorInfo.setConnection(null);
     }
 
     /**
