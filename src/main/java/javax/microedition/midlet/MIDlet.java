@@ -1,5 +1,7 @@
 package javax.microedition.midlet;
 
+import com.nokia.mid.impl.isa.ui.MIDletState;
+
 /**
  * Base class of an application. The application manager constructs the MIDlet and calls
  * startApp; pauseApp and destroyApp follow as its state changes.
@@ -15,4 +17,12 @@ public abstract class MIDlet
     protected abstract void pauseApp();
 
     protected abstract void destroyApp(boolean unconditional) throws MIDletStateChangeException;
+
+    /**
+     * An attribute of this MIDlet, as the application manager handed it over; null if absent.
+     */
+    public final String getAppProperty(String key)
+    {
+        return MIDletState.getStaticAppProperty(key);
+    }
 }
