@@ -57,10 +57,10 @@ public class SensorTest
             public void sensorUnavailable(SensorInfo info) { heard.add("unavailable"); }
         };
         SensorManager.addSensorListener(listener, "acceleration");
-        SensorManagerImpl.setAvailable("acceleration", false);
-        SensorManagerImpl.setAvailable("acceleration", true);
         assertEquals("available", heard.poll(2, TimeUnit.SECONDS));
+        SensorManagerImpl.setAvailable("acceleration", false);
         assertEquals("unavailable", heard.poll(2, TimeUnit.SECONDS));
+        SensorManagerImpl.setAvailable("acceleration", true);
         assertEquals("available", heard.poll(2, TimeUnit.SECONDS));
         SensorManager.removeSensorListener(listener);
     }
