@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the handset firmware: the VM's debugger state behind com.belbelio.jrf.kdwp.DbgInfo.
+ * initDebugger starts the debuggee, example.debuggee.DebuggeeMIDlet, the way the application
+ * manager does (construct it, call startApp) in a thread of its own ThreadGroup, from a class
+ * loader of its own so that each debuggee has its own classes and statics.
+ */
+package firmware.com.belbelio.jrf.kdwp;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DbgInfo {
+    public static final int DEBUGGEE_APP_ID = 2;
+    public static final int THIS_APP_ID = 1;
+    static final String DEBUGGEE = "example.debuggee.DebuggeeMIDlet";
+
+    private static ThreadGroup group;
+    private static ClassLoader loader;
+    private static Thread main;
+    private static boolean killed;
+    private static long[] stepping;
+
+    public static int debuggeeAppID() {
+        return DEBUGGEE_APP_ID;
+    }
+
+    public static int thisAppID() {
+        return THIS_APP_ID;
+    }
+
+    /** Starts a fresh debuggee unless the current one still lives. */
+    public static synchronized void initDebugger() {
+        if (!isDebuggeeAppDead()) return;
+        killed = false;
+        loader = new AppLoader(DbgInfo.class.getClassLoader());
+        group = new ThreadGroup("debuggee");
+        Thread starter = new Thread(group, () -> {
+            try {
+                Object midlet = Class.forName(DEBUGGEE, true, loader).getDeclaredConstructor().newInstance();
+                Method startApp = midlet.getClass().getDeclaredMethod("startApp");
+                startApp.setAccessible(true);
+                startApp.invoke(midlet);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "main");
+        main = starter;
+        starter.start();
+    }
+
+    public static synchronized boolean isDebuggeeAppDead() {
+        return group == null || killed || group.activeCount() == 0;
+    }
+
+    /** The debugger's tables go with the session. */
+    public static synchronized void freeDebuggerMemory() {
+        IDTable.clear();
+        stepping = null;
+    }
+
+    public static synchronized void setupStepping(int threadID, long frameID, long methodID, long codeIndex) {
+        stepping = new long[] { threadID, frameID, methodID, codeIndex };
+    }
+
+    /** The arguments of the last setupStepping, or null. */
+    public static synchronized long[] lastSteppingSetup() {
+        return stepping;
+    }
+
+    /** The loaded public API classes of the project, standing for the ROM. */
+    public static Class[] romClasses() {
+        List<Class> rom = new ArrayList<>();
+        for (Class c : firmware.Agent.instrumentation.getAllLoadedClasses()) {
+            String n = c.getName();
+            if (c.getClassLoader() != null && java.lang.reflect.Modifier.isPublic(c.getModifiers())
+                    && (n.startsWith("javax.microedition.") || n.startsWith("com.nokia.mid.ui.") || n.startsWith("org.w3c.dom."))) {
+                rom.add(c);
+            }
+        }
+        return rom.toArray(new Class[0]);
+    }
+
+    // ---- for the other stand-ins, tests and examples ----
+
+    /** The current debuggee's thread group (null before the first initDebugger). */
+    public static synchronized ThreadGroup debuggeeGroup() {
+        return group;
+    }
+
+    /** The thread that started the current debuggee (its main thread). */
+    public static synchronized Thread debuggeeMainThread() {
+        return main;
+    }
+
+    /** The debuggee MIDlet's name, as MIDlet death events carry it. */
+    public static String debuggeeName() {
+        return DEBUGGEE.substring(DEBUGGEE.lastIndexOf('.') + 1);
+    }
+
+    /** The class loader of the current debuggee's classes. */
+    public static synchronized ClassLoader debuggeeLoader() {
+        return loader;
+    }
+
+    /** Marks the debuggee killed (AppInfo.killApp). */
+    static synchronized void markKilled() {
+        killed = true;
+    }
+
+    /** Defines the debuggee's own classes itself; everything else comes from the parent. */
+    static class AppLoader extends ClassLoader {
+        AppLoader(ClassLoader parent) {
+            super("debuggee", parent);
+        }
+
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (!name.startsWith("example.debuggee.")) return super.loadClass(name, resolve);
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> c = findLoadedClass(name);
+                if (c != null) return c;
+                try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    if (in == null) throw new ClassNotFoundException(name);
+                    byte[] b = in.readAllBytes();
+                    return defineClass(name, b, 0, b.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+        }
+    }
+}
