@@ -31,7 +31,7 @@ public class DbgInfo {
         return THIS_APP_ID;
     }
 
-    /** Starts a fresh debuggee unless the current one still lives. */
+    /** Starts a fresh debuggee, unless the current one still lives, and waits for its startApp. */
     public static synchronized void initDebugger() {
         if (!isDebuggeeAppDead()) return;
         killed = false;
@@ -49,6 +49,11 @@ public class DbgInfo {
         }, "main");
         main = starter;
         starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static synchronized boolean isDebuggeeAppDead() {
@@ -70,12 +75,15 @@ public class DbgInfo {
         return stepping;
     }
 
-    /** The loaded public API classes of the project, standing for the ROM. */
+    /**
+     * The loaded public API classes, standing for the ROM (org.w3c.dom's come from the JDK at
+     * run time, as DESIGN.md says).
+     */
     public static Class[] romClasses() {
         List<Class> rom = new ArrayList<>();
         for (Class c : firmware.Agent.instrumentation.getAllLoadedClasses()) {
             String n = c.getName();
-            if (c.getClassLoader() != null && java.lang.reflect.Modifier.isPublic(c.getModifiers())
+            if (java.lang.reflect.Modifier.isPublic(c.getModifiers())
                     && (n.startsWith("javax.microedition.") || n.startsWith("com.nokia.mid.ui.") || n.startsWith("org.w3c.dom."))) {
                 rom.add(c);
             }
@@ -106,7 +114,7 @@ public class DbgInfo {
     }
 
     /** Marks the debuggee killed (AppInfo.killApp). */
-    static synchronized void markKilled() {
+    public static synchronized void markKilled() {
         killed = true;
     }
 

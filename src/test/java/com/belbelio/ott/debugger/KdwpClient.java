@@ -73,6 +73,19 @@ public class KdwpClient {
         return !agent.isAlive();
     }
 
+    /** The ID of a loaded class of the debuggee, by its signature (VM AllClasses). */
+    public int classID(String signature) throws IOException {
+        Packet p = send(1, 3);
+        for (int n = p.readInt(); n > 0; n--) {
+            p.readByte();
+            int id = p.readInt();
+            String sig = p.str();
+            p.readInt();
+            if (sig.equals(signature)) return id;
+        }
+        throw new IllegalArgumentException(signature);
+    }
+
     /** Ends the session with VM Exit (the debuggee dies) and waits for it. */
     public void exit() throws Exception {
         send(1, 10, new Body().i(0).bytes());

@@ -1,0 +1,25 @@
+package com.belbelio.ott.debugger;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+
+/** D7: the ROM classes dumped in the printers' form. */
+public class ROMInfoTest {
+
+    @Test
+    public void dumpsPublicAPIClassesWithFieldsAndMethods() throws Exception {
+        Class.forName("org.w3c.dom.Node");
+        Class.forName("javax.microedition.midlet.MIDlet");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ROMInfo.dumpROM(out);
+        String dump = out.toString("UTF-8");
+        assertTrue(dump.contains("(abstract-class \"javax.microedition.midlet.MIDlet\"\n    (super \"java.lang.Object\")\n    (interfaces )\n    (fields )\n    (methods \n"
+                + "           (\"<init>\" \"()V\" (protected) (exceptions ))"));
+        assertTrue(dump.contains("(\"startApp\" \"()V\" (abstract protected) (exceptions \"javax.microedition.midlet.MIDletStateChangeException\"))"));
+        assertTrue(dump.contains("(interface \"org.w3c.dom.Node\""));
+        assertTrue(dump.contains("(\"ELEMENT_NODE\" \"S\" (final public static) (val 1))"));
+    }
+}
