@@ -31,24 +31,29 @@ public class DbgInfo {
         return THIS_APP_ID;
     }
 
-    /** Starts a fresh debuggee, unless the current one still lives, and waits for its startApp. */
-    public static synchronized void initDebugger() {
-        if (!isDebuggeeAppDead()) return;
-        killed = false;
-        loader = new AppLoader(DbgInfo.class.getClassLoader());
-        group = new ThreadGroup("debuggee");
-        Thread starter = new Thread(group, () -> {
-            try {
-                Object midlet = Class.forName(DEBUGGEE, true, loader).getDeclaredConstructor().newInstance();
-                Method startApp = midlet.getClass().getDeclaredMethod("startApp");
-                startApp.setAccessible(true);
-                startApp.invoke(midlet);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }, "main");
-        main = starter;
-        starter.start();
+    /**
+     * Starts a fresh debuggee, unless the current one still lives, and waits for its startApp
+     * (outside the lock, as the debuggee's threads may ask the stand-ins meanwhile).
+     */
+    public static void initDebugger() {
+        Thread starter;
+        synchronized (DbgInfo.class) {
+            if (!isDebuggeeAppDead()) return;
+            killed = false;
+            ClassLoader appLoader = loader = new AppLoader(DbgInfo.class.getClassLoader());
+            group = new ThreadGroup("debuggee");
+            starter = main = new Thread(group, () -> {
+                try {
+                    Object midlet = Class.forName(DEBUGGEE, true, appLoader).getDeclaredConstructor().newInstance();
+                    Method startApp = midlet.getClass().getDeclaredMethod("startApp");
+                    startApp.setAccessible(true);
+                    startApp.invoke(midlet);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, "main");
+            starter.start();
+        }
         try {
             starter.join();
         } catch (InterruptedException e) {
