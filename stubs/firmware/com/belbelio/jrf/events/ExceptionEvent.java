@@ -1,30 +1,11 @@
 /*
  * Stand-in for the handset firmware: the natives of com.belbelio.jrf.events.ExceptionEvent, which
  * read the event record at the handle (see VMEvent).
+ * The thread and the location are read as for a breakpoint.
  */
 package firmware.com.belbelio.jrf.events;
 
-public class ExceptionEvent {
-    public static int getThreadID(int eventHandle) {
-        return VMEvent.event(eventHandle).threadID;
-    }
-
-    public static byte getLocationTag(int eventHandle) {
-        return VMEvent.event(eventHandle).tag;
-    }
-
-    public static int getLocationRefTypeID(int eventHandle) {
-        return VMEvent.event(eventHandle).classID;
-    }
-
-    public static int getLocationMethodID(int eventHandle) {
-        return VMEvent.event(eventHandle).methodID;
-    }
-
-    public static long getLocationOffset(int eventHandle) {
-        return VMEvent.event(eventHandle).offset;
-    }
-
+public class ExceptionEvent extends BreakpointEvent {
     public static int getObjectID(int eventHandle) {
         return VMEvent.event(eventHandle).objectID;
     }
