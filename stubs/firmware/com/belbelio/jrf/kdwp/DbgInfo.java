@@ -6,11 +6,19 @@
  */
 package firmware.com.belbelio.jrf.kdwp;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
 
 public class DbgInfo {
     public static final int DEBUGGEE_APP_ID = 2;
@@ -81,16 +89,36 @@ public class DbgInfo {
     }
 
     /**
-     * The loaded public API classes, standing for the ROM (org.w3c.dom's come from the JDK at
-     * run time, as DESIGN.md says).
+     * The public API classes built into the image, loaded or not: those found where the project's
+     * classes are, a directory or a jar (org.w3c.dom's come from the JDK at run time, as
+     * DESIGN.md says).
      */
     public static Class[] romClasses() {
+        List<String> names = new ArrayList<>();
+        try {
+            Path where = Paths.get(com.belbelio.jrf.kdwp.DbgInfo.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (Files.isDirectory(where)) {
+                try (Stream<Path> files = Files.walk(where)) {
+                    files.forEach(f -> names.add(where.relativize(f).toString().replace(File.separatorChar, '/')));
+                }
+            } else {
+                try (JarFile jar = new JarFile(where.toFile())) {
+                    jar.stream().forEach(e -> names.add(e.getName()));
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        Collections.sort(names);
         List<Class> rom = new ArrayList<>();
-        for (Class c : firmware.Agent.instrumentation.getAllLoadedClasses()) {
-            String n = c.getName();
-            if (java.lang.reflect.Modifier.isPublic(c.getModifiers())
-                    && (n.startsWith("javax.microedition.") || n.startsWith("com.nokia.mid.ui.") || n.startsWith("org.w3c.dom."))) {
-                rom.add(c);
+        for (String f : names) {
+            String n = f.replace('/', '.');
+            if (!n.endsWith(".class") || !(n.startsWith("javax.microedition.") || n.startsWith("com.nokia.mid.ui.") || n.startsWith("org.w3c.dom."))) continue;
+            try {
+                Class c = Class.forName(n.substring(0, n.length() - 6), false, DbgInfo.class.getClassLoader());
+                if (java.lang.reflect.Modifier.isPublic(c.getModifiers()) && !rom.contains(c)) rom.add(c);
+            } catch (ClassNotFoundException | LinkageError e) {
+                // not part of the image
             }
         }
         return rom.toArray(new Class[0]);

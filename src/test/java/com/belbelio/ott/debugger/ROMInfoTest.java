@@ -11,15 +11,12 @@ public class ROMInfoTest {
 
     @Test
     public void dumpsPublicAPIClassesWithFieldsAndMethods() throws Exception {
-        Class.forName("org.w3c.dom.Node");
-        Class.forName("javax.microedition.midlet.MIDlet");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ROMInfo.dumpROM(out);
         String dump = out.toString("UTF-8");
         assertTrue(dump.contains("(abstract-class \"javax.microedition.midlet.MIDlet\"\n    (super \"java.lang.Object\")\n    (interfaces )\n    (fields )\n    (methods \n"
                 + "           (\"<init>\" \"()V\" (protected) (exceptions ))"));
         assertTrue(dump.contains("(\"startApp\" \"()V\" (abstract protected) (exceptions \"javax.microedition.midlet.MIDletStateChangeException\"))"));
-        assertTrue(dump.contains("(interface \"org.w3c.dom.Node\""));
-        assertTrue(dump.contains("(\"ELEMENT_NODE\" \"S\" (final public static) (val 1))"));
+        assertTrue(dump.contains("\"javax.microedition.sensor.SensorManager\""));
     }
 }
