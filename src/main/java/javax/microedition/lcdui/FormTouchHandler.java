@@ -372,7 +372,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 
     private void flickForm(GestureInteractiveZoneImpl giz) {
         scrollingState = SCROLLING_FLICK;
-        frameAnimator.kineticScroll(giz.getFlickSpeedY(), 0, 0, 0);
+        frameAnimator.kineticScroll(0, giz.getFlickSpeedY(), 0, 0);
     }
 
     private void dragForm(int dist) {

@@ -39,8 +39,9 @@ implements EventConsumer {
                 f2 = 2;
                 f3 = 5;
             }
-            // Calendar months count from 0, so 1 is added for the dialog. January goes out as 1.
-            this.nLaunchDateFieldDialog(item.label, dateField.inputMode, calendar.get(f1), calendar.get(f2) + 1, f3 == -1 ? 0 : calendar.get(f3));
+            // Calendar months count from 0, so in date mode 1 is added for the dialog. January goes
+            // out as 1; minutes go out as they are.
+            this.nLaunchDateFieldDialog(item.label, dateField.inputMode, calendar.get(f1), calendar.get(f2) + (f3 == -1 ? 0 : 1), f3 == -1 ? 0 : calendar.get(f3));
         }
     }
 

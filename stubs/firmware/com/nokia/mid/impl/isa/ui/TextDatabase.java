@@ -13,6 +13,7 @@ public class TextDatabase
 
     static {
         texts.put(2, "Options");
+        texts.put(6, "OK");
         texts.put(64, "Edit");
     }
 

@@ -1,0 +1,40 @@
+package javax.microedition.lcdui;
+
+/**
+ * The handset's options menu of an item: its commands, shown over the item's form.
+ */
+class NativeOptionsMenu extends Screen
+{
+    private Item parentItem;
+
+    void setParentItem(Item item)
+    {
+        parentItem = item;
+    }
+
+    Item getParentItem()
+    {
+        return parentItem;
+    }
+
+    /** The user picks command index: the item's listener runs it and the form comes back. */
+    void select(int index)
+    {
+        Item item = parentItem;
+        Command cmd = item.getOptionMenuCommands(true).getCommand(index);
+        myDisplay.setCurrent(item.owner);
+        item.commandListAction(cmd);
+    }
+
+    void callPaint(Graphics g)
+    {
+        CommandList commands = parentItem.getOptionMenuCommands(true);
+        g.setColor(0xFFFFFF);
+        g.fillRect(0, 0, viewport[2], viewport[3]);
+        g.setColor(0x000000);
+        for (int i = 0; i < commands.length(); i++)
+        {
+            g.drawString(commands.getCommand(i).getLabel(), Item.ITEM_VALUE_PADDING_LEFT, i * Item.LABEL_HEIGHT, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+}
