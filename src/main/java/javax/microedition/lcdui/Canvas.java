@@ -40,6 +40,7 @@ public abstract class Canvas extends Displayable
         paint(g);
     }
 
+    /** The canvas's visible items hear that it is shown, all of them that it is hidden. */
     void callShowNotify(boolean shown)
     {
         synchronized (Display.calloutLock)
@@ -51,6 +52,23 @@ public abstract class Canvas extends Displayable
             else
             {
                 hideNotify();
+            }
+        }
+        Vector items;
+        synchronized (Display.LCDUILock)
+        {
+            items = canvasItems == null ? new Vector() : (Vector) canvasItems.clone();
+        }
+        for (int i = 0; i < items.size(); i++)
+        {
+            CanvasItemAccess item = (CanvasItemAccess) items.elementAt(i);
+            if (!shown)
+            {
+                item.hideNotify();
+            }
+            else if (item.isVisible())
+            {
+                item.showNotify();
             }
         }
     }

@@ -9,6 +9,7 @@ import com.nokia.mid.impl.isa.ui.EventConsumer;
 import com.nokia.mid.impl.isa.ui.InitJALM;
 import com.nokia.mid.impl.isa.ui.TouchHandler;
 import com.nokia.mid.impl.isa.ui.gdi.Pixmap;
+import com.nokia.mid.s40.ui.IconCommand;
 
 /**
  * The handset's screen and input for the running MIDlet: shows one Displayable at a time, hands
@@ -69,6 +70,19 @@ public class Display
         InitJALM.s_getEventProducer().attachEventConsumer(KEY_EVENT_CATEGORY, consumer);
         InitJALM.s_getEventProducer().attachEventConsumer(DISPLAY_EVENT_CATEGORY, consumer);
         InitJALM.s_getEventProducer().attachEventConsumer(DELEGATE_EVENT_CATEGORY, consumer);
+        IconCommand.setCommandAccessorImpl(new IconCommand.CommandAccessor()
+        {
+            /** The soft keys show the current Displayable's commands; they are drawn again. */
+            public void updateSoftKey(Command command, boolean relayoutRequired)
+            {
+                Display d = activeDisplay;
+                Displayable current = d == null ? null : d.getCurrent();
+                if (current != null && current.displayableCommands.containsCommand(command))
+                {
+                    d.requestPaint();
+                }
+            }
+        });
     }
 
     private Display()

@@ -78,6 +78,7 @@ class DisplayAccessor implements DisplayAccess
                 canvas.focusedItem = null;
             }
         }
+        item.destroyNotify();
         canvas.repaint();
     }
 

@@ -243,12 +243,26 @@ class TextEditor implements TextEditorAccess
 
     /**
      * The height the text takes at the width, in whole rows of the font, up to the suggested
-     * height.
+     * height; multiline, each line of the text starts a row.
      */
     public int getHeight(int suggestTargetHeightInclScrollbar, int widthOfTextEditor)
     {
         int perRow = Math.max(widthOfTextEditor / font.charWidth(' '), 1);
-        int rows = multiline ? Math.max((content.length() + perRow - 1) / perRow, 1) : 1;
+        int rows = 1;
+        if (multiline)
+        {
+            rows = 0;
+            int start = 0;
+            int end;
+            do
+            {
+                end = content.indexOf('\n', start);
+                int length = (end < 0 ? content.length() : end) - start;
+                rows += Math.max((length + perRow - 1) / perRow, 1);
+                start = end + 1;
+            }
+            while (end >= 0);
+        }
         return Math.min(rows * (font.getHeight() + 1), suggestTargetHeightInclScrollbar);
     }
 

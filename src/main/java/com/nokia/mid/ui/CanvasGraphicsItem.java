@@ -234,11 +234,10 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
 
 		synchronized (itemAccessLock) {
 
-			super.setSize(width, height);
-
-			// super.setSize is called before this check; the check compares the arguments with
-			// this.width and this.height.
+			// Compared before super.setSize stores the new size in this.width and this.height.
 			boolean sizeChanged = (width != this.width || height != this.height); 
+
+			super.setSize(width, height);
 
 			// The image is only rebuilt once it exists; before the first paint, createWindow
 			// builds it at the new size.

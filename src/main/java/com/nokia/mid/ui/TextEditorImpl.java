@@ -217,7 +217,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
         synchronized (LCDUILock) {
             // Measured at the current width with no height limit, so the result is the full text
             // height rather than the visible box.
-            return editor.getHeight(width, Integer.MAX_VALUE);
+            return editor.getHeight(Integer.MAX_VALUE, width);
         }
     }
 
