@@ -88,7 +88,7 @@ public class GestureRegistrationManagerImpl
     // ---- for firmware.Touchscreen ----
 
     /** The zones registered now, by global index. */
-    public static synchronized Map<Integer, Zone> zones() {
+    public static synchronized TreeMap<Integer, Zone> zones() {
         return new TreeMap<>(zones);
     }
 
