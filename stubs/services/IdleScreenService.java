@@ -3,8 +3,9 @@
  * the project's ActiveIdleConnection, over the firmware stand-in's local message transport. It
  * answers the version request (it speaks 4.0 to 4.2), replies to each request with its
  * transaction and client ids and status "OK", sends Activated after Register, and lets a test or
- * example send its events: keys, options, display info, touches, deactivation. It reads and
- * writes messages with the project's own codec.
+ * example send its events: keys, options, display info, touches, deactivation. On CanvasUpdate it
+ * shows the client's shared canvas, read through the shared-image stand-in. It reads and writes
+ * messages with the project's own codec.
  */
 package services;
 
@@ -14,6 +15,7 @@ import com.nokia.mid.s40.codec.DataEncoder;
 
 import firmware.com.nokia.mid.impl.isa.io.protocol.external.localmsg.Protocol;
 import firmware.com.nokia.mid.impl.isa.io.protocol.external.localmsg.Protocol.Link;
+import firmware.com.nokia.mid.s40.lcdui.SharedLocalProtocolImage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +56,9 @@ public class IdleScreenService
     private static long nextEventId;
     private static String status;
     private static String replyClientId;
-    private static int width = 240, height = 120;
+    private static final int WIDTH = 240, HEIGHT = 120;
+    /** What the idle screen shows of its client's shared canvas. */
+    private static int[] screen;
 
     /** Serves URI on the handset, answering "OK" again and forgetting earlier requests. */
     public static synchronized void start()
@@ -68,6 +72,12 @@ public class IdleScreenService
     public static Request nextRequest() throws InterruptedException
     {
         return requests.poll(2, TimeUnit.SECONDS);
+    }
+
+    /** The pixels of the shared canvas, as the last CanvasUpdate showed them; row by row, ARGB. */
+    public static synchronized int[] screen()
+    {
+        return screen;
     }
 
     /** Later replies carry this status and this client id (null: the request's own). */
@@ -135,6 +145,9 @@ public class IdleScreenService
             request.fields.put(in.getName(), read(in));
         }
         requests.add(request);
+        if (method.equals("CanvasUpdate")) {
+            screen = SharedLocalProtocolImage.pixels((String) request.fields.get("resource_uri"));
+        }
 
         String id = (String) request.fields.get("client_id");
         DataEncoder reply;
@@ -163,8 +176,8 @@ public class IdleScreenService
             e.put(0, "active", true);
             e.put(10, "focus_moved_from", "");
             e.put(0, "visible", true);
-            e.put(5, "width", width);
-            e.put(5, "height", height);
+            e.put(5, "width", WIDTH);
+            e.put(5, "height", HEIGHT);
             send(e);
         }
     }

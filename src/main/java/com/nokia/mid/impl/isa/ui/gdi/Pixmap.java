@@ -32,4 +32,9 @@ public class Pixmap
         java.util.Arrays.fill(p.pixels, hasAlpha ? initialColour : initialColour | 0xFF000000);
         return p;
     }
+
+    /**
+     * A pixmap on the pixels of a shared surface, named by the handle the handset gave for it.
+     */
+    public static native Pixmap createFromGSurfacePtr(int ptr);
 }
