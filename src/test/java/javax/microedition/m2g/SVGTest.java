@@ -9,6 +9,16 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import com.nokia.mid.impl.isa.ui.JavaEventGenerator;
+
+import firmware.Touchscreen;
+
 import org.junit.Test;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -86,6 +96,41 @@ public class SVGTest
         SVGImage empty = SVGImage.createEmptyImage(null);
         assertEquals(100, empty.getViewportWidth());
         assertEquals(100, empty.getViewportHeight());
+    }
+
+    /** Renders the image into a new 120 x 80 Image cut to the clip's width; its pixels. */
+    static int[] render(ScalableGraphics g, SVGImage svg, int clipWidth)
+    {
+        Image image = Image.createImage(120, 80);
+        Graphics target = image.getGraphics();
+        target.setClip(0, 0, clipWidth, 80);
+        g.bindTarget(target);
+        g.render(0, 0, svg);
+        g.releaseTarget();
+        int[] pixels = new int[120 * 80];
+        image.getRGB(pixels, 0, 120, 0, 0, 120, 80);
+        return pixels;
+    }
+
+    /** V2: the rects' colours at their places, white elsewhere; the clip and transparency 0. */
+    @Test
+    public void render() throws Exception
+    {
+        SVGImage svg = load();
+        ScalableGraphics g = ScalableGraphics.createInstance();
+        int[] pixels = render(g, svg, 120);
+        assertEquals(0xFFFF0000, pixels[15 * 120 + 15]);
+        assertEquals(0xFF0000FF, pixels[50 * 120 + 70]);
+        assertEquals(0xFFFFFFFF, pixels[75 * 120 + 5]);
+        assertEquals(0xFFFFFFFF, pixels[50 * 120 + 105]);
+
+        pixels = render(g, svg, 50);
+        assertEquals(0xFFFF0000, pixels[15 * 120 + 15]);
+        assertEquals(0xFFFFFFFF, pixels[50 * 120 + 70]);
+
+        g.setTransparency(0);
+        pixels = render(g, svg, 120);
+        assertEquals(0xFFFFFFFF, pixels[15 * 120 + 15]);
     }
 
     /** V3: elements by id, tree changes, each kind of trait, the viewport size. */
@@ -207,6 +252,60 @@ public class SVGTest
         image.focusOn(blue);
         image.activate();
         assertEquals(Arrays.asList("DOMFocusIn@blue", "DOMActivate@blue"), log);
+    }
+
+    /** V6: the animator plays on its Canvas by its increment, pauses, stops, forwards keys and the pointer. */
+    @Test
+    public void animator() throws Exception
+    {
+        SVGImage image = load();
+        SVGSVGElement svg = (SVGSVGElement) image.getDocument().getDocumentElement();
+        SVGAnimator animator = SVGAnimator.createAnimator(image);
+        final Vector log = new Vector();
+        animator.setSVGEventListener(new SVGEventListener()
+        {
+            public void keyPressed(int keyCode) { log.addElement("pressed " + keyCode); }
+            public void keyReleased(int keyCode) { log.addElement("released " + keyCode); }
+            public void pointerPressed(int x, int y) { log.addElement("pressed " + x + "," + y); }
+            public void pointerReleased(int x, int y) { log.addElement("released " + x + "," + y); }
+            public void hideNotify() { log.addElement("hidden"); }
+            public void showNotify() { log.addElement("shown"); }
+            public void sizeChanged(int width, int height) { }
+        });
+        animator.setTimeIncrement(0.05f);
+        Display.getDisplay(new MIDlet()
+        {
+            protected void startApp() { }
+            protected void pauseApp() { }
+            protected void destroyApp(boolean unconditional) { }
+        }).setCurrent((Canvas) animator.getTargetComponent());
+
+        animator.play();
+        while (svg.getCurrentTime() < 0.2f)
+        {
+            Thread.sleep(10);
+        }
+        animator.pause();
+        Thread.sleep(100);
+        float paused = svg.getCurrentTime();
+        Thread.sleep(200);
+        assertEquals(paused, svg.getCurrentTime(), 0);
+        assertEquals(Math.round(paused / 0.05f) * 0.05f, paused, 0.001);
+        animator.stop();
+        try
+        {
+            animator.invokeLater(() -> { });
+            fail();
+        }
+        catch (IllegalStateException e)
+        {
+        }
+
+        JavaEventGenerator.s_generateEvent(0, 17, 0, 53);
+        JavaEventGenerator.s_generateEvent(0, 17, 1, 53);
+        Touchscreen.tap(15, 15);
+        Touchscreen.settle();
+        assertEquals(Arrays.asList("shown", "pressed 53", "released 53", "pressed 15,15", "released 15,15"), log);
     }
 
     /** The errors the code maps: namespace, trait name and type, element, tree, matrix, document, target. */
