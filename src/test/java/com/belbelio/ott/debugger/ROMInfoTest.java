@@ -18,5 +18,7 @@ public class ROMInfoTest {
                 + "           (\"<init>\" \"()V\" (protected) (exceptions ))"));
         assertTrue(dump.contains("(\"startApp\" \"()V\" (abstract protected) (exceptions \"javax.microedition.midlet.MIDletStateChangeException\"))"));
         assertTrue(dump.contains("\"javax.microedition.sensor.SensorManager\""));
+        assertTrue(dump.contains("(interface \"org.w3c.dom.Node\""));
+        assertTrue(dump.contains("(\"ELEMENT_NODE\" \"S\" (final public static) (val 1))"));
     }
 }
