@@ -13,6 +13,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 
 import firmware.Touchscreen;
+import firmware.javax.microedition.lcdui.TextPanel;
 
 /** U1, U2, U10: a Form scrolled, its items picked and used by touch, its paragraphs. */
 public class FormTouchTest
@@ -125,6 +126,21 @@ public class FormTouchTest
         Touchscreen.tap(56, 73);
         Touchscreen.settle();
         assertEquals("[pressed 50,20, released 50,20]", events.toString());
+    }
+
+    @Test
+    public void currentTextFieldHandsPointerEventsToItsEditor()
+    {
+        TextField field = new TextField("Name", "Ann", 20, TextField.ANY);
+        show(field);
+        Touchscreen.tap(50, 35);
+        Touchscreen.settle();
+        int before = TextPanel.pointerEvents().size();
+        Touchscreen.tap(50, 35);
+        Touchscreen.settle();
+        List<int[]> events = TextPanel.pointerEvents();
+        assertEquals(before + 2, events.size());
+        assertEquals(field.textEditor.getNativeHandle(), events.get(before)[0]);
     }
 
     @Test
