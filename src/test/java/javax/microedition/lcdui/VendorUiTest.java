@@ -22,8 +22,6 @@ import firmware.com.nokia.mid.ui.CanvasGraphicsItem.Surface;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.Test;
 
 /**
@@ -62,12 +60,7 @@ public class VendorUiTest
     private static TestCanvas shownCanvas()
     {
         TestCanvas canvas = new TestCanvas();
-        Display.getDisplay(new MIDlet()
-        {
-            protected void startApp() {}
-            protected void pauseApp() {}
-            protected void destroyApp(boolean unconditional) {}
-        }).setCurrent(canvas);
+        Display.getDisplay(new FormTouchTest.TestMIDlet()).setCurrent(canvas);
         Touchscreen.settle();
         return canvas;
     }
