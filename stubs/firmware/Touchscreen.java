@@ -129,12 +129,21 @@ public class Touchscreen
         releaseFlick(0, speedY);
     }
 
-    /** Waits until the events posted so far, and any animation they started, have run. */
+    /**
+     * Waits until the events posted so far, any animation they started, and the events those
+     * posted in turn have run.
+     */
     public static void settle() {
         do {
-            JavaEventGenerator.s_generateEvent(0, MARKER_CATEGORY, 0, 0);
-            markers.acquireUninterruptibly();
+            roundTrip();
         } while (FrameAnimatorImpl.isAnimating());
+        // the last frame may still be in hand when the animator has none left to send
+        roundTrip();
+    }
+
+    private static void roundTrip() {
+        JavaEventGenerator.s_generateEvent(0, MARKER_CATEGORY, 0, 0);
+        markers.acquireUninterruptibly();
     }
 
     private static void lift() {
