@@ -25,8 +25,8 @@ import javax.microedition.amms.control.camera.ZoomControl;
      * instance's player is the one locked and queried.
      */
     private static BasicPlayer player = null;
-    private static int currentDigitalZoom;
-    private static int currentOpticalZoom;
+    private static int currentDigitalZoom = 100;
+    private static int currentOpticalZoom = 100;
 
      /** Creates new ZoomCtrlImpl */
     public ZoomCtrlImpl(BasicPlayer parentPlayer) {
@@ -44,7 +44,7 @@ import javax.microedition.amms.control.camera.ZoomControl;
      * @return the current value of digital zoom.
      */
     public int getDigitalZoom(){
-		// Reads from the device only while active; otherwise returns the cached value, which is 0
+		// Reads from the device only while active; otherwise returns the cached value, which is 100
 		// until something sets it.
 		synchronized (player) {
 			if (player.isActive()) {

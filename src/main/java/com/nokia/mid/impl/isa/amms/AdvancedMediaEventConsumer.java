@@ -1,0 +1,8 @@
+package com.nokia.mid.impl.isa.amms;
+
+/**
+ * Receives the events that an AdvancedMediaEventHelper passes on.
+ */
+public interface AdvancedMediaEventConsumer
+{
+}

@@ -1,0 +1,8 @@
+package com.nokia.mid.impl.isa.ui.gdi;
+
+/**
+ * Color Control
+ */
+public class ColorCtrl
+{
+}

@@ -1,0 +1,8 @@
+package javax.microedition.content;
+
+/**
+ * A request to a content handler.
+ */
+public class Invocation
+{
+}
