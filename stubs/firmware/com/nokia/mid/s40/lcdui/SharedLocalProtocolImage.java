@@ -8,10 +8,12 @@
  */
 package firmware.com.nokia.mid.s40.lcdui;
 
+import static firmware.Fields.get;
+import static firmware.Fields.set;
+
 import com.nokia.mid.impl.isa.ui.gdi.Pixmap;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -113,27 +115,5 @@ public class SharedLocalProtocolImage
     private static Peer peer(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image)
     {
         return peers.get((Integer) get(image, "nativePeer"));
-    }
-
-    private static Object get(Object o, String name)
-    {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Object o, String name, Object value)
-    {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

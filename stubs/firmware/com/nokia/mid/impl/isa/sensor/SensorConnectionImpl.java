@@ -79,7 +79,7 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
     private static void fill(Data d, List<Sample> samples, int channel)
     {
         Object values = values(d);
-        int[] timestamps = (int[]) SensorManagerImpl.get(d, "timestamps");
+        int[] timestamps = (int[]) firmware.Fields.get(d, "timestamps");
         long start = samples.isEmpty() ? System.currentTimeMillis() : samples.get(0).time;
         for (int i = 0; i < samples.size(); i++)
         {
@@ -88,12 +88,12 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
             else ((double[]) values)[i] = v;
             if (timestamps != null) timestamps[i] = (int) (samples.get(i).time - start);
         }
-        SensorManagerImpl.set(d, "startTime", start);
-        SensorManagerImpl.set(d, "last", samples.size());
+        firmware.Fields.set(d, "startTime", start);
+        firmware.Fields.set(d, "last", samples.size());
     }
 
     private static Object values(Data d)
     {
-        return SensorManagerImpl.get(d, d.getChannelInfo().getDataType() == 2 ? "intValues" : "doubleValues");
+        return firmware.Fields.get(d, d.getChannelInfo().getDataType() == 2 ? "intValues" : "doubleValues");
     }
 }

@@ -8,11 +8,13 @@
  */
 package firmware.com.nokia.mid.impl.isa.sensor;
 
+import static firmware.Fields.get;
+import static firmware.Fields.set;
+
 import com.nokia.mid.impl.isa.sensor.ChannelInfoImpl;
 import com.nokia.mid.impl.isa.ui.JavaEventGenerator;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -285,34 +287,6 @@ public class SensorManagerImpl
             Constructor<T> constructor = c.getDeclaredConstructor();
             constructor.setAccessible(true);
             return constructor.newInstance();
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static Object get(Object o, String name)
-    {
-        try
-        {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static void set(Object o, String name, Object value)
-    {
-        try
-        {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
         }
         catch (ReflectiveOperationException e)
         {

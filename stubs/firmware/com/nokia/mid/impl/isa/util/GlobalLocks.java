@@ -5,8 +5,10 @@
  */
 package firmware.com.nokia.mid.impl.isa.util;
 
+import static firmware.Fields.get;
+import static firmware.Fields.set;
+
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class GlobalLocks
@@ -32,26 +34,6 @@ public class GlobalLocks
             Constructor<T> k = c.getDeclaredConstructor();
             k.setAccessible(true);
             return k.newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Object o, String name, Object value) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

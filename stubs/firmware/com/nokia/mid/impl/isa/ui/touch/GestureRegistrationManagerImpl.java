@@ -9,7 +9,6 @@ package firmware.com.nokia.mid.impl.isa.ui.touch;
 
 import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -74,14 +73,8 @@ public class GestureRegistrationManagerImpl
     public static synchronized void nativeGetGestureInteractiveZone(int index, GestureInteractiveZoneImpl giz) {
         Object[] data = buffer[index];
         String[] names = { "gesture", "gestureX", "gestureY", "direction", "speed", "speed_h", "speed_v", "pressX", "pressY" };
-        try {
-            for (int i = 0; i < names.length; i++) {
-                Field f = GestureInteractiveZoneImpl.class.getDeclaredField(names[i]);
-                f.setAccessible(true);
-                f.set(giz, data[i]);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (int i = 0; i < names.length; i++) {
+            firmware.Fields.set(giz, names[i], data[i]);
         }
     }
 
