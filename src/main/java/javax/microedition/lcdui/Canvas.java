@@ -109,11 +109,7 @@ public abstract class Canvas extends Displayable
 
     public final void repaint()
     {
-        Display d = myDisplay;
-        if (d != null && displayed)
-        {
-            d.requestPaint();
-        }
+        requestPaint();
     }
 
     public final void repaint(int x, int y, int width, int height)

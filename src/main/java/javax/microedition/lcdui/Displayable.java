@@ -98,6 +98,16 @@ public abstract class Displayable
         return viewport[3];
     }
 
+    /** A shown Displayable is painted again on the display's event thread. */
+    void requestPaint()
+    {
+        Display d = myDisplay;
+        if (d != null && displayed)
+        {
+            d.requestPaint();
+        }
+    }
+
     /** Draws the Displayable's content; g is translated to the viewport. */
     abstract void callPaint(Graphics g);
 

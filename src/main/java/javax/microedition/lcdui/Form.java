@@ -149,7 +149,7 @@ public class Form extends Screen
             paragraph.close();
         }
         formHeight = y;
-        repaint();
+        requestPaint();
     }
 
     Item getCurrentItem()
@@ -168,7 +168,7 @@ public class Form extends Screen
                 touchHandler.setChildTouchHandler(item.touchHandler);
             }
         }
-        repaint();
+        requestPaint();
     }
 
     /** The item at (x, y) of the view, or null. */
@@ -232,7 +232,7 @@ public class Form extends Screen
         {
             currentItem = null;
         }
-        repaint();
+        requestPaint();
     }
 
     /**
@@ -244,14 +244,14 @@ public class Form extends Screen
         int bottom = Math.max(formHeight - viewport[3], 0);
         oldViewY = usedView[1];
         usedView[1] = -y;
-        repaint();
+        requestPaint();
         return y > 0 ? -y : y < -bottom ? -bottom - y : 0;
     }
 
     /** The soft keys show the current item's and the form's commands. */
     void updateSoftkeys(boolean relayout)
     {
-        repaint();
+        requestPaint();
     }
 
     void callItemStateChanged(Item item)
@@ -263,14 +263,6 @@ public class Form extends Screen
             {
                 l.itemStateChanged(item);
             }
-        }
-    }
-
-    private void repaint()
-    {
-        if (displayed && myDisplay != null)
-        {
-            myDisplay.requestPaint();
         }
     }
 

@@ -240,9 +240,9 @@ public abstract class Item
 
     void repaint()
     {
-        if (owner != null && owner.myDisplay != null && owner.displayed)
+        if (owner != null)
         {
-            owner.myDisplay.requestPaint();
+            owner.requestPaint();
         }
     }
 

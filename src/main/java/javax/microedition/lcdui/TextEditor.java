@@ -43,18 +43,10 @@ class TextEditor implements TextEditorAccess
     private int foregroundColor;
     private int backgroundColor = 0xFFFFFF;
     private int scrollingWidth;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
-    private int visibility = HIDDEN;
     private boolean multiline;
     private boolean focus;
     private boolean emoticons;
     private int cursorWrap = EDITOR_TEXT_WRAP_OFF;
-    private String leadingText = "";
-    private String trailingText = "";
-    private CanvasItemAccess itemBelow;
 
     TextEditor(String text, int maxSize, int constraints, TextEditorOwner owner)
     {
@@ -202,21 +194,17 @@ class TextEditor implements TextEditorAccess
 
     public void setPosition(int x, int y)
     {
-        this.x = x;
-        this.y = y;
         lastPaintX = x;
         lastPaintY = y;
     }
 
+    /** Size, visibility, fixed texts and the item below are the handset's to draw with. */
     public void setSize(int width, int height)
     {
-        this.width = width;
-        this.height = height;
     }
 
     public void setVisibility(int visibility)
     {
-        this.visibility = visibility;
     }
 
     public int getCursorPosition()
@@ -317,8 +305,6 @@ class TextEditor implements TextEditorAccess
 
     public void setFixedText(String leadingText, String trailingText)
     {
-        this.leadingText = leadingText;
-        this.trailingText = trailingText;
     }
 
     public boolean hasLTRLanguage()
@@ -406,7 +392,6 @@ class TextEditor implements TextEditorAccess
 
     public void setItemBelow(CanvasItemAccess item)
     {
-        itemBelow = item;
     }
 
     public int getAcmeWindowID()
