@@ -15,8 +15,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import com.nokia.mid.impl.isa.ui.JavaEventGenerator;
 
+import firmware.Keypad;
 import firmware.Touchscreen;
 
 import org.junit.Test;
@@ -301,8 +301,7 @@ public class SVGTest
         {
         }
 
-        JavaEventGenerator.s_generateEvent(0, 17, 0, 53);
-        JavaEventGenerator.s_generateEvent(0, 17, 1, 53);
+        Keypad.key(53);
         Touchscreen.tap(15, 15);
         Touchscreen.settle();
         assertEquals(Arrays.asList("shown", "pressed 53", "released 53", "pressed 15,15", "released 15,15"), log);
