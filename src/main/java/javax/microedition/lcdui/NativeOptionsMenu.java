@@ -1,11 +1,38 @@
 package javax.microedition.lcdui;
 
+import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
+
 /**
  * The handset's options menu of an item: its commands, shown over the item's form.
  */
 class NativeOptionsMenu extends Screen
 {
     private Item parentItem;
+
+    /** The menu hears the pointer: a tap on a command's line picks that command. */
+    NativeOptionsMenu()
+    {
+        touchHandler = new TouchHandlerImpl(0, 0)
+        {
+            void updateTouchSubscription()
+            {
+                if (active)
+                {
+                    GestureRegistrationManagerImpl.updateTouchRegistration(0x10002);
+                }
+            }
+
+            public void consumePointerEvent(int type, int x, int y, int pointer)
+            {
+                int index = y / Item.LABEL_HEIGHT;
+                if (type == 2 && index < parentItem.getOptionMenuCommands(true).length())
+                {
+                    select(index);
+                }
+            }
+        };
+        touchHandler.setContainer(this);
+    }
 
     void setParentItem(Item item)
     {

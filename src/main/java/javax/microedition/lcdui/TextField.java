@@ -53,6 +53,13 @@ public class TextField extends Item
         return textHeight;
     }
 
+    /** The editor stands where the value is drawn on the screen. */
+    void callPaint(Graphics g, int w, int h)
+    {
+        super.callPaint(g, w, h);
+        textEditor.setPosition(g.getTranslateX() + ITEM_VALUE_PADDING_LEFT, g.getTranslateY() + lineY - bounds[1]);
+    }
+
     void launchExtraCommand(Command cmd)
     {
         textEditor.launchExtraCommand(cmd);

@@ -132,15 +132,29 @@ public class FormTouchTest
     public void currentTextFieldHandsPointerEventsToItsEditor()
     {
         TextField field = new TextField("Name", "Ann", 20, TextField.ANY);
-        show(field);
-        Touchscreen.tap(50, 35);
+        Item[] items = new Item[9];
+        for (int i = 0; i < 8; i++)
+        {
+            items[i] = new Gauge("G" + i, true, 10, 5);
+        }
+        items[8] = field;
+        Form form = show(items);
+        Touchscreen.dragBy(120, 250, 0, -150);
+        Touchscreen.settle();
+        // The value's place on the screen, under the label, moved up by the scroll.
+        int x = field.bounds[0] + Item.ITEM_VALUE_PADDING_LEFT;
+        int y = field.lineY - form.usedView[1];
+        assertTrue(form.usedView[1] > 0 && y < Display.HEIGHT);
+        Touchscreen.tap(50, y + 5);
         Touchscreen.settle();
         int before = TextPanel.pointerEvents().size();
-        Touchscreen.tap(50, 35);
+        Touchscreen.tap(50, y + 5);
         Touchscreen.settle();
         List<int[]> events = TextPanel.pointerEvents();
         assertEquals(before + 2, events.size());
         assertEquals(field.textEditor.getNativeHandle(), events.get(before)[0]);
+        assertEquals(x, events.get(before)[2]);
+        assertEquals(y, events.get(before)[3]);
     }
 
     @Test
@@ -149,7 +163,9 @@ public class FormTouchTest
         final List<Command> run = new ArrayList<>();
         ImageItem item = new ImageItem("Picture", null, Item.LAYOUT_DEFAULT, null);
         Command open = new Command("Open", Command.ITEM, 1);
+        Command share = new Command("Share", Command.ITEM, 2);
         item.setDefaultCommand(open);
+        item.addCommand(share);
         item.setItemCommandListener(new ItemCommandListener()
         {
             public void commandAction(Command c, Item i) { run.add(c); }
@@ -166,6 +182,16 @@ public class FormTouchTest
         assertTrue(shown instanceof NativeOptionsMenu);
         assertSame(item, ((NativeOptionsMenu) shown).getParentItem());
         assertEquals(1, run.size());
+
+        // Below the last line nothing runs; the second line runs "Share" and the form is back.
+        Touchscreen.tap(100, 2 * Item.LABEL_HEIGHT + 5);
+        Touchscreen.settle();
+        assertSame(shown, form.myDisplay.getCurrent());
+        Touchscreen.tap(100, Item.LABEL_HEIGHT + 5);
+        Touchscreen.settle();
+        assertEquals(2, run.size());
+        assertSame(share, run.get(1));
+        assertSame(form, form.myDisplay.getCurrent());
     }
 
     @Test
