@@ -112,7 +112,9 @@ public class LcduiFirmwareLinks
 
     public static int nativeGetCursorRow(TextEditorTouchHandlerImpl h, int handle, int itemWidth)
     {
-        return TextPanel.ROW_HEIGHT;
+        TextEditor e = h.editor;
+        int perRow = Math.max(itemWidth / e.font.charWidth(' '), 1);
+        return (TextPanel.cursorRow(e.content, e.cursorPos, e.isMultiline(), perRow) << 16) | TextPanel.ROW_HEIGHT;
     }
 
     public static int nativeGetPanelPos(TextEditorTouchHandlerImpl h, int handle)

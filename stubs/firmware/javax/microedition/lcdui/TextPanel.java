@@ -15,7 +15,7 @@ public class TextPanel
     /** The panel is the screen's width and 100 pixels high: (width << 16) | height. */
     public static final int PANEL_SIZE = (240 << 16) | 100;
 
-    /** The cursor stands in row 0, rows 19 pixels high: (row << 16) | height. */
+    /** Rows are 19 pixels high: the cursor's row is (row << 16) | height. */
     public static final int ROW_HEIGHT = 19;
 
     private static final Map<Integer, int[]> panels = new HashMap<>();
@@ -25,6 +25,24 @@ public class TextPanel
     /** {mode, x, y, caretX, caretY} of the editor's panel. */
     public static synchronized int[] panel(int handle) {
         return panels.computeIfAbsent(handle, h -> new int[] { 1, 0, 0, 0, 0 });
+    }
+
+    /**
+     * The caret's row, counted from 0, in the text wrapped at perRow characters as the editor's
+     * height counts rows: a single-line editor has one row, a multi-line one starts a row at each
+     * line of the text.
+     */
+    public static int cursorRow(String text, int caret, boolean multiline, int perRow) {
+        if (!multiline) return 0;
+        int row = 0;
+        int start = 0;
+        int end;
+        while ((end = text.indexOf('\n', start)) >= 0 && end < caret) {
+            row += Math.max((end - start + perRow - 1) / perRow, 1);
+            start = end + 1;
+        }
+        int rowsOfLine = Math.max(((end < 0 ? text.length() : end) - start + perRow - 1) / perRow, 1);
+        return row + Math.min((caret - start) / perRow, rowsOfLine - 1);
     }
 
     /** type -1 resets the pointer. */

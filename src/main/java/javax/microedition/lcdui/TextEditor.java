@@ -65,10 +65,10 @@ class TextEditor implements TextEditorAccess
         return nativeHandle;
     }
 
-    /** The first row shown; the editor scrolls no rows away. */
+    /** The first row shown, counted from 1; the editor scrolls no rows away. */
     public int getFirstDisplayedRow()
     {
-        return 0;
+        return 1;
     }
 
     Command[] getExtraCommands()

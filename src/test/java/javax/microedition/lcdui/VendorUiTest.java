@@ -93,6 +93,7 @@ public class VendorUiTest
         // 16 characters wrap at 120 pixels: two rows, then one for the second line.
         te.setContent("1234567890123456\n34");
         assertEquals(3 * row, te.getContentHeight());
+        assertEquals(0, te.getVisibleContentPosition());
         te.setConstraints(2);
         assertEquals(2, te.getConstraints());
         te.setCaret(1);
@@ -109,6 +110,21 @@ public class VendorUiTest
         assertEquals("17234567890123456\n34", te.getContent());
         assertEquals(2, te.getCaretPosition());
         assertEquals(List.of(1 | 4), heard);
+    }
+
+    /** U5: the rows a caret on the first and on the third line of a multi-line field bring into view. */
+    @Test
+    public void caretRow()
+    {
+        TextField field = new TextField(null, "one\ntwo\nthree", 20, TextField.ANY);
+        field.textEditor.setMultiline(true);
+        field.textHeight = field.textEditor.getHeight(Integer.MAX_VALUE, TextField.TEXTFIELD_FOCUSED_TEXT_ZONE.width);
+        FormTouchTest.show(field);
+        TextEditorTouchHandlerImpl handler = (TextEditorTouchHandlerImpl) field.textEditor.editorTouchHandler;
+        field.textEditor.setCursorPosition(0);
+        assertEquals(0, handler.visRect[1]);
+        field.textEditor.setCursorPosition(10);
+        assertEquals(2 * (Font.getDefaultFont().getHeight() + 1), handler.visRect[1]);
     }
 
     /** U5: signed, the S40 editor; its touch control keeps the panel's mode and position. */
