@@ -79,11 +79,20 @@ class DisplayAccessor implements DisplayAccess
             }
         }
         item.destroyNotify();
-        canvas.repaint();
+        updateCanvasItemStack(canvas);
     }
 
+    /** Each item of the canvas hears which item lies below it, the bottom one null. */
     public void updateCanvasItemStack(Canvas canvas)
     {
+        synchronized (Display.LCDUILock)
+        {
+            for (int i = 0; canvas.canvasItems != null && i < canvas.canvasItems.size(); i++)
+            {
+                ((CanvasItemAccess) canvas.canvasItems.elementAt(i)).setItemBelow(
+                        i == 0 ? null : (CanvasItemAccess) canvas.canvasItems.elementAt(i - 1));
+            }
+        }
         canvas.repaint();
     }
 
@@ -98,7 +107,7 @@ class DisplayAccessor implements DisplayAccess
                 item.setStackPosition(canvas.canvasItems.indexOf(item));
             }
         }
-        canvas.repaint();
+        updateCanvasItemStack(canvas);
     }
 
     public void updateFocus(Canvas canvas, CanvasItemAccess item, boolean focus)

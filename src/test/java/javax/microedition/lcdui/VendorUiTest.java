@@ -175,6 +175,31 @@ public class VendorUiTest
         assertNull(firmware.com.nokia.mid.ui.CanvasGraphicsItem.surface(item));
     }
 
+    /** U5, U6: restacked items' surfaces each stand above the item the new order puts below them. */
+    @Test
+    public void stacking()
+    {
+        TestCanvas canvas = shownCanvas();
+        Painter a = new Painter(4, 2, 0);
+        Painter b = new Painter(4, 2, 0);
+        TextEditor te = TextEditor.createTextEditor(20, TextField.ANY, 100, 1);
+        a.setParent(canvas);
+        b.setParent(canvas);
+        te.setParent(canvas);
+        a.setVisible(true);
+        b.setVisible(true);
+        int editor = ((CanvasItemAccess) canvas.canvasItems.lastElement()).getAcmeWindowID();
+        Surface sa = firmware.com.nokia.mid.ui.CanvasGraphicsItem.surface(a);
+        Surface sb = firmware.com.nokia.mid.ui.CanvasGraphicsItem.surface(b);
+
+        a.setZPosition(2);
+        assertEquals(-1, sb.above);
+        assertEquals(editor, sa.above);
+        te.setZPosition(0);
+        assertEquals(editor, sb.above);
+        assertEquals(sb.handle, sa.above);
+    }
+
     /** U7: copied text is on the handset's clipboard. */
     @Test
     public void clipboard()
@@ -265,12 +290,17 @@ public class VendorUiTest
         assertTrue(info.isActive());
         first.setActive(true);
         assertTrue(first.isActive());
-        manager.removeIndicator(first);
+        Indicator replacement = new Indicator(Indicator.TYPE_CONTROL);
+        manager.setIndicator(replacement, 0, true);
         assertFalse(first.isActive());
+        assertSame(replacement, manager.getIndicator(Indicator.TYPE_CONTROL, 0));
+        manager.removeIndicator(replacement);
+        assertFalse(replacement.isActive());
         assertSame(second, manager.getIndicator(Indicator.TYPE_CONTROL, 0));
         assertSame(info, manager.getIndicator(Indicator.TYPE_INFORMATION, 0));
         manager.removeIndicator(second);
         manager.removeIndicator(info);
+        assertFalse(info.isActive() || first.isActive());
         assertThrows(IndexOutOfBoundsException.class, () -> manager.getIndicator(Indicator.TYPE_CONTROL, 0));
     }
 

@@ -251,6 +251,7 @@ public class IndicatorManagerImpl extends DataSharableObject{
         // always stays within its own type's block.
         IndicatorImpl originalIndicator = doBoundsCheckandGetIndicatorImpl(indicatorImpl.nGetType(),
                 indicatornum);
+        originalIndicator.setActiveImpl(false,this);
         indicatorPrioritylist.setElementAt(indicatorImpl, indicatorPrioritylist.indexOf(originalIndicator));
         indicatorImpl.setActiveImpl(state,this);
     }
