@@ -464,13 +464,12 @@ public class CommonMessagesCodec {
 
                 if (majorPhase) {
                     // a major number must be followed by '.'
-                    if (ch != '.') {
+                    if (ch != '.' || numBeginOffset == INVALID_NUM_START) {
                         invalidString = true;
                         break;
                     }
-                    // A '.' with no digits before it leaves numBeginOffset at -1, so substring
-                    // throws and the caller reports an invalid string; the major is always stored
-                    // as element 0 of its Vector.
+                    // A '.' with no digits before it was reported invalid above; the major is
+                    // always stored as element 0 of its Vector.
                     newNumStr = versionStr.substring(numBeginOffset,
                             numEndOffset + 1);
                     majorIndex++;
@@ -533,8 +532,8 @@ public class CommonMessagesCodec {
             }
         }
 
-        // add the number that ends the string, if any
-        if (numBeginOffset > INVALID_NUM_START) {
+        // add the minor that ends the string, if any; a major without '.' leaves its slot empty
+        if (numBeginOffset > INVALID_NUM_START && !majorPhase) {
             newNumStr = versionStr.substring(numBeginOffset,
                     numEndOffset + 1);
             versions[majorIndex].addElement(new Long(Long.parseLong(newNumStr)));

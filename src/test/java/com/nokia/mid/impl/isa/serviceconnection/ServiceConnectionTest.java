@@ -17,6 +17,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.io.Connection;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.After;
@@ -175,6 +178,23 @@ public class ServiceConnectionTest
         }
     }
 
+    /** C3: an application opens the service through Connector and shares an image over it. */
+    @Test
+    public void connectorOpensLocalMessageConnections() throws IOException
+    {
+        IdleScreenService.start();
+        Connection conn = Connector.open("localmsg:" + IdleScreenService.URI);
+        SharedLocalProtocolImage image = SharedLocalProtocolImage.create(conn, 40, 30);
+        Graphics g = image.beginUpdate();
+        g.setColor(0x00FF00);
+        g.fillRect(0, 0, 40, 30);
+        image.endUpdate();
+        assertEquals(0xFF00FF00, firmware.com.nokia.mid.s40.lcdui.SharedLocalProtocolImage.pixels(image.getURI())[0]);
+        image.dispose();
+        conn.close();
+        assertThrows(ConnectionNotFoundException.class, () -> Connector.open("localmsg://nokia.nobody"));
+    }
+
     /** C4: a client gets the highest version both sides speak, and none when they share none. */
     @Test
     public void negotiatesTheHighestCommonVersion() throws IOException
@@ -212,6 +232,9 @@ public class ServiceConnectionTest
     {
         assertTrue(CommonMessagesCodec.isValidVersionsString("5.0,4.[2-5]"));
         assertFalse(CommonMessagesCodec.isValidVersionsString("4.[]"));
+        assertFalse(CommonMessagesCodec.isValidVersionsString("4"));
+        assertFalse(CommonMessagesCodec.isValidVersionsString(".5"));
+        assertThrows(IllegalArgumentException.class, () -> CommonMessagesCodec.compareVersions(".5", "4.0"));
         assertEquals("4.3", CommonMessagesCodec.compareVersions("5.0,4.[2-5]", "4.[0-3],5.1"));
         assertNull(CommonMessagesCodec.compareVersions("4.[0-1]", "4.[2-3]"));
 
