@@ -13,10 +13,8 @@ import javax.microedition.media.Player;
  * Creates a camera player and prints what its flash, focus and zoom controls answer, before and
  * after the camera starts, and after a stop and a new start; then routes a tone player's audio.
  */
-public class CameraExample
-{
-    public static void main(String[] args) throws Exception
-    {
+public class CameraExample {
+    public static void main(String[] args) throws Exception {
         Player camera = Manager.createPlayer("capture://video");
         FlashControl flash = (FlashControl) camera.getControl("javax.microedition.amms.control.camera.FlashControl");
         FocusControl focus = (FocusControl) camera.getControl("javax.microedition.amms.control.camera.FocusControl");
@@ -26,12 +24,10 @@ public class CameraExample
             + ", mode " + flash.getMode());
         System.out.println("focus auto " + focus.isAutoFocusSupported() + ", manual " + focus.isManualFocusSupported()
             + ", macro " + focus.isMacroSupported() + ", focus " + focus.getFocus() + ", steps " + focus.getFocusSteps());
-        try
-        {
+        try {
             focus.setFocus(500);
         }
-        catch (MediaException e)
-        {
+        catch (MediaException e) {
             System.out.println("setFocus(500): " + e.getMessage());
         }
         System.out.println("digital zoom " + zoom.getDigitalZoom() + " of " + zoom.getMaxDigitalZoom() + " in "
@@ -58,11 +54,9 @@ public class CameraExample
         output.setOutputMode(0);
     }
 
-    private static String list(int[] values)
-    {
+    private static String list(int[] values) {
         StringBuffer s = new StringBuffer();
-        for (int i = 0; i < values.length; i++)
-        {
+        for (int i = 0; i < values.length; i++) {
             s.append(i == 0 ? "" : " ").append(values[i]);
         }
         return s.toString();

@@ -17,18 +17,14 @@ import com.nokia.mid.ui.TextEditorListener;
  * Shows a Canvas holding a TextEditor and a CanvasGraphicsItem, types on the stand-in keypad,
  * and prints what the editor holds and what the item painted on its surface.
  */
-public class CanvasEditorExample extends MIDlet implements TextEditorListener
-{
+public class CanvasEditorExample extends MIDlet implements TextEditorListener {
     private TextEditor editor;
     private CanvasGraphicsItem item;
     private int inputs;
 
-    protected void startApp()
-    {
-        Canvas canvas = new Canvas()
-        {
-            protected void paint(Graphics g)
-            {
+    protected void startApp() {
+        Canvas canvas = new Canvas() {
+            protected void paint(Graphics g) {
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, getWidth(), getHeight());
             }
@@ -39,10 +35,8 @@ public class CanvasEditorExample extends MIDlet implements TextEditorListener
         editor.setTextEditorListener(this);
         editor.setVisible(true);
         editor.setFocus(true);
-        item = new CanvasGraphicsItem(40, 20)
-        {
-            protected void paint(Graphics g)
-            {
+        item = new CanvasGraphicsItem(40, 20) {
+            protected void paint(Graphics g) {
                 g.setColor(0xFF0000);
                 g.fillRect(0, 0, 40, 10);
                 g.setColor(0x0000FF);
@@ -55,21 +49,17 @@ public class CanvasEditorExample extends MIDlet implements TextEditorListener
         Display.getDisplay(this).setCurrent(canvas);
     }
 
-    protected void pauseApp()
-    {
+    protected void pauseApp() {
     }
 
-    protected void destroyApp(boolean unconditional)
-    {
+    protected void destroyApp(boolean unconditional) {
     }
 
-    public void inputAction(TextEditor textEditor, int actions)
-    {
+    public void inputAction(TextEditor textEditor, int actions) {
         inputs++;
     }
 
-    public static void main(String[] args)
-    {
+    public static void main(String[] args) {
         // The host's part: the application manager starts the MIDlet.
         CanvasEditorExample midlet = new CanvasEditorExample();
         midlet.startApp();
@@ -89,8 +79,7 @@ public class CanvasEditorExample extends MIDlet implements TextEditorListener
         System.exit(0);
     }
 
-    private static String rgb(int argb)
-    {
+    private static String rgb(int argb) {
         return "#" + Integer.toHexString(0x1000000 | argb & 0xFFFFFF).substring(1);
     }
 }

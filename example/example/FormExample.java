@@ -15,45 +15,37 @@ import javax.microedition.midlet.MIDlet;
  * Shows a Form taller than the screen, drags it up and taps a gauge on the stand-in touchscreen,
  * printing where the form's top is drawn and which item the tap made current.
  */
-public class FormExample extends MIDlet implements ItemStateListener
-{
+public class FormExample extends MIDlet implements ItemStateListener {
     /** Where the form's first item was last drawn on the screen. */
     private int topY;
 
-    protected void startApp()
-    {
+    protected void startApp() {
         Form form = new Form("Settings");
-        form.append(new CustomItem(null)
-        {
+        form.append(new CustomItem(null) {
             protected int getMinContentWidth() { return 200; }
             protected int getMinContentHeight() { return 20; }
             protected int getPrefContentWidth(int height) { return 200; }
             protected int getPrefContentHeight(int width) { return 20; }
             protected void paint(Graphics g, int w, int h) { topY = g.getTranslateY(); }
         });
-        for (int i = 1; i <= 10; i++)
-        {
+        for (int i = 1; i <= 10; i++) {
             form.append(new Gauge("Volume " + i, true, 10, 5));
         }
         form.setItemStateListener(this);
         Display.getDisplay(this).setCurrent(form);
     }
 
-    protected void pauseApp()
-    {
+    protected void pauseApp() {
     }
 
-    protected void destroyApp(boolean unconditional)
-    {
+    protected void destroyApp(boolean unconditional) {
     }
 
-    public void itemStateChanged(Item item)
-    {
+    public void itemStateChanged(Item item) {
         System.out.println("Tap made \"" + item.getLabel() + "\" current, its value now " + ((Gauge) item).getValue());
     }
 
-    public static void main(String[] args)
-    {
+    public static void main(String[] args) {
         // The host's part: the application manager starts the MIDlet.
         FormExample midlet = new FormExample();
         midlet.startApp();

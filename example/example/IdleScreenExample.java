@@ -15,10 +15,8 @@ import services.IdleScreenService;
  * Starts the idle-screen client of a MIDlet against the handset's idle-screen service, shares a
  * canvas with it, lets the service send a few events and prints the runtime events they become.
  */
-public class IdleScreenExample
-{
-    public static void main(String[] args) throws Exception
-    {
+public class IdleScreenExample {
+    public static void main(String[] args) throws Exception {
         IdleScreenService.start();
         Hashtable properties = new Hashtable();
         properties.put("MIDlet-Name", "Clock");

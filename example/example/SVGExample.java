@@ -11,17 +11,13 @@ import javax.microedition.m2g.ScalableImage;
  * Loads an SVG file (the one named, or a small one written for the run) through a file: URL,
  * renders it into an Image and prints a few pixels.
  */
-public class SVGExample
-{
-    public static void main(String[] args) throws Exception
-    {
+public class SVGExample {
+    public static void main(String[] args) throws Exception {
         File file;
-        if (args.length > 0)
-        {
+        if (args.length > 0) {
             file = new File(args[0]);
         }
-        else
-        {
+        else {
             file = File.createTempFile("example", ".svg");
             file.deleteOnExit();
             FileOutputStream out = new FileOutputStream(file);
@@ -43,11 +39,9 @@ public class SVGExample
 
         int[] pixels = new int[w * h];
         image.getRGB(pixels, 0, w, 0, 0, w, h);
-        for (int y = h / 8; y < h; y += h / 4)
-        {
+        for (int y = h / 8; y < h; y += h / 4) {
             StringBuffer row = new StringBuffer();
-            for (int x = w / 8; x < w; x += w / 4)
-            {
+            for (int x = w / 8; x < w; x += w / 4) {
                 row.append("  (" + x + "," + y + ") " + Integer.toHexString(pixels[y * w + x]));
             }
             System.out.println(row);

@@ -16,8 +16,7 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.GeneratorAdapter;
 
-public class Agent
-{
+public class Agent {
     /** The instrumentation the agent was started with; stand-ins ask it for loaded classes. */
     public static Instrumentation instrumentation;
 

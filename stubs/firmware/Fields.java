@@ -6,8 +6,7 @@ package firmware;
 
 import java.lang.reflect.Field;
 
-public class Fields
-{
+public class Fields {
     /** The value of the field the object's class declares. */
     public static Object get(Object o, String name) {
         try {

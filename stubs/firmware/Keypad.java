@@ -7,8 +7,7 @@ package firmware;
 
 import com.nokia.mid.impl.isa.ui.JavaEventGenerator;
 
-public class Keypad
-{
+public class Keypad {
     static final int KEY_CATEGORY = 17;
 
     /** Presses and releases the key. */

@@ -20,8 +20,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Semaphore;
 
-public class Touchscreen
-{
+public class Touchscreen {
     public static final int TAP = 1;
     public static final int LONG_PRESS = 2;
     public static final int DRAG = 4;

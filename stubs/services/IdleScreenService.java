@@ -26,25 +26,21 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class IdleScreenService
-{
+public class IdleScreenService {
     public static final String URI = "//nokia.active-standby";
     public static final String VERSIONS = "4.[0-2]";
     private static final String ENCODING = "Conv-BEB";
 
     /** A request as the service read it: its method and its fields by name, in order. */
-    public static class Request
-    {
+    public static class Request {
         public final String method;
         public final Map<String, Object> fields = new LinkedHashMap<>();
 
-        Request(String method)
-        {
+        Request(String method) {
             this.method = method;
         }
 
-        public String toString()
-        {
+        public String toString() {
             return method + " " + fields;
         }
     }
@@ -61,42 +57,36 @@ public class IdleScreenService
     private static int[] screen;
 
     /** Serves URI on the handset, answering "OK" again and forgetting earlier requests. */
-    public static synchronized void start()
-    {
+    public static synchronized void start() {
         Protocol.serve(URI, IdleScreenService::received);
         requests.clear();
         answerWith("OK", null);
     }
 
     /** The next request a client sent, waiting up to two seconds; null if none came. */
-    public static Request nextRequest() throws InterruptedException
-    {
+    public static Request nextRequest() throws InterruptedException {
         return requests.poll(2, TimeUnit.SECONDS);
     }
 
     /** The pixels of the shared canvas, as the last CanvasUpdate showed them; row by row, ARGB. */
-    public static synchronized int[] screen()
-    {
+    public static synchronized int[] screen() {
         return screen;
     }
 
     /** Later replies carry this status and this client id (null: the request's own). */
-    public static synchronized void answerWith(String status, String clientId)
-    {
+    public static synchronized void answerWith(String status, String clientId) {
         IdleScreenService.status = status;
         replyClientId = clientId;
     }
 
     /** key: MSK, UpScrollKey, DownScrollKey, LeftScrollKey, RightScrollKey, SendKey or SendKeyLong. */
-    public static synchronized void keySelected(String key) throws IOException
-    {
+    public static synchronized void keySelected(String key) throws IOException {
         DataEncoder e = event("KeySelected", clientId);
         e.put(10, "key", key);
         send(e);
     }
 
-    public static synchronized void optionSelected(int index) throws IOException
-    {
+    public static synchronized void optionSelected(int index) throws IOException {
         DataEncoder e = event("OptionSelected", clientId);
         e.put(5, "option_index", index);
         send(e);
@@ -104,8 +94,7 @@ public class IdleScreenService
 
     /** focusFrom: up, down, left, right, or "" for none. */
     public static synchronized void displayInfo(boolean active, String focusFrom, boolean visible,
-                                                int width, int height, boolean updateNeeded) throws IOException
-    {
+                                                int width, int height, boolean updateNeeded) throws IOException {
         DataEncoder e = event("DisplayInfo", clientId);
         e.put(0, "active", active);
         e.put(10, "focus_moved_from", focusFrom);
@@ -117,8 +106,7 @@ public class IdleScreenService
         send(e);
     }
 
-    public static synchronized void touch(int x, int y) throws IOException
-    {
+    public static synchronized void touch(int x, int y) throws IOException {
         DataEncoder e = event("Touch", clientId);
         e.put(10, "touch_type", "Tap");
         e.put(5, "x", x);
@@ -126,13 +114,11 @@ public class IdleScreenService
         send(e);
     }
 
-    public static synchronized void deactivated() throws IOException
-    {
+    public static synchronized void deactivated() throws IOException {
         send(event("Deactivated", clientId));
     }
 
-    private static synchronized void received(Link link, byte[] message) throws IOException
-    {
+    private static synchronized void received(Link link, byte[] message) throws IOException {
         DataDecoder in = new DataDecoder(ENCODING, message, 0, message.length);
         in.getStart(14);
         String method = in.getString(13);
@@ -183,8 +169,7 @@ public class IdleScreenService
     }
 
     /** The highest version both sides speak, or an Error message for a bad version list. */
-    private static byte[] answerVersion(String clientVersions) throws IOException
-    {
+    private static byte[] answerVersion(String clientVersions) throws IOException {
         try {
             return CommonMessagesCodec.createVersionResponse(CommonMessagesCodec.compareVersions(clientVersions, VERSIONS));
         } catch (IllegalArgumentException e) {
@@ -193,8 +178,7 @@ public class IdleScreenService
     }
 
     /** The next field's value: Boolean, Long, String, byte[], or a List of a list's items. */
-    private static Object read(DataDecoder in) throws IOException
-    {
+    private static Object read(DataDecoder in) throws IOException {
         int type = in.getType();
         if (type == 0) return in.getBoolean();
         if (type == 12) return in.getBytes();
@@ -210,8 +194,7 @@ public class IdleScreenService
     }
 
     /** An event's envelope; events carry the client id as a type-11 string. */
-    private static DataEncoder event(String method, String id) throws IOException
-    {
+    private static DataEncoder event(String method, String id) throws IOException {
         if (id == null) throw new IllegalStateException("No client has registered");
         DataEncoder e = new DataEncoder(ENCODING);
         e.putStart(14, "event");
@@ -221,8 +204,7 @@ public class IdleScreenService
         return e;
     }
 
-    private static void send(DataEncoder e) throws IOException
-    {
+    private static void send(DataEncoder e) throws IOException {
         e.putEnd(14, "event");
         client.send(e.getData());
     }

@@ -6,8 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * The debug agent's debuggee: two threads that count until the application is killed, and
  * fields of each kind for a debugger to read and write.
  */
-public class DebuggeeMIDlet extends MIDlet implements Runnable
-{
+public class DebuggeeMIDlet extends MIDlet implements Runnable {
     public static DebuggeeMIDlet instance;
     public static int started;
 
@@ -24,8 +23,7 @@ public class DebuggeeMIDlet extends MIDlet implements Runnable
     public String[] words = { "one", "two" };
     public Thread worker;
 
-    protected void startApp()
-    {
+    protected void startApp() {
         instance = this;
         started++;
         worker = new Thread(this, "worker");
@@ -33,8 +31,7 @@ public class DebuggeeMIDlet extends MIDlet implements Runnable
         new Thread(this, "ticker").start();
     }
 
-    public void run()
-    {
+    public void run() {
         try {
             while (true) {
                 if (Thread.currentThread() == worker) {
@@ -47,11 +44,9 @@ public class DebuggeeMIDlet extends MIDlet implements Runnable
         }
     }
 
-    protected void pauseApp()
-    {
+    protected void pauseApp() {
     }
 
-    protected void destroyApp(boolean unconditional)
-    {
+    protected void destroyApp(boolean unconditional) {
     }
 }

@@ -5,6 +5,5 @@ import java.io.IOException;
 /**
  * Thrown when a Bluetooth connection fails.
  */
-public class BluetoothConnectionException extends IOException
-{
+public class BluetoothConnectionException extends IOException {
 }

@@ -5,6 +5,5 @@ import java.io.IOException;
 /**
  * Thrown when a service record cannot be registered or updated.
  */
-public class ServiceRegistrationException extends IOException
-{
+public class ServiceRegistrationException extends IOException {
 }

@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import javax.microedition.io.Connection;
 
-public interface ConnectionBaseInterface
-{
+public interface ConnectionBaseInterface {
     public Connection openPrim(String name, int mode, boolean timeouts) throws IOException;
 }

@@ -7,14 +7,12 @@ package com.sun.midp.io;
 
 import java.io.IOException;
 
-public abstract class ConnectionBaseAdapter
-{
+public abstract class ConnectionBaseAdapter {
     /** The name the permission check is made against. */
     protected String protocol;
 
     public void openPrim(String name, int mode, boolean timeouts, boolean checkPermission)
-            throws IOException
-    {
+            throws IOException {
         connect(name, mode, timeouts);
     }
 

@@ -9,8 +9,7 @@ package firmware.javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.JavaEventGenerator;
 
-public class Dialogs
-{
+public class Dialogs {
     /** The edit dialog reserves no soft key for itself. */
     public static final int SOFTKEYS_RESERVED = 0;
 

@@ -4,6 +4,5 @@
  */
 package firmware.javax.microedition.lcdui;
 
-public class EditDialogTextHandler extends javax.microedition.lcdui.LcduiFirmwareLinks
-{
+public class EditDialogTextHandler extends javax.microedition.lcdui.LcduiFirmwareLinks {
 }

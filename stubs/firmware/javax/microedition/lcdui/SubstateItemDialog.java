@@ -4,8 +4,7 @@
  */
 package firmware.javax.microedition.lcdui;
 
-public class SubstateItemDialog extends javax.microedition.lcdui.LcduiFirmwareLinks
-{
+public class SubstateItemDialog extends javax.microedition.lcdui.LcduiFirmwareLinks {
     public static void nStaticInitializer() {
     }
 }

@@ -4,8 +4,7 @@
  */
 package firmware.javax.microedition.lcdui;
 
-public class TextEditor
-{
+public class TextEditor {
     private static int lastHandle;
 
     public static synchronized int nativeCreate() {

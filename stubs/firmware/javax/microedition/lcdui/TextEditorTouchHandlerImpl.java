@@ -4,6 +4,5 @@
  */
 package firmware.javax.microedition.lcdui;
 
-public class TextEditorTouchHandlerImpl extends javax.microedition.lcdui.LcduiFirmwareLinks
-{
+public class TextEditorTouchHandlerImpl extends javax.microedition.lcdui.LcduiFirmwareLinks {
 }

@@ -10,8 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TextPanel
-{
+public class TextPanel {
     /** The panel is the screen's width and 100 pixels high: (width << 16) | height. */
     public static final int PANEL_SIZE = (240 << 16) | 100;
 

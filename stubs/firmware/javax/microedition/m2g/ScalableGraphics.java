@@ -9,15 +9,12 @@ import javax.microedition.lcdui.Graphics;
 
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine;
 
-public class ScalableGraphics
-{
-    public static int bindRenderingTarget(javax.microedition.m2g.ScalableGraphics g, Graphics target)
-    {
+public class ScalableGraphics {
+    public static int bindRenderingTarget(javax.microedition.m2g.ScalableGraphics g, Graphics target) {
         return CBFGraphicsEngine.put(target);
     }
 
-    public static void releaseRenderingTarget(javax.microedition.m2g.ScalableGraphics g, Graphics target, int pTask)
-    {
+    public static void releaseRenderingTarget(javax.microedition.m2g.ScalableGraphics g, Graphics target, int pTask) {
         CBFGraphicsEngine.free(pTask);
     }
 }

@@ -3,6 +3,5 @@ package javax.microedition.content;
 /**
  * A request to a content handler.
  */
-public class Invocation
-{
+public class Invocation {
 }

@@ -5,14 +5,11 @@ import java.io.IOException;
 /**
  * Thrown when the target of a connection, or its protocol, cannot be found.
  */
-public class ConnectionNotFoundException extends IOException
-{
-    public ConnectionNotFoundException()
-    {
+public class ConnectionNotFoundException extends IOException {
+    public ConnectionNotFoundException() {
     }
 
-    public ConnectionNotFoundException(String s)
-    {
+    public ConnectionNotFoundException(String s) {
         super(s);
     }
 }

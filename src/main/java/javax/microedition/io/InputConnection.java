@@ -7,7 +7,6 @@ import java.io.InputStream;
  * A connection from which data can be read.
  */
 public interface InputConnection
-extends Connection
-{
+extends Connection {
     public InputStream openInputStream() throws IOException;
 }

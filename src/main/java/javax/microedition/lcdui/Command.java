@@ -5,8 +5,7 @@ import com.nokia.mid.impl.isa.ui.TextDatabase;
 /**
  * A command of the application, or of the runtime itself (an internal command, types 9 and up).
  */
-public class Command
-{
+public class Command {
     public static final int SCREEN = 1;
     public static final int BACK = 2;
     public static final int CANCEL = 3;
@@ -24,19 +23,15 @@ public class Command
     /** Created by the runtime, not by the application. */
     boolean isInternalCommand;
 
-    public Command(String label, int commandType, int priority)
-    {
+    public Command(String label, int commandType, int priority) {
         this(label, null, commandType, priority);
     }
 
-    public Command(String shortLabel, String longLabel, int commandType, int priority)
-    {
-        if (shortLabel == null)
-        {
+    public Command(String shortLabel, String longLabel, int commandType, int priority) {
+        if (shortLabel == null) {
             throw new NullPointerException();
         }
-        if (commandType < SCREEN || commandType > ITEM)
-        {
+        if (commandType < SCREEN || commandType > ITEM) {
             throw new IllegalArgumentException();
         }
         this.shortLabel = shortLabel;
@@ -46,42 +41,35 @@ public class Command
     }
 
     /** An internal command labelled with the handset's text textId. */
-    Command(int commandType, int textId)
-    {
+    Command(int commandType, int textId) {
         this(commandType, TextDatabase.getText(textId));
     }
 
     /** An internal command. */
-    Command(int commandType, String label)
-    {
+    Command(int commandType, String label) {
         this.shortLabel = label;
         this.commandType = commandType;
         isInternalCommand = true;
     }
 
-    public String getLabel()
-    {
+    public String getLabel() {
         return shortLabel;
     }
 
-    public String getLongLabel()
-    {
+    public String getLongLabel() {
         return longLabel;
     }
 
     /** The label the handset shows: the long one where there is one. */
-    String getLabelImpl()
-    {
+    String getLabelImpl() {
         return longLabel != null ? longLabel : shortLabel;
     }
 
-    public int getCommandType()
-    {
+    public int getCommandType() {
         return commandType;
     }
 
-    public int getPriority()
-    {
+    public int getPriority() {
         return priority;
     }
 }

@@ -1,6 +1,5 @@
 package javax.microedition.lcdui;
 
-public interface CommandListener
-{
+public interface CommandListener {
     public void commandAction(Command c, Displayable d);
 }

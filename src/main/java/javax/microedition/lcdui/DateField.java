@@ -6,8 +6,7 @@ import java.util.Date;
 /**
  * A date or time in a Form, edited one sub-field (day, month, year, hour, minute) at a time.
  */
-public class DateField extends Item
-{
+public class DateField extends Item {
     public static final int DATE = 1;
     public static final int TIME = 2;
     public static final int DATE_TIME = 3;
@@ -20,51 +19,41 @@ public class DateField extends Item
     int currentField;
     private int tappedField = -1;
 
-    public DateField(String label, int mode)
-    {
+    public DateField(String label, int mode) {
         super(label, new DateFieldTouchHandler());
-        if (mode < DATE || mode > DATE_TIME)
-        {
+        if (mode < DATE || mode > DATE_TIME) {
             throw new IllegalArgumentException();
         }
         inputMode = mode;
     }
 
-    public Date getDate()
-    {
-        synchronized (Display.LCDUILock)
-        {
+    public Date getDate() {
+        synchronized (Display.LCDUILock) {
             return calendar.getTime();
         }
     }
 
-    public void setDate(Date date)
-    {
-        synchronized (Display.LCDUILock)
-        {
+    public void setDate(Date date) {
+        synchronized (Display.LCDUILock) {
             calendar.setTime(date);
             repaint();
         }
     }
 
-    public int getInputMode()
-    {
+    public int getInputMode() {
         return inputMode;
     }
 
     /** The user set the date; the form's listener hears of it. */
-    void setDateImpl(Date date)
-    {
+    void setDateImpl(Date date) {
         calendar.setTime(date);
         repaint();
-        if (owner instanceof Form)
-        {
+        if (owner instanceof Form) {
             ((Form) owner).callItemStateChanged(this);
         }
     }
 
-    private int fieldCount()
-    {
+    private int fieldCount() {
         return inputMode == DATE ? 3 : inputMode == TIME ? 2 : 5;
     }
 
@@ -72,24 +61,20 @@ public class DateField extends Item
      * The direction from the current sub-field to the one at (x, y), in the item's value
      * coordinates; 0 when it is the current one. The next traverse goes to that sub-field.
      */
-    int getTraverseDirAt(int x, int y)
-    {
+    int getTraverseDirAt(int x, int y) {
         int width = ITEM_VALUE_ZONE.width / fieldCount();
         int field = Math.max(0, Math.min((x - ITEM_VALUE_ZONE.x) / width, fieldCount() - 1));
         tappedField = field;
         return field > currentField ? Canvas.RIGHT : field < currentField ? Canvas.LEFT : 0;
     }
 
-    boolean callTraverse(int dir)
-    {
+    boolean callTraverse(int dir) {
         int field = tappedField;
         tappedField = -1;
-        if (field < 0)
-        {
+        if (field < 0) {
             field = currentField + (dir == Canvas.RIGHT ? 1 : dir == Canvas.LEFT ? -1 : 0);
         }
-        if (field < 0 || field >= fieldCount() || field == currentField)
-        {
+        if (field < 0 || field >= fieldCount() || field == currentField) {
             return false;
         }
         currentField = field;

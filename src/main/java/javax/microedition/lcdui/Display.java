@@ -15,8 +15,7 @@ import com.nokia.mid.s40.ui.IconCommand;
  * The handset's screen and input for the running MIDlet: shows one Displayable at a time, hands
  * it the handset's touch and key events, and paints it.
  */
-public class Display
-{
+public class Display {
     /** Guards the state of the lcdui objects. */
     static final Object LCDUILock = new Object();
 
@@ -52,16 +51,12 @@ public class Display
     /** Pending canvas item events, each {item, type, param}. */
     private Vector canvasItemEvents = new Vector();
 
-    static
-    {
+    static {
         InitJALM.s_getMIDletAccessor().setDisplayAccessor(new DisplayAccessor());
-        EventConsumer consumer = new EventConsumer()
-        {
-            public void consumeEvent(int category, int type, int param)
-            {
+        EventConsumer consumer = new EventConsumer() {
+            public void consumeEvent(int category, int type, int param) {
                 Display d = activeDisplay;
-                if (d != null)
-                {
+                if (d != null) {
                     d.dispatch(category, type, param);
                 }
             }
@@ -70,58 +65,45 @@ public class Display
         InitJALM.s_getEventProducer().attachEventConsumer(KEY_EVENT_CATEGORY, consumer);
         InitJALM.s_getEventProducer().attachEventConsumer(DISPLAY_EVENT_CATEGORY, consumer);
         InitJALM.s_getEventProducer().attachEventConsumer(DELEGATE_EVENT_CATEGORY, consumer);
-        IconCommand.setCommandAccessorImpl(new IconCommand.CommandAccessor()
-        {
+        IconCommand.setCommandAccessorImpl(new IconCommand.CommandAccessor() {
             /** The soft keys show the current Displayable's commands; they are drawn again. */
-            public void updateSoftKey(Command command, boolean relayoutRequired)
-            {
+            public void updateSoftKey(Command command, boolean relayoutRequired) {
                 Display d = activeDisplay;
                 Displayable current = d == null ? null : d.getCurrent();
-                if (current != null && current.displayableCommands.containsCommand(command))
-                {
+                if (current != null && current.displayableCommands.containsCommand(command)) {
                     d.requestPaint();
                 }
             }
         });
     }
 
-    private Display()
-    {
+    private Display() {
     }
 
-    public static Display getDisplay(MIDlet m)
-    {
-        if (m == null)
-        {
+    public static Display getDisplay(MIDlet m) {
+        if (m == null) {
             throw new NullPointerException();
         }
-        synchronized (LCDUILock)
-        {
-            if (activeDisplay == null)
-            {
+        synchronized (LCDUILock) {
+            if (activeDisplay == null) {
                 activeDisplay = new Display();
             }
             return activeDisplay;
         }
     }
 
-    static Display getActiveDisplay()
-    {
+    static Display getActiveDisplay() {
         return activeDisplay;
     }
 
-    public Displayable getCurrent()
-    {
-        synchronized (LCDUILock)
-        {
+    public Displayable getCurrent() {
+        synchronized (LCDUILock) {
             return current;
         }
     }
 
-    public void setCurrent(Displayable next)
-    {
-        if (next != null)
-        {
+    public void setCurrent(Displayable next) {
+        if (next != null) {
             setCurrentInternal(null, next);
         }
     }
@@ -131,34 +113,27 @@ public class Display
      * inactive, the new one's active. owner is the Displayable next is shown for (an options
      * menu's form), or null.
      */
-    void setCurrentInternal(Displayable owner, Displayable next)
-    {
+    void setCurrentInternal(Displayable owner, Displayable next) {
         Displayable old;
-        synchronized (LCDUILock)
-        {
+        synchronized (LCDUILock) {
             old = current;
-            if (old == next)
-            {
+            if (old == next) {
                 return;
             }
-            if (old != null)
-            {
+            if (old != null) {
                 old.displayed = false;
-                if (old.touchHandler != null)
-                {
+                if (old.touchHandler != null) {
                     old.touchHandler.setInactive();
                 }
             }
             current = next;
             next.myDisplay = this;
             next.displayed = true;
-            if (next.touchHandler != null)
-            {
+            if (next.touchHandler != null) {
                 next.touchHandler.setActive(0, 0);
             }
         }
-        if (old != null)
-        {
+        if (old != null) {
             old.callShowNotify(false);
         }
         next.callShowNotify(true);
@@ -166,81 +141,63 @@ public class Display
     }
 
     /** The options menu of the current Displayable's items. */
-    Object getOptionsMenu()
-    {
-        synchronized (LCDUILock)
-        {
-            if (optionsMenu == null)
-            {
+    Object getOptionsMenu() {
+        synchronized (LCDUILock) {
+            if (optionsMenu == null) {
                 optionsMenu = new NativeOptionsMenu();
             }
             return optionsMenu;
         }
     }
 
-    void requestPaint()
-    {
+    void requestPaint() {
         com.nokia.mid.impl.isa.ui.JavaEventGenerator.s_generateEvent(0, DISPLAY_EVENT_CATEGORY, PAINT, 0);
     }
 
-    void requestCanvasItemEvent(CanvasItemAccess item, int type, int param)
-    {
+    void requestCanvasItemEvent(CanvasItemAccess item, int type, int param) {
         canvasItemEvents.addElement(new Object[] { item, new Integer(type), new Integer(param) });
         com.nokia.mid.impl.isa.ui.JavaEventGenerator.s_generateEvent(0, DISPLAY_EVENT_CATEGORY, CANVAS_ITEM_EVENT, 0);
     }
 
     /** Paints the current Displayable into its viewport of the screen. */
-    void paint()
-    {
+    void paint() {
         Displayable d = getCurrent();
-        if (d == null)
-        {
+        if (d == null) {
             return;
         }
         Graphics g = new Graphics(new com.nokia.mid.impl.isa.ui.gdi.Graphics(screen), WIDTH, HEIGHT);
         g.translate(d.viewport[0], d.viewport[1]);
         g.setClip(0, 0, d.viewport[2], d.viewport[3]);
-        synchronized (calloutLock)
-        {
+        synchronized (calloutLock) {
             d.callPaint(g);
         }
     }
 
-    private void dispatch(int category, int type, int param)
-    {
+    private void dispatch(int category, int type, int param) {
         Displayable d = getCurrent();
-        if (category == TOUCH_EVENT_CATEGORY)
-        {
-            if (d != null && d.touchHandler != null)
-            {
+        if (category == TOUCH_EVENT_CATEGORY) {
+            if (d != null && d.touchHandler != null) {
                 d.touchHandler.consumeTouchUIEvent(type, param);
             }
         }
-        else if (category == DELEGATE_EVENT_CATEGORY)
-        {
+        else if (category == DELEGATE_EVENT_CATEGORY) {
             TouchHandler h = d == null ? null : d.touchHandler;
-            while (h != null && h.getChildTouchHandler() != null)
-            {
+            while (h != null && h.getChildTouchHandler() != null) {
                 h = h.getChildTouchHandler();
             }
-            if (h != null)
-            {
+            if (h != null) {
                 h.callDelegateEvent(type, param);
             }
         }
-        else if (category == KEY_EVENT_CATEGORY)
-        {
-            if (d instanceof Canvas)
-            {
+        else if (category == KEY_EVENT_CATEGORY) {
+            if (d instanceof Canvas) {
                 ((Canvas) d).callKeyEvent(type, param);
             }
         }
-        else if (type == PAINT)
-        {
+        else if (type == PAINT) {
             paint();
         }
-        else if (type == CANVAS_ITEM_EVENT && !canvasItemEvents.isEmpty())
-        {
+        else if (type == CANVAS_ITEM_EVENT && !canvasItemEvents.isEmpty()) {
             Object[] e = (Object[]) canvasItemEvents.elementAt(0);
             canvasItemEvents.removeElementAt(0);
             ((CanvasItemAccess) e[0]).consumeCanvasItemEvent(((Integer) e[1]).intValue(), ((Integer) e[2]).intValue());

@@ -5,8 +5,7 @@ import com.nokia.mid.impl.isa.ui.TouchHandler;
 /**
  * Something the Display can show: it owns the screen area in viewport (x, y, width, height).
  */
-public abstract class Displayable
-{
+public abstract class Displayable {
     int[] viewport = { 0, 0, Display.WIDTH, Display.HEIGHT };
 
     /** Created by the kind of Displayable; null for one that takes no touch input. */
@@ -28,82 +27,64 @@ public abstract class Displayable
 
     CommandListener commandListener;
 
-    Displayable()
-    {
+    Displayable() {
     }
 
-    public String getTitle()
-    {
+    public String getTitle() {
         return title;
     }
 
-    public void setTitle(String s)
-    {
+    public void setTitle(String s) {
         title = s;
     }
 
-    public Ticker getTicker()
-    {
+    public Ticker getTicker() {
         return ticker;
     }
 
-    public void setTicker(Ticker ticker)
-    {
+    public void setTicker(Ticker ticker) {
         this.ticker = ticker;
     }
 
-    public boolean isShown()
-    {
-        synchronized (Display.LCDUILock)
-        {
+    public boolean isShown() {
+        synchronized (Display.LCDUILock) {
             return displayed;
         }
     }
 
-    public void addCommand(Command cmd)
-    {
-        if (cmd == null)
-        {
+    public void addCommand(Command cmd) {
+        if (cmd == null) {
             throw new NullPointerException();
         }
-        synchronized (Display.LCDUILock)
-        {
+        synchronized (Display.LCDUILock) {
             displayableCommands.addCommand(cmd);
         }
     }
 
-    public void removeCommand(Command cmd)
-    {
-        synchronized (Display.LCDUILock)
-        {
+    public void removeCommand(Command cmd) {
+        synchronized (Display.LCDUILock) {
             displayableCommands.removeCommand(cmd);
         }
     }
 
-    public void setCommandListener(CommandListener l)
-    {
-        synchronized (Display.LCDUILock)
-        {
+    public void setCommandListener(CommandListener l) {
+        synchronized (Display.LCDUILock) {
             commandListener = l;
         }
     }
 
-    public int getWidth()
-    {
+    public int getWidth() {
         return viewport[2];
     }
 
-    public int getHeight()
-    {
+    public int getHeight() {
         return viewport[3];
     }
 
     /** A shown Displayable is painted again on the display's event thread. */
-    void requestPaint()
-    {
+    void requestPaint() {
         Display d = myDisplay;
-        if (d != null && displayed)
-        {
+        if (d != null && displayed) {
             d.requestPaint();
         }
     }
@@ -112,7 +93,6 @@ public abstract class Displayable
     abstract void callPaint(Graphics g);
 
     /** Shown (true) or hidden (false) by the Display; called outside the LCDUI lock. */
-    void callShowNotify(boolean shown)
-    {
+    void callShowNotify(boolean shown) {
     }
 }

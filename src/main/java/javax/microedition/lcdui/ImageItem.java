@@ -3,32 +3,26 @@ package javax.microedition.lcdui;
 /**
  * An image in a Form; label-less ones share a paragraph.
  */
-public class ImageItem extends Item
-{
+public class ImageItem extends Item {
     private Image image;
 
-    public ImageItem(String label, Image img, int layout, String altText)
-    {
+    public ImageItem(String label, Image img, int layout, String altText) {
         super(label, new ItemTouchHandler());
         image = img;
         this.layout = layout;
     }
 
-    int getContentHeight()
-    {
+    int getContentHeight() {
         return image == null ? ITEM_VALUE_ZONE.height : image.getHeight();
     }
 
-    boolean isParagraphable()
-    {
+    boolean isParagraphable() {
         return true;
     }
 
-    void callPaint(Graphics g, int w, int h)
-    {
+    void callPaint(Graphics g, int w, int h) {
         super.callPaint(g, w, h);
-        if (image != null)
-        {
+        if (image != null) {
             g.drawImage(image, ITEM_VALUE_PADDING_LEFT, lineY - bounds[1], Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -3,9 +3,7 @@ package javax.microedition.lcdui;
 /**
  * Edits a TextEditor's text in place of the editor: the handset's edit dialog is one.
  */
-abstract class InlineTextHandler
-{
-    InlineTextHandler()
-    {
+abstract class InlineTextHandler {
+    InlineTextHandler() {
     }
 }

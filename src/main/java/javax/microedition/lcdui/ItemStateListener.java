@@ -1,6 +1,5 @@
 package javax.microedition.lcdui;
 
-public interface ItemStateListener
-{
+public interface ItemStateListener {
     public void itemStateChanged(Item item);
 }

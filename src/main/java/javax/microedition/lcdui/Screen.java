@@ -3,9 +3,7 @@ package javax.microedition.lcdui;
 /**
  * A Displayable whose content the runtime draws.
  */
-public abstract class Screen extends Displayable
-{
-    Screen()
-    {
+public abstract class Screen extends Displayable {
+    Screen() {
     }
 }

@@ -11,8 +11,7 @@ import com.nokia.mid.impl.isa.ui.TouchHandler;
  * caret and the editing settings, and tells its owner of changes (event 1 content changed,
  * 2 caret moved).
  */
-class TextEditor implements TextEditorAccess
-{
+class TextEditor implements TextEditorAccess {
     private static final int CONTENT_CHANGED = 1;
     private static final int CARET_MOVED = 2;
 
@@ -48,8 +47,7 @@ class TextEditor implements TextEditorAccess
     private boolean emoticons;
     private int cursorWrap = EDITOR_TEXT_WRAP_OFF;
 
-    TextEditor(String text, int maxSize, int constraints, TextEditorOwner owner)
-    {
+    TextEditor(String text, int maxSize, int constraints, TextEditorOwner owner) {
         this.owner = owner;
         this.maxSize = maxSize;
         this.constraints = constraints;
@@ -60,170 +58,137 @@ class TextEditor implements TextEditorAccess
         editorTouchHandler.setParent(this);
     }
 
-    int getNativeHandle()
-    {
+    int getNativeHandle() {
         return nativeHandle;
     }
 
     /** The first row shown, counted from 1; the editor scrolls no rows away. */
-    public int getFirstDisplayedRow()
-    {
+    public int getFirstDisplayedRow() {
         return 1;
     }
 
-    Command[] getExtraCommands()
-    {
+    Command[] getExtraCommands() {
         return new Command[0];
     }
 
     /** Sets the text from an edit dialog, with the caret where the dialog left it. */
-    void setStringImpl(String text, int cursorPosition)
-    {
+    void setStringImpl(String text, int cursorPosition) {
         content = text;
         cursorPos = Math.min(Math.max(cursorPosition, 0), text.length());
         changed(CONTENT_CHANGED | CARET_MOVED);
     }
 
-    void processTextEditorEvent(int event)
-    {
+    void processTextEditorEvent(int event) {
         changed(event);
     }
 
-    void launchExtraCommand(Command cmd)
-    {
+    void launchExtraCommand(Command cmd) {
         editorTouchHandler.launchExtraCommand(cmd);
     }
 
-    private void changed(int event)
-    {
+    private void changed(int event) {
         editorTouchHandler.processTextEditorEvent(event, 0);
-        if (owner != null)
-        {
+        if (owner != null) {
             owner.processTextEditorEvent(event, 0);
-            if ((event & CONTENT_CHANGED) != 0)
-            {
+            if ((event & CONTENT_CHANGED) != 0) {
                 owner.changedItemState();
             }
         }
     }
 
-    public void setForegroundColor(int color)
-    {
+    public void setForegroundColor(int color) {
         foregroundColor = color;
     }
 
-    public int getForegroundColor()
-    {
+    public int getForegroundColor() {
         return foregroundColor;
     }
 
-    public void setBackgroundColor(int color)
-    {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 
-    public int getBackgroundColor()
-    {
+    public int getBackgroundColor() {
         return backgroundColor;
     }
 
-    public void setFont(Font font)
-    {
+    public void setFont(Font font) {
         this.font = font;
     }
 
-    public Font getFont()
-    {
+    public Font getFont() {
         return font;
     }
 
-    public void setInitialInputMode(String inputMode)
-    {
+    public void setInitialInputMode(String inputMode) {
         initialInputMode = inputMode;
     }
 
-    public String getInitialInputMode()
-    {
+    public String getInitialInputMode() {
         return initialInputMode;
     }
 
-    public int getMaxSize()
-    {
+    public int getMaxSize() {
         return maxSize;
     }
 
-    public int getConstraints()
-    {
+    public int getConstraints() {
         return constraints;
     }
 
-    public String getString()
-    {
+    public String getString() {
         return content;
     }
 
-    public void setString(String text)
-    {
+    public void setString(String text) {
         setStringImpl(text == null ? "" : text, text == null ? 0 : text.length());
     }
 
-    public void setConstraints(int constraints)
-    {
+    public void setConstraints(int constraints) {
         this.constraints = constraints;
     }
 
-    public void delete(int offset, int length)
-    {
+    public void delete(int offset, int length) {
         setStringImpl(content.substring(0, offset) + content.substring(offset + length), offset);
     }
 
-    public void insert(String text, int position)
-    {
+    public void insert(String text, int position) {
         setStringImpl(content.substring(0, position) + text + content.substring(position), position + text.length());
     }
 
-    public void setHorizontalScrollingWidth(int width)
-    {
+    public void setHorizontalScrollingWidth(int width) {
         scrollingWidth = width;
     }
 
-    public int getHorizontalScrollingWidth()
-    {
+    public int getHorizontalScrollingWidth() {
         return scrollingWidth;
     }
 
-    public void setPosition(int x, int y)
-    {
+    public void setPosition(int x, int y) {
         lastPaintX = x;
         lastPaintY = y;
     }
 
     /** Size, visibility, fixed texts and the item below are the handset's to draw with. */
-    public void setSize(int width, int height)
-    {
+    public void setSize(int width, int height) {
     }
 
-    public void setVisibility(int visibility)
-    {
+    public void setVisibility(int visibility) {
     }
 
-    public int getCursorPosition()
-    {
+    public int getCursorPosition() {
         return cursorPos;
     }
 
-    public void setCursorPosition(int index)
-    {
+    public void setCursorPosition(int index) {
         cursorPos = index;
         changed(CARET_MOVED);
     }
 
     /** Cuts the text to the new size; returns the size set. */
-    public int setMaxSize(int maximumSize)
-    {
+    public int setMaxSize(int maximumSize) {
         maxSize = maximumSize;
-        if (content.length() > maxSize)
-        {
+        if (content.length() > maxSize) {
             setStringImpl(content.substring(0, maxSize), Math.min(cursorPos, maxSize));
         }
         return maxSize;
@@ -233,17 +198,14 @@ class TextEditor implements TextEditorAccess
      * The height the text takes at the width, in whole rows of the font, up to the suggested
      * height; multiline, each line of the text starts a row.
      */
-    public int getHeight(int suggestTargetHeightInclScrollbar, int widthOfTextEditor)
-    {
+    public int getHeight(int suggestTargetHeightInclScrollbar, int widthOfTextEditor) {
         int perRow = Math.max(widthOfTextEditor / font.charWidth(' '), 1);
         int rows = 1;
-        if (multiline)
-        {
+        if (multiline) {
             rows = 0;
             int start = 0;
             int end;
-            do
-            {
+            do {
                 end = content.indexOf('\n', start);
                 int length = (end < 0 ? content.length() : end) - start;
                 rows += Math.max((length + perRow - 1) / perRow, 1);
@@ -254,163 +216,130 @@ class TextEditor implements TextEditorAccess
         return Math.min(rows * (font.getHeight() + 1), suggestTargetHeightInclScrollbar);
     }
 
-    public int getInputMode()
-    {
+    public int getInputMode() {
         return inputMode;
     }
 
-    public void setInputMode(int inputMode)
-    {
+    public void setInputMode(int inputMode) {
         this.inputMode = inputMode;
     }
 
-    public void setMultiline(boolean multiline)
-    {
+    public void setMultiline(boolean multiline) {
         this.multiline = multiline;
     }
 
-    public boolean isMultiline()
-    {
+    public boolean isMultiline() {
         return multiline;
     }
 
-    public void setFocus(boolean focus)
-    {
+    public void setFocus(boolean focus) {
         this.focus = focus;
     }
 
-    public boolean isT9modeAllowed()
-    {
+    public boolean isT9modeAllowed() {
         return false;
     }
 
-    public void longLeftSoftKeyPressed()
-    {
+    public void longLeftSoftKeyPressed() {
     }
 
-    public boolean isMenuCommand(Command cmd)
-    {
+    public boolean isMenuCommand(Command cmd) {
         return false;
     }
 
-    public boolean isEmoticonsEnabled()
-    {
+    public boolean isEmoticonsEnabled() {
         return emoticons;
     }
 
-    public void enableEmoticons(boolean enable)
-    {
+    public void enableEmoticons(boolean enable) {
         emoticons = enable;
     }
 
-    public void setFixedText(String leadingText, String trailingText)
-    {
+    public void setFixedText(String leadingText, String trailingText) {
     }
 
-    public boolean hasLTRLanguage()
-    {
+    public boolean hasLTRLanguage() {
         return com.nokia.mid.impl.isa.ui.style.UIStyle.isAlignedLeftToRight;
     }
 
-    public void reconstructExtraCommands()
-    {
+    public void reconstructExtraCommands() {
         editorTouchHandler.reconstructPublicScopeExtraCommands();
     }
 
-    public boolean launchExtraCommand(Command cmd, int type)
-    {
+    public boolean launchExtraCommand(Command cmd, int type) {
         return editorTouchHandler.launchExtraCommand(cmd);
     }
 
-    public Command[] getInlineEditorCommands()
-    {
+    public Command[] getInlineEditorCommands() {
         return getExtraCommands();
     }
 
-    public Image[] getIndicators()
-    {
+    public Image[] getIndicators() {
         return new Image[0];
     }
 
-    public boolean isCommandKeyWanted(Command command)
-    {
+    public boolean isCommandKeyWanted(Command command) {
         return false;
     }
 
-    public void setPopupPosition(int currentVisibility)
-    {
+    public void setPopupPosition(int currentVisibility) {
     }
 
     /**
      * A focused editor takes a typed character at the caret, and the clear key deletes the one
      * before it.
      */
-    public boolean keyPressed(int timeStamp, int keyCode)
-    {
-        if (!focus)
-        {
+    public boolean keyPressed(int timeStamp, int keyCode) {
+        if (!focus) {
             return false;
         }
-        if (keyCode == KEY_CLEAR)
-        {
-            if (cursorPos > 0)
-            {
+        if (keyCode == KEY_CLEAR) {
+            if (cursorPos > 0) {
                 delete(cursorPos - 1, 1);
             }
             return true;
         }
-        if (keyCode >= ' ' && content.length() < maxSize)
-        {
+        if (keyCode >= ' ' && content.length() < maxSize) {
             insert(String.valueOf((char) keyCode), cursorPos);
             return true;
         }
         return false;
     }
 
-    public boolean keyReleased(int timeStamp, int keyCode)
-    {
+    public boolean keyReleased(int timeStamp, int keyCode) {
         return focus;
     }
 
-    public boolean keyRepeated(int timeStamp, int keyCode)
-    {
+    public boolean keyRepeated(int timeStamp, int keyCode) {
         return keyPressed(timeStamp, keyCode);
     }
 
-    public void reInitialize(boolean highestTrav)
-    {
+    public void reInitialize(boolean highestTrav) {
     }
 
-    public boolean isNativeEditor()
-    {
+    public boolean isNativeEditor() {
         return false;
     }
 
-    public void invalidate()
-    {
+    public void invalidate() {
     }
 
-    public void setItemBelow(CanvasItemAccess item)
-    {
+    public void setItemBelow(CanvasItemAccess item) {
     }
 
-    public int getAcmeWindowID()
-    {
+    public int getAcmeWindowID() {
         return nativeHandle;
     }
 
-    public void setCursorWrap(int textWrap)
-    {
+    public void setCursorWrap(int textWrap) {
         cursorWrap = textWrap;
     }
 
-    public int getCursorWrap()
-    {
+    public int getCursorWrap() {
         return cursorWrap;
     }
 
-    public TextEditorTouchHandler getTextEditorTouchHandler()
-    {
+    public TextEditorTouchHandler getTextEditorTouchHandler() {
         return editorTouchHandler;
     }
 

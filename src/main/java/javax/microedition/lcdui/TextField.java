@@ -6,8 +6,7 @@ import com.nokia.mid.impl.isa.ui.style.Zone;
 /**
  * An editable text in a Form; its text is held by the runtime's TextEditor.
  */
-public class TextField extends Item
-{
+public class TextField extends Item {
     public static final int ANY = 0;
 
     /** The text area of a focused TextField, under the label. */
@@ -19,87 +18,70 @@ public class TextField extends Item
     /** Height of the text rows shown. */
     int textHeight;
 
-    public TextField(String label, String text, int maxSize, int constraints)
-    {
+    public TextField(String label, String text, int maxSize, int constraints) {
         super(label, new TextFieldTouchHandler());
         textEditor = new TextEditor(text, maxSize, constraints, new Owner());
         textEditor.touchHandler = touchHandler;
         textHeight = textEditor.getHeight(Integer.MAX_VALUE, TEXTFIELD_FOCUSED_TEXT_ZONE.width);
     }
 
-    public String getString()
-    {
-        synchronized (Display.LCDUILock)
-        {
+    public String getString() {
+        synchronized (Display.LCDUILock) {
             return textEditor.getString();
         }
     }
 
-    public void setString(String text)
-    {
-        synchronized (Display.LCDUILock)
-        {
+    public void setString(String text) {
+        synchronized (Display.LCDUILock) {
             textEditor.setStringImpl(text == null ? "" : text, text == null ? 0 : text.length());
         }
     }
 
-    public int getCaretPosition()
-    {
+    public int getCaretPosition() {
         return textEditor.getCursorPosition();
     }
 
-    int getContentHeight()
-    {
+    int getContentHeight() {
         return textHeight;
     }
 
     /** The editor stands where the value is drawn on the screen. */
-    void callPaint(Graphics g, int w, int h)
-    {
+    void callPaint(Graphics g, int w, int h) {
         super.callPaint(g, w, h);
         textEditor.setPosition(g.getTranslateX() + ITEM_VALUE_PADDING_LEFT, g.getTranslateY() + lineY - bounds[1]);
     }
 
-    void launchExtraCommand(Command cmd)
-    {
+    void launchExtraCommand(Command cmd) {
         textEditor.launchExtraCommand(cmd);
     }
 
     /** The TextField as its editor's owner. */
-    private class Owner implements TextEditorOwner
-    {
-        public Displayable getDisplayable()
-        {
+    private class Owner implements TextEditorOwner {
+        public Displayable getDisplayable() {
             return owner;
         }
 
-        public boolean hasFocus()
-        {
+        public boolean hasFocus() {
             return owner instanceof Form && ((Form) owner).getCurrentItem() == TextField.this;
         }
 
         /** The form hears of a dialog's change from the dialog itself. */
-        public void changedItemState()
-        {
+        public void changedItemState() {
         }
 
-        public int getCursorWrap()
-        {
+        public int getCursorWrap() {
             return textEditor.getCursorWrap();
         }
 
-        public void processTextEditorEvent(int eventType, int param)
-        {
+        public void processTextEditorEvent(int eventType, int param) {
             repaint();
         }
 
-        public boolean renderAsOverlay()
-        {
+        public boolean renderAsOverlay() {
             return false;
         }
 
-        public boolean processesIndicatorEvents()
-        {
+        public boolean processesIndicatorEvents() {
             return false;
         }
     }

@@ -3,10 +3,8 @@ package javax.microedition.media;
 /**
  * Thrown when a media operation cannot be done.
  */
-public class MediaException extends Exception
-{
-    public MediaException(String reason)
-    {
+public class MediaException extends Exception {
+    public MediaException(String reason) {
         super(reason);
     }
 }

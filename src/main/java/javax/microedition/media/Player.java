@@ -3,8 +3,7 @@ package javax.microedition.media;
 /**
  * Plays or captures media, and hands out the controls of its kind by their type names.
  */
-public interface Player
-{
+public interface Player {
     public void start() throws MediaException;
 
     public void stop() throws MediaException;

@@ -6,10 +6,8 @@ import com.nokia.mid.impl.isa.ui.MIDletState;
  * Base class of an application. The application manager constructs the MIDlet and calls
  * startApp; pauseApp and destroyApp follow as its state changes.
  */
-public abstract class MIDlet
-{
-    protected MIDlet()
-    {
+public abstract class MIDlet {
+    protected MIDlet() {
     }
 
     protected abstract void startApp() throws MIDletStateChangeException;
@@ -21,8 +19,7 @@ public abstract class MIDlet
     /**
      * An attribute of this MIDlet, as the application manager handed it over; null if absent.
      */
-    public final String getAppProperty(String key)
-    {
+    public final String getAppProperty(String key) {
         return MIDletState.getStaticAppProperty(key);
     }
 }

@@ -3,8 +3,7 @@ package javax.microedition.sensor;
 /**
  * A channel of an open sensor, on which conditions are monitored.
  */
-public interface Channel
-{
+public interface Channel {
     public void addCondition(ConditionListener listener, Condition condition);
 
     public ChannelInfo getChannelInfo();

@@ -3,8 +3,7 @@ package javax.microedition.sensor;
 /**
  * Describes one channel of a sensor.
  */
-public interface ChannelInfo
-{
+public interface ChannelInfo {
     public static final int TYPE_DOUBLE = 1;
     public static final int TYPE_INT = 2;
     public static final int TYPE_OBJECT = 4;

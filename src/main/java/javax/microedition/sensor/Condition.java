@@ -3,8 +3,7 @@ package javax.microedition.sensor;
 /**
  * A test of a channel's value.
  */
-public interface Condition
-{
+public interface Condition {
     public static final String OP_EQUALS = "eq";
     public static final String OP_GREATER_THAN = "gt";
     public static final String OP_GREATER_THAN_OR_EQUALS = "ge";

@@ -4,8 +4,7 @@ package javax.microedition.sensor;
  * The values of one channel read in one buffer, with their timestamps, uncertainties and
  * validities when asked for.
  */
-public interface Data
-{
+public interface Data {
     public ChannelInfo getChannelInfo();
 
     public double[] getDoubleValues();

@@ -3,13 +3,11 @@ package javax.microedition.sensor;
 /**
  * Met when a value compares with the limit by the operator, e.g. "gt" 10 by 12.
  */
-public final class LimitCondition implements Condition
-{
+public final class LimitCondition implements Condition {
     private final double limit;
     private final String operator;
 
-    public LimitCondition(double limit, String operator)
-    {
+    public LimitCondition(double limit, String operator) {
         if (operator == null)
             throw new NullPointerException();
         if (!operator.equals(OP_EQUALS) &&
@@ -22,31 +20,26 @@ public final class LimitCondition implements Condition
         this.operator = operator;
     }
 
-    public double getLimit()
-    {
+    public double getLimit() {
         return limit;
     }
 
-    public String getOperator()
-    {
+    public String getOperator() {
         return operator;
     }
 
-    public boolean isMet(double doubleValue)
-    {
+    public boolean isMet(double doubleValue) {
         return compare(doubleValue, operator, limit);
     }
 
-    public boolean isMet(Object value)
-    {
+    public boolean isMet(Object value) {
         return false;
     }
 
     /**
      * True when value compares with limit by the operator.
      */
-    static boolean compare(double value, String operator, double limit)
-    {
+    static boolean compare(double value, String operator, double limit) {
         if (operator.equals(OP_EQUALS))
             return value == limit;
         if (operator.equals(OP_GREATER_THAN))

@@ -4,28 +4,23 @@ package javax.microedition.sensor;
  * A range a channel measures in, from the smallest to the largest value in steps of the
  * resolution. Only the handset's sensor framework creates and fills ranges.
  */
-public class MeasurementRange
-{
+public class MeasurementRange {
     private double smallest;
     private double largest;
     private double resolution;
 
-    private MeasurementRange()
-    {
+    private MeasurementRange() {
     }
 
-    public double getSmallestValue()
-    {
+    public double getSmallestValue() {
         return smallest;
     }
 
-    public double getLargestValue()
-    {
+    public double getLargestValue() {
         return largest;
     }
 
-    public double getResolution()
-    {
+    public double getResolution() {
         return resolution;
     }
 }

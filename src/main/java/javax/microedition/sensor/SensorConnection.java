@@ -7,8 +7,7 @@ import javax.microedition.io.Connection;
 /**
  * An open sensor: its data read at once or delivered to a listener, and its channels.
  */
-public interface SensorConnection extends Connection
-{
+public interface SensorConnection extends Connection {
     public Channel getChannel(ChannelInfo channelInfo);
 
     public Data[] getData(int bufferSize) throws IOException;

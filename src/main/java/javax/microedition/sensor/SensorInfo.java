@@ -3,8 +3,7 @@ package javax.microedition.sensor;
 /**
  * Describes a sensor: what it measures, its channels and its properties.
  */
-public interface SensorInfo
-{
+public interface SensorInfo {
     public ChannelInfo[] getChannelInfos();
 
     public int getConnectionType();

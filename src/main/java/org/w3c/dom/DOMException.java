@@ -3,8 +3,7 @@ package org.w3c.dom;
 /**
  * Raised when an operation on the document is impossible; code says why.
  */
-public class DOMException extends RuntimeException
-{
+public class DOMException extends RuntimeException {
     public static final short INDEX_SIZE_ERR = 1;
     public static final short HIERARCHY_REQUEST_ERR = 3;
     public static final short WRONG_DOCUMENT_ERR = 4;
@@ -18,8 +17,7 @@ public class DOMException extends RuntimeException
 
     public short code;
 
-    public DOMException(short code, String message)
-    {
+    public DOMException(short code, String message) {
         super(message);
         this.code = code;
     }

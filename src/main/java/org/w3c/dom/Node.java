@@ -3,8 +3,7 @@ package org.w3c.dom;
 /**
  * A node of the document tree (JSR-226 subset).
  */
-public interface Node
-{
+public interface Node {
     public String getNamespaceURI();
 
     public String getLocalName();

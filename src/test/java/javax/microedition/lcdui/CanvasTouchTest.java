@@ -19,22 +19,18 @@ import firmware.Touchscreen;
 import firmware.com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
 
 /** U4: pointer events and gestures on a Canvas; the zone rules the handlers rest on. */
-public class CanvasTouchTest
-{
+public class CanvasTouchTest {
     private final List<String> events = new ArrayList<>();
 
-    private final Canvas canvas = new Canvas()
-    {
+    private final Canvas canvas = new Canvas() {
         protected void paint(Graphics g) { }
         protected void pointerPressed(int x, int y) { events.add("pressed " + x + "," + y); }
         protected void pointerDragged(int x, int y) { events.add("dragged " + x + "," + y); }
         protected void pointerReleased(int x, int y) { events.add("released " + x + "," + y); }
     };
 
-    private final GestureListener listener = new GestureListener()
-    {
-        public void gestureAction(Object container, GestureInteractiveZone zone, GestureEvent e)
-        {
+    private final GestureListener listener = new GestureListener() {
+        public void gestureAction(Object container, GestureInteractiveZone zone, GestureEvent e) {
             String s = "gesture " + e.getType() + " at " + e.getStartX() + "," + e.getStartY();
             if (e.getType() == GestureInteractiveZone.GESTURE_DRAG) s += " by " + e.getDragDistanceY();
             if (e.getType() == GestureInteractiveZone.GESTURE_FLICK) s += " speed " + e.getFlickSpeedY();
@@ -42,15 +38,13 @@ public class CanvasTouchTest
         }
     };
 
-    private void show()
-    {
+    private void show() {
         Display.getDisplay(new FormTouchTest.TestMIDlet()).setCurrent(canvas);
         Touchscreen.settle();
     }
 
     @Test
-    public void pointerEventsReachTheCanvasAfterACanvasItemUnderThePoint()
-    {
+    public void pointerEventsReachTheCanvasAfterACanvasItemUnderThePoint() {
         show();
         Touchscreen.dragBy(10, 20, 0, 10);
         Touchscreen.settle();
@@ -65,8 +59,7 @@ public class CanvasTouchTest
     }
 
     @Test
-    public void gestureListenerGetsTapDragAndFlickOfItsZone()
-    {
+    public void gestureListenerGetsTapDragAndFlickOfItsZone() {
         show();
         GestureInteractiveZone zone = new GestureInteractiveZone(GestureInteractiveZone.GESTURE_ALL);
         zone.setRectangle(0, 0, 100, 100);
@@ -84,8 +77,7 @@ public class CanvasTouchTest
     }
 
     @Test
-    public void eventOfAStaleZoneIdIsIgnored()
-    {
+    public void eventOfAStaleZoneIdIsIgnored() {
         show();
         GestureInteractiveZone zone = new GestureInteractiveZone(GestureInteractiveZone.GESTURE_TAP);
         zone.setRectangle(0, 0, 100, 100);
@@ -101,11 +93,9 @@ public class CanvasTouchTest
     }
 
     @Test
-    public void zoneIndexRangesOfCanvasFormAndItems()
-    {
+    public void zoneIndexRangesOfCanvasFormAndItems() {
         show();
-        for (int i = 0; i < 10; i++)
-        {
+        for (int i = 0; i < 10; i++) {
             assertTrue(GestureRegistrationManager.register(canvas, new GestureInteractiveZone(1)));
         }
         assertFalse(GestureRegistrationManager.register(canvas, new GestureInteractiveZone(1)));
@@ -120,8 +110,7 @@ public class CanvasTouchTest
     }
 
     /** A canvas item over bounds that takes the presses and releases it hears. */
-    private void addCanvasItem(final int[] bounds)
-    {
+    private void addCanvasItem(final int[] bounds) {
         CanvasItemAccess item = (CanvasItemAccess) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class[] { CanvasItemAccess.class }, (proxy, method, args) -> {
                 if (method.getName().equals("getBounds")) System.arraycopy(bounds, 0, (int[]) args[0], 0, 4);

@@ -16,14 +16,11 @@ import firmware.Touchscreen;
 import firmware.javax.microedition.lcdui.TextPanel;
 
 /** U1, U2, U10: a Form scrolled, its items picked and used by touch, its paragraphs. */
-public class FormTouchTest
-{
+public class FormTouchTest {
     /** Each labelled Gauge is 48 pixels high; ten of them make a form 480 high, 160 past the screen. */
-    static Form show(Item... items)
-    {
+    static Form show(Item... items) {
         Form form = new Form("Form");
-        for (int i = 0; i < items.length; i++)
-        {
+        for (int i = 0; i < items.length; i++) {
             form.append(items[i]);
         }
         Display.getDisplay(new TestMIDlet()).setCurrent(form);
@@ -31,19 +28,16 @@ public class FormTouchTest
         return form;
     }
 
-    static Form showGauges()
-    {
+    static Form showGauges() {
         Item[] gauges = new Item[10];
-        for (int i = 0; i < gauges.length; i++)
-        {
+        for (int i = 0; i < gauges.length; i++) {
             gauges[i] = new Gauge("G" + i, true, 10, 5);
         }
         return show(gauges);
     }
 
     @Test
-    public void dragScrollsClampedPastTheEndsAndSpringsBack()
-    {
+    public void dragScrollsClampedPastTheEndsAndSpringsBack() {
         Form form = showGauges();
         Touchscreen.dragBy(120, 250, 0, -50);
         Touchscreen.settle();
@@ -53,8 +47,7 @@ public class FormTouchTest
         Touchscreen.dragBy(120, 100, 0, 50);
         Touchscreen.settle();
         Touchscreen.press(120, 100);
-        for (int y = 110; y <= 300; y += 10)
-        {
+        for (int y = 110; y <= 300; y += 10) {
             Touchscreen.drag(120, y);
             Touchscreen.settle();
         }
@@ -70,8 +63,7 @@ public class FormTouchTest
     }
 
     @Test
-    public void flickKeepsScrollingThroughAnimatorFrames()
-    {
+    public void flickKeepsScrollingThroughAnimatorFrames() {
         Form form = showGauges();
         Touchscreen.flick(120, 250, -10, -1000);
         Touchscreen.settle();
@@ -80,8 +72,7 @@ public class FormTouchTest
     }
 
     @Test
-    public void tapMakesTheItemCurrentAndMovesAGaugesNotch()
-    {
+    public void tapMakesTheItemCurrentAndMovesAGaugesNotch() {
         Form form = showGauges();
         // G2 spans form y 96..144, its bar 118..140; x 230 is the bar's right end.
         Touchscreen.tap(230, 130);
@@ -92,8 +83,7 @@ public class FormTouchTest
     }
 
     @Test
-    public void tapOnACurrentDateFieldMovesToTheTappedSubField()
-    {
+    public void tapOnACurrentDateFieldMovesToTheTappedSubField() {
         DateField date = new DateField("Date", DateField.DATE);
         Form form = show(date);
         Touchscreen.tap(20, 30);
@@ -106,11 +96,9 @@ public class FormTouchTest
     }
 
     @Test
-    public void customItemGetsPointerEventsInItsOwnCoordinates()
-    {
+    public void customItemGetsPointerEventsInItsOwnCoordinates() {
         final List<String> events = new ArrayList<>();
-        CustomItem item = new CustomItem(null)
-        {
+        CustomItem item = new CustomItem(null) {
             protected int getMinContentWidth() { return 100; }
             protected int getMinContentHeight() { return 40; }
             protected int getPrefContentWidth(int h) { return 100; }
@@ -129,12 +117,10 @@ public class FormTouchTest
     }
 
     @Test
-    public void currentTextFieldHandsPointerEventsToItsEditor()
-    {
+    public void currentTextFieldHandsPointerEventsToItsEditor() {
         TextField field = new TextField("Name", "Ann", 20, TextField.ANY);
         Item[] items = new Item[9];
-        for (int i = 0; i < 8; i++)
-        {
+        for (int i = 0; i < 8; i++) {
             items[i] = new Gauge("G" + i, true, 10, 5);
         }
         items[8] = field;
@@ -158,16 +144,14 @@ public class FormTouchTest
     }
 
     @Test
-    public void tapRunsTheDefaultCommandAndLongTapOpensTheOptionsMenu()
-    {
+    public void tapRunsTheDefaultCommandAndLongTapOpensTheOptionsMenu() {
         final List<Command> run = new ArrayList<>();
         ImageItem item = new ImageItem("Picture", null, Item.LAYOUT_DEFAULT, null);
         Command open = new Command("Open", Command.ITEM, 1);
         Command share = new Command("Share", Command.ITEM, 2);
         item.setDefaultCommand(open);
         item.addCommand(share);
-        item.setItemCommandListener(new ItemCommandListener()
-        {
+        item.setItemCommandListener(new ItemCommandListener() {
             public void commandAction(Command c, Item i) { run.add(c); }
         });
         Form form = show(item);
@@ -195,8 +179,7 @@ public class FormTouchTest
     }
 
     @Test
-    public void labelLessItemsShareAParagraphAndALabelStartsANewOne()
-    {
+    public void labelLessItemsShareAParagraphAndALabelStartsANewOne() {
         Item[] items = {
             new ImageItem(null, null, Item.LAYOUT_DEFAULT, null),
             new ImageItem(null, null, Item.LAYOUT_DEFAULT, null),
@@ -213,8 +196,7 @@ public class FormTouchTest
         assertTrue(!items[4].isInParagraph());
     }
 
-    static class TestMIDlet extends MIDlet
-    {
+    static class TestMIDlet extends MIDlet {
         protected void startApp() { }
         protected void pauseApp() { }
         protected void destroyApp(boolean unconditional) { }

@@ -17,16 +17,13 @@ import firmware.Touchscreen;
 import firmware.javax.microedition.lcdui.Dialogs;
 
 /** U3: with the substate trait set, a tap edits the item in the handset's dialog. */
-public class SubstateDialogTest
-{
+public class SubstateDialogTest {
     private final List<Item> changed = new ArrayList<>();
 
-    private void showAligned(Item item)
-    {
+    private void showAligned(Item item) {
         InitJALM.s_getMIDletAccessor().getDisplayAccessor().alignWithNative(item, true);
         Form form = FormTouchTest.show(item);
-        form.setItemStateListener(new ItemStateListener()
-        {
+        form.setItemStateListener(new ItemStateListener() {
             public void itemStateChanged(Item i) { changed.add(i); }
         });
         Touchscreen.tap(100, 30);
@@ -35,8 +32,7 @@ public class SubstateDialogTest
     }
 
     @Test
-    public void gaugeDialogWritesItsValueBackOnOkAndNothingOnBack()
-    {
+    public void gaugeDialogWritesItsValueBackOnOkAndNothingOnBack() {
         Gauge gauge = new Gauge("Volume", true, 10, 5);
         showAligned(gauge);
         assertArrayEquals(new int[] { 5, 10 }, Dialogs.values());
@@ -56,8 +52,7 @@ public class SubstateDialogTest
     }
 
     @Test
-    public void timeDialogShowsTheMinuteAsItIsAndDateDialogTheMonthFromOne()
-    {
+    public void timeDialogShowsTheMinuteAsItIsAndDateDialogTheMonthFromOne() {
         DateField time = new DateField("Alarm", DateField.TIME);
         time.calendar.set(Calendar.HOUR_OF_DAY, 10);
         time.calendar.set(Calendar.MINUTE, 30);
@@ -79,8 +74,7 @@ public class SubstateDialogTest
     }
 
     @Test
-    public void textFieldEditDialogWritesTheTextBackOnOkAndNothingOnBack()
-    {
+    public void textFieldEditDialogWritesTheTextBackOnOkAndNothingOnBack() {
         TextField field = new TextField("Name", "Ann", 20, TextField.ANY);
         showAligned(field);
         assertEquals("OK", Dialogs.softkey(1));

@@ -28,45 +28,37 @@ import org.junit.Test;
  * The vendor UI API on a shown Canvas (jobs U5-U8). In the lcdui package, to see what the
  * Canvas holds: its items' bounds, the focused item, the status zone.
  */
-public class VendorUiTest
-{
-    static class TestCanvas extends Canvas
-    {
+public class VendorUiTest {
+    static class TestCanvas extends Canvas {
         volatile int paints;
 
-        protected void paint(Graphics g)
-        {
+        protected void paint(Graphics g) {
             paints++;
         }
     }
 
-    static class Painter extends CanvasGraphicsItem
-    {
+    static class Painter extends CanvasGraphicsItem {
         volatile int colour;
 
-        Painter(int w, int h, int colour)
-        {
+        Painter(int w, int h, int colour) {
             super(w, h);
             this.colour = colour;
         }
 
-        protected void paint(Graphics g)
-        {
+        protected void paint(Graphics g) {
             g.setColor(colour);
             g.fillRect(0, 0, 100, 100);
         }
     }
 
-    private static TestCanvas shownCanvas()
-    {
+    private static TestCanvas shownCanvas() {
         TestCanvas canvas = new TestCanvas();
         Display.getDisplay(new FormTouchTest.TestMIDlet()).setCurrent(canvas);
         Touchscreen.settle();
         return canvas;
     }
 
-    private static void settleTwice()
-    {
+    private static void settleTwice() {
         // Events the first round's events asked for run in the second.
         Touchscreen.settle();
         Touchscreen.settle();
@@ -74,8 +66,7 @@ public class VendorUiTest
 
     /** U5: the plain editor on a shown Canvas; a typed key reaches it and its listener. */
     @Test
-    public void textEditor()
-    {
+    public void textEditor() {
         TestCanvas canvas = shownCanvas();
         TextEditor te = TextEditor.createTextEditor(20, TextField.ANY, 100, 3);
         assertFalse(te instanceof S40TextEditor);
@@ -114,8 +105,7 @@ public class VendorUiTest
 
     /** U5: the rows a caret on the first and on the third line of a multi-line field bring into view. */
     @Test
-    public void caretRow()
-    {
+    public void caretRow() {
         TextField field = new TextField(null, "one\ntwo\nthree", 20, TextField.ANY);
         field.textEditor.setMultiline(true);
         field.textHeight = field.textEditor.getHeight(Integer.MAX_VALUE, TextField.TEXTFIELD_FOCUSED_TEXT_ZONE.width);
@@ -129,11 +119,9 @@ public class VendorUiTest
 
     /** U5: signed, the S40 editor; its touch control keeps the panel's mode and position. */
     @Test
-    public void s40TouchControl()
-    {
+    public void s40TouchControl() {
         firmware.com.nokia.mid.ui.TextEditor.setSigned(true);
-        try
-        {
+        try {
             TextEditor te = TextEditor.createTextEditor("", 10, TextField.ANY, 100, 20);
             TextEditorTouchControl control = ((S40TextEditor) te).getTouchControl();
             control.setPanelMode(2);
@@ -142,16 +130,14 @@ public class VendorUiTest
             assertEquals(5, control.getPanelX());
             assertEquals(150, control.getPanelY());
         }
-        finally
-        {
+        finally {
             firmware.com.nokia.mid.ui.TextEditor.setSigned(false);
         }
     }
 
     /** U6: paint reaches the surface when shown and on repaint; a resize rebuilds it; removal frees it. */
     @Test
-    public void canvasGraphicsItem()
-    {
+    public void canvasGraphicsItem() {
         TestCanvas canvas = shownCanvas();
         Painter item = new Painter(4, 2, 0xFF0000);
         item.setParent(canvas);
@@ -177,8 +163,7 @@ public class VendorUiTest
 
     /** U5, U6: restacked items' surfaces each stand above the item the new order puts below them. */
     @Test
-    public void stacking()
-    {
+    public void stacking() {
         TestCanvas canvas = shownCanvas();
         Painter a = new Painter(4, 2, 0);
         Painter b = new Painter(4, 2, 0);
@@ -202,22 +187,19 @@ public class VendorUiTest
 
     /** U7: copied text is on the handset's clipboard. */
     @Test
-    public void clipboard()
-    {
+    public void clipboard() {
         Clipboard.copyToClipboard("copied");
         assertEquals("copied", firmware.com.nokia.mid.ui.Clipboard.text());
     }
 
     /** U7: a posted notification is shown; the user's choice reaches its listener. */
     @Test
-    public void softNotification() throws Exception
-    {
+    public void softNotification() throws Exception {
         final List<String> heard = new ArrayList<String>();
         SoftNotification n = SoftNotification.newInstance(7);
         n.setText("Mail", "2 new");
         n.setSoftkeyLabels("Read", "Later");
-        n.setListener(new SoftNotificationListener()
-        {
+        n.setListener(new SoftNotificationListener() {
             public void notificationSelected(SoftNotification sn) { heard.add("selected " + sn.getId()); }
             public void notificationDismissed(SoftNotification sn) { heard.add("dismissed " + sn.getId()); }
         });
@@ -235,13 +217,11 @@ public class VendorUiTest
 
     /** U7: object traits reach the item and its touch handler; status-zone visibility the canvas. */
     @Test
-    public void traitsAndStatusZone()
-    {
+    public void traitsAndStatusZone() {
         Gauge gauge = new Gauge("g", true, 10, 5);
         LCDUIUtil.setObjectTrait(gauge, "nokia.ui.s40.item.substate", Boolean.TRUE);
         assertEquals(Boolean.TRUE, LCDUIUtil.getObjectTrait(gauge, "nokia.ui.s40.item.substate"));
-        CustomItem custom = new CustomItem(null)
-        {
+        CustomItem custom = new CustomItem(null) {
             protected int getMinContentWidth() { return 10; }
             protected int getMinContentHeight() { return 10; }
             protected int getPrefContentWidth(int height) { return 10; }
@@ -261,8 +241,7 @@ public class VendorUiTest
 
     /** U7: an icon change of a command of the shown Displayable redraws the soft keys. */
     @Test
-    public void iconCommand()
-    {
+    public void iconCommand() {
         TestCanvas canvas = shownCanvas();
         IconCommand cmd = new IconCommand("Ok", Command.OK, 1, IconCommand.ICON_OK);
         canvas.addCommand(cmd);
@@ -274,8 +253,7 @@ public class VendorUiTest
 
     /** U8: control indicators stand before information ones; they activate and are removed. */
     @Test
-    public void indicators()
-    {
+    public void indicators() {
         IndicatorManager manager = IndicatorManager.getIndicatorManager();
         Indicator info = new Indicator(Indicator.TYPE_INFORMATION);
         Indicator first = new Indicator(Indicator.TYPE_CONTROL);
@@ -306,8 +284,7 @@ public class VendorUiTest
 
     /** The argument and state errors the vendor UI API checks. */
     @Test
-    public void errors()
-    {
+    public void errors() {
         TextEditor te = TextEditor.createTextEditor("abc", 10, TextField.ANY, 100, 20);
         assertThrows(StringIndexOutOfBoundsException.class, () -> te.setCaret(-1));
         assertThrows(StringIndexOutOfBoundsException.class, () -> te.setCaret(5));

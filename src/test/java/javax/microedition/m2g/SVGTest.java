@@ -32,8 +32,7 @@ import org.w3c.dom.svg.SVGRGBColor;
 import org.w3c.dom.svg.SVGRect;
 import org.w3c.dom.svg.SVGSVGElement;
 
-public class SVGTest
-{
+public class SVGTest {
     static final String SVG = "http://www.w3.org/2000/svg";
     static final String XLINK = "http://www.w3.org/1999/xlink";
 
@@ -44,31 +43,26 @@ public class SVGTest
         + "<rect id=\"blue\" x=\"60\" y=\"40\" width=\"40\" height=\"30\" fill=\"blue\"/>"
         + "<image id=\"pic\" width=\"10\" height=\"10\" xlink:href=\"%s\"/></svg>";
 
-    static SVGImage load(String href, ExternalResourceHandler handler) throws IOException
-    {
+    static SVGImage load(String href, ExternalResourceHandler handler) throws IOException {
         String text = DOC.replace("%s", href);
         return (SVGImage) ScalableImage.createImage(new ByteArrayInputStream(text.getBytes()), handler);
     }
 
-    static SVGImage load() throws IOException
-    {
+    static SVGImage load() throws IOException {
         return load("pic.png", (image, uri) -> { });
     }
 
     /** V1: from a stream, a file: URL and empty, with the image resource asked for and completed. */
     @Test
-    public void loadImages() throws Exception
-    {
+    public void loadImages() throws Exception {
         final Vector asked = new Vector();
         final ByteArrayInputStream data = new ByteArrayInputStream(new byte[] {1, 2, 3});
         SVGImage image = load("pic.png", (img, uri) -> {
             asked.addElement(uri);
-            try
-            {
+            try {
                 img.requestCompleted(uri, data);
             }
-            catch (IOException e)
-            {
+            catch (IOException e) {
                 fail();
             }
         });
@@ -99,8 +93,7 @@ public class SVGTest
     }
 
     /** Renders the image into a new 120 x 80 Image cut to the clip's width; its pixels. */
-    static int[] render(ScalableGraphics g, SVGImage svg, int clipWidth)
-    {
+    static int[] render(ScalableGraphics g, SVGImage svg, int clipWidth) {
         Image image = Image.createImage(120, 80);
         Graphics target = image.getGraphics();
         target.setClip(0, 0, clipWidth, 80);
@@ -114,8 +107,7 @@ public class SVGTest
 
     /** V2: the rects' colours at their places, white elsewhere; the clip and transparency 0. */
     @Test
-    public void render() throws Exception
-    {
+    public void render() throws Exception {
         SVGImage svg = load();
         ScalableGraphics g = ScalableGraphics.createInstance();
         int[] pixels = render(g, svg, 120);
@@ -135,8 +127,7 @@ public class SVGTest
 
     /** V3: elements by id, tree changes, each kind of trait, the viewport size. */
     @Test
-    public void dom() throws Exception
-    {
+    public void dom() throws Exception {
         SVGImage image = load();
         Document doc = image.getDocument();
         SVGSVGElement svg = (SVGSVGElement) doc.getDocumentElement();
@@ -201,8 +192,7 @@ public class SVGTest
 
     /** V4: time, zoom, rotate and pan read back; a rect's box and screen box. */
     @Test
-    public void timeZoomAndGeometry() throws Exception
-    {
+    public void timeZoomAndGeometry() throws Exception {
         SVGImage image = load();
         SVGSVGElement svg = (SVGSVGElement) image.getDocument().getDocumentElement();
         svg.setCurrentTime(2);
@@ -231,8 +221,7 @@ public class SVGTest
 
     /** V5: a click reaches the shape's listeners and bubbles to its group; focus and activate. */
     @Test
-    public void events() throws Exception
-    {
+    public void events() throws Exception {
         SVGImage image = load();
         Document doc = image.getDocument();
         final Vector log = new Vector();
@@ -256,14 +245,12 @@ public class SVGTest
 
     /** V6: the animator plays on its Canvas by its increment, pauses, stops, forwards keys and the pointer. */
     @Test
-    public void animator() throws Exception
-    {
+    public void animator() throws Exception {
         SVGImage image = load();
         SVGSVGElement svg = (SVGSVGElement) image.getDocument().getDocumentElement();
         SVGAnimator animator = SVGAnimator.createAnimator(image);
         final Vector log = new Vector();
-        animator.setSVGEventListener(new SVGEventListener()
-        {
+        animator.setSVGEventListener(new SVGEventListener() {
             public void keyPressed(int keyCode) { log.addElement("pressed " + keyCode); }
             public void keyReleased(int keyCode) { log.addElement("released " + keyCode); }
             public void pointerPressed(int x, int y) { log.addElement("pressed " + x + "," + y); }
@@ -273,16 +260,14 @@ public class SVGTest
             public void sizeChanged(int width, int height) { }
         });
         animator.setTimeIncrement(0.05f);
-        Display.getDisplay(new MIDlet()
-        {
+        Display.getDisplay(new MIDlet() {
             protected void startApp() { }
             protected void pauseApp() { }
             protected void destroyApp(boolean unconditional) { }
         }).setCurrent((Canvas) animator.getTargetComponent());
 
         animator.play();
-        while (svg.getCurrentTime() < 0.2f)
-        {
+        while (svg.getCurrentTime() < 0.2f) {
             Thread.sleep(10);
         }
         animator.pause();
@@ -292,13 +277,11 @@ public class SVGTest
         assertEquals(paused, svg.getCurrentTime(), 0);
         assertEquals(Math.round(paused / 0.05f) * 0.05f, paused, 0.001);
         animator.stop();
-        try
-        {
+        try {
             animator.invokeLater(() -> { });
             fail();
         }
-        catch (IllegalStateException e)
-        {
+        catch (IllegalStateException e) {
         }
 
         Keypad.key(53);
@@ -309,8 +292,7 @@ public class SVGTest
 
     /** The errors the code maps: namespace, trait name and type, element, tree, matrix, document, target. */
     @Test
-    public void errors() throws Exception
-    {
+    public void errors() throws Exception {
         SVGImage image = load();
         Document doc = image.getDocument();
         SVGSVGElement svg = (SVGSVGElement) doc.getDocumentElement();
@@ -320,42 +302,33 @@ public class SVGTest
         assertDOMError(DOMException.TYPE_MISMATCH_ERR, () -> red.getFloatTrait("fill"));
         assertDOMError(DOMException.NOT_SUPPORTED_ERR, () -> doc.createElementNS(SVG, "blink"));
         assertDOMError(DOMException.HIERARCHY_REQUEST_ERR, () -> red.appendChild(doc.getElementById("group")));
-        try
-        {
+        try {
             svg.createSVGMatrixComponents(0, 0, 0, 0, 0, 0).inverse();
             fail();
         }
-        catch (SVGException e)
-        {
+        catch (SVGException e) {
             assertEquals(SVGException.SVG_MATRIX_NOT_INVERTABLE, e.getCode());
         }
-        try
-        {
+        try {
             ScalableImage.createImage(new ByteArrayInputStream("<svg><g></svg>".getBytes()), null);
             fail();
         }
-        catch (IOException e)
-        {
+        catch (IOException e) {
         }
-        try
-        {
+        try {
             ScalableGraphics.createInstance().render(0, 0, image);
             fail();
         }
-        catch (IllegalStateException e)
-        {
+        catch (IllegalStateException e) {
         }
     }
 
-    static void assertDOMError(short code, Runnable r)
-    {
-        try
-        {
+    static void assertDOMError(short code, Runnable r) {
+        try {
             r.run();
             fail();
         }
-        catch (DOMException e)
-        {
+        catch (DOMException e) {
             assertEquals(code, e.code);
         }
     }

@@ -19,15 +19,13 @@ import org.junit.Test;
 
 import firmware.com.nokia.mid.impl.isa.sensor.SensorManagerImpl;
 
-public class SensorTest
-{
+public class SensorTest {
     /** Readings the handset's accelerometer gives, as the test adds them. */
     private final BlockingQueue<double[]> readings = new LinkedBlockingQueue<>();
 
     private SensorConnection connection;
 
-    private SensorConnection open() throws IOException
-    {
+    private SensorConnection open() throws IOException {
         SensorManagerImpl.setReadingSource("acceleration", readings::poll);
         SensorInfo info = SensorManager.findSensors("acceleration", null)[0];
         connection = (SensorConnection) Connector.open(info.getUrl());
@@ -35,14 +33,12 @@ public class SensorTest
     }
 
     @After
-    public void close() throws IOException
-    {
+    public void close() throws IOException {
         if (connection != null) connection.close();
     }
 
     @Test
-    public void findsSensorsAndHearsAvailability() throws Exception
-    {
+    public void findsSensorsAndHearsAvailability() throws Exception {
         SensorInfo[] found = SensorManager.findSensors("acceleration", null);
         assertEquals(1, found.length);
         assertSame(found[0], SensorManager.findSensors("sensor:acceleration")[0]);
@@ -66,8 +62,7 @@ public class SensorTest
     }
 
     @Test
-    public void readsGivenValuesAndOpensAgainAfterClose() throws Exception
-    {
+    public void readsGivenValuesAndOpensAgainAfterClose() throws Exception {
         readings.add(new double[] { 1, 2, 3 });
         readings.add(new double[] { 4, 5, 6 });
         long before = System.currentTimeMillis();
@@ -84,8 +79,7 @@ public class SensorTest
     }
 
     @Test
-    public void dataListenerGetsBuffersUntilRemoved() throws Exception
-    {
+    public void dataListenerGetsBuffersUntilRemoved() throws Exception {
         BlockingQueue<Data[]> received = new LinkedBlockingQueue<>();
         open().setDataListener((sensor, data, lost) -> received.add(data), 2);
         for (int i = 1; i <= 4; i++) readings.add(new double[] { i, 0, 0 });
@@ -99,8 +93,7 @@ public class SensorTest
     }
 
     @Test
-    public void conditionsCallTheirListenerOnceWhenMet() throws Exception
-    {
+    public void conditionsCallTheirListenerOnceWhenMet() throws Exception {
         BlockingQueue<Object[]> met = new LinkedBlockingQueue<>();
         ConditionListener listener = (sensor, data, condition) ->
             met.add(new Object[] { condition, data.getDoubleValues()[0] });
@@ -119,8 +112,7 @@ public class SensorTest
     }
 
     @Test
-    public void refusesBadStateAndArguments() throws Exception
-    {
+    public void refusesBadStateAndArguments() throws Exception {
         SensorConnection sensor = open();
         Channel x = sensor.getChannel(sensor.getSensorInfo().getChannelInfos()[0]);
         ConditionListener listener = (s, data, condition) -> { };

@@ -72,7 +72,7 @@ public class EventRequest {
 
     /**
      * The VM has nothing left to do here: setActive armed the request. (EventRequestCommands passes
-     * the event kind, not a request handle; see the notes, S6.)
+     * the event kind here, where a request handle is declared.)
      */
     public static void addNotify(int requestHandle) {
     }

@@ -90,8 +90,9 @@ public class DbgInfo {
 
     /**
      * The public API classes built into the image, loaded or not: those found where the project's
-     * classes are, a directory or a jar (org.w3c.dom's come from the JDK at run time, as
-     * DESIGN.md says).
+     * classes are, a directory or a jar (org.w3c.dom's come from the JDK at run time: the
+     * compiler is limited to java.base so that the project's small DOM compiles, but at run time
+     * the JDK's java.xml module holds that package).
      */
     public static Class[] romClasses() {
         List<String> names = new ArrayList<>();

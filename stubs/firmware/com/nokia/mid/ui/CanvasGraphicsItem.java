@@ -10,8 +10,7 @@ import java.util.Map;
 
 import javax.microedition.lcdui.Image;
 
-public class CanvasGraphicsItem
-{
+public class CanvasGraphicsItem {
     public static class Surface {
         public final int handle;
         public int x;

@@ -3,8 +3,7 @@
  */
 package firmware.com.nokia.mid.ui;
 
-public class Clipboard
-{
+public class Clipboard {
     private static String text;
 
     public static synchronized void nativeCopyToClipboard(String s) {

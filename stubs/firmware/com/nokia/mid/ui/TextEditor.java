@@ -5,8 +5,7 @@
  */
 package firmware.com.nokia.mid.ui;
 
-public class TextEditor
-{
+public class TextEditor {
     private static boolean signed;
 
     public static synchronized boolean nativeIsManufacturerOrOperatorSigned() {

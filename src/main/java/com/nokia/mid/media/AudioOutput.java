@@ -3,8 +3,7 @@ package com.nokia.mid.media;
 /**
  * The audio output in use.
  */
-public interface AudioOutput
-{
+public interface AudioOutput {
     public int getActiveOutputMode();
 
     public int[] getOutputDevices();

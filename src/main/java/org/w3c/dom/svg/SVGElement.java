@@ -7,8 +7,7 @@ import org.w3c.dom.events.EventTarget;
 /**
  * An SVG element: id, element navigation and traits of each kind.
  */
-public interface SVGElement extends Element, EventTarget
-{
+public interface SVGElement extends Element, EventTarget {
     public String getId();
 
     public void setId(String id) throws DOMException;

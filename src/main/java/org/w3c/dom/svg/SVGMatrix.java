@@ -5,8 +5,7 @@ import org.w3c.dom.DOMException;
 /**
  * A 2D affine matrix [a c e; b d f; 0 0 1]; the m-operations change this matrix.
  */
-public interface SVGMatrix
-{
+public interface SVGMatrix {
     public float getComponent(int index) throws DOMException;
 
     public SVGMatrix mMultiply(SVGMatrix secondMatrix);

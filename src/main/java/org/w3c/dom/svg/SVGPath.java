@@ -5,8 +5,7 @@ import org.w3c.dom.DOMException;
 /**
  * A path: a list of segments, each a command and its parameters.
  */
-public interface SVGPath
-{
+public interface SVGPath {
     public int getNumberOfSegments();
 
     public short getSegment(int cmdIndex) throws DOMException;

@@ -3,8 +3,7 @@ package org.w3c.dom.svg;
 /**
  * A point: x and y.
  */
-public interface SVGPoint
-{
+public interface SVGPoint {
     public void setX(float value);
 
     public void setY(float value);

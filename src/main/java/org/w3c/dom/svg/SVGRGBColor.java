@@ -3,8 +3,7 @@ package org.w3c.dom.svg;
 /**
  * A colour: red, green and blue, each 0 to 255.
  */
-public interface SVGRGBColor
-{
+public interface SVGRGBColor {
     public int getRed();
 
     public int getGreen();

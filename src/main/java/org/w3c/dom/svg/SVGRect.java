@@ -3,8 +3,7 @@ package org.w3c.dom.svg;
 /**
  * A rectangle: x, y, width and height.
  */
-public interface SVGRect
-{
+public interface SVGRect {
     public void setX(float value);
 
     public float getX();

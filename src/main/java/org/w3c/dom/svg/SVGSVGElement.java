@@ -5,8 +5,7 @@ import org.w3c.dom.DOMException;
 /**
  * The root svg element: value factories, zoom, pan, rotate and document time.
  */
-public interface SVGSVGElement extends SVGLocatableElement
-{
+public interface SVGSVGElement extends SVGLocatableElement {
     public SVGMatrix createSVGMatrixComponents(float a, float b, float c, float d, float e, float f);
 
     public SVGRect createSVGRect();

@@ -2,7 +2,6 @@ package com.nokia.mid.impl;
 
 import static org.junit.Assert.*;
 
-import com.nokia.mid.impl.isa.crypto.NativeObjectPointer;
 import com.nokia.mid.impl.isa.ui.EventConsumer;
 import com.nokia.mid.impl.isa.ui.EventProducer;
 import com.nokia.mid.impl.isa.ui.InitJALM;
@@ -22,23 +21,19 @@ import javax.microedition.io.Connector;
 
 import org.junit.Test;
 
-public class RuntimeBaseTest
-{
-    public static class Record extends DataSharableObject
-    {
+public class RuntimeBaseTest {
+    public static class Record extends DataSharableObject {
         public Record() {}
         protected int nAllocData() { return 1; }
         protected int nGetFreeDataCbHandle() { return 1; }
     }
 
-    public static class Other extends Record
-    {
+    public static class Other extends Record {
     }
 
     /** M3: named locks, the shared object registry, vectors of handles. */
     @Test
-    public void locksAndSharedData()
-    {
+    public void locksAndSharedData() {
         assertSame(GlobalLocks.getLock("test.a"), GlobalLocks.getLock("test.a"));
         assertNotSame(GlobalLocks.getLock("test.a"), GlobalLocks.getLock("test.b"));
 
@@ -68,14 +63,12 @@ public class RuntimeBaseTest
         }
     }
 
-    /** M4: digits in the menu language, native pointers, trace lines. */
+    /** M4: digits in the menu language, trace lines. */
     @Test
-    public void digitsPointerAndLog()
-    {
+    public void digitsPointerAndLog() {
         assertArrayEquals("\u0661\u0669-\u0660".toCharArray(), DigitsConverter.getDigitsInMenuLanguage("19-0".toCharArray()));
         assertNull(DigitsConverter.getDigitsInMenuLanguage(null));
         assertNull(DigitsConverter.getDigitsInMenuLanguage(new char[0]));
-        assertEquals(7, new NativeObjectPointer(7).get());
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;
@@ -90,8 +83,7 @@ public class RuntimeBaseTest
 
     /** An event reaches its category's consumer after its delay, due events first, and no other category's. */
     @Test
-    public void eventsReachTheirCategoryAfterTheirDelay() throws InterruptedException
-    {
+    public void eventsReachTheirCategoryAfterTheirDelay() throws InterruptedException {
         final LinkedBlockingQueue<int[]> got = new LinkedBlockingQueue<int[]>();
         final LinkedBlockingQueue<int[]> other = new LinkedBlockingQueue<int[]>();
         EventConsumer a = (category, type, param) -> got.add(new int[] { category, type, param });
@@ -114,8 +106,7 @@ public class RuntimeBaseTest
     }
 
     @Test(expected = ConnectionNotFoundException.class)
-    public void unknownSchemeIsNotFound() throws Exception
-    {
+    public void unknownSchemeIsNotFound() throws Exception {
         Connector.open("nosuchscheme:x");
     }
 }

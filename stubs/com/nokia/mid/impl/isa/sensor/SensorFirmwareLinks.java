@@ -9,45 +9,38 @@ package com.nokia.mid.impl.isa.sensor;
 
 import java.io.IOException;
 
-public class SensorFirmwareLinks
-{
+public class SensorFirmwareLinks {
     public static boolean readData0(SensorConnectionImpl connection, int uid, boolean recurring,
             int bufferSize, long bufferingPeriod, long minUpdateInterval, DataImpl[] data)
-        throws IOException
-    {
+        throws IOException {
         return firmware.com.nokia.mid.impl.isa.sensor.SensorConnectionImpl.readData(uid, bufferingPeriod, data);
     }
 
     public static void getConditionData0(SensorConnectionImpl connection, short conditionId, DataImpl data)
-        throws IOException
-    {
+        throws IOException {
         firmware.com.nokia.mid.impl.isa.sensor.SensorConnectionImpl.getConditionData(conditionId, data);
     }
 
     public static short monitorLimitCondition0(ChannelImpl channel, int sensorUID, String channelName,
-            double limit, String operator)
-    {
+            double limit, String operator) {
         return firmware.com.nokia.mid.impl.isa.sensor.ChannelImpl.monitor(sensorUID, channelName,
             v -> firmware.com.nokia.mid.impl.isa.sensor.ChannelImpl.compare(v, operator, limit));
     }
 
     public static short monitorRangeCondition0(ChannelImpl channel, int sensorUID, String channelName,
-            double lowerLimit, String lowerOp, double upperLimit, String upperOp)
-    {
+            double lowerLimit, String lowerOp, double upperLimit, String upperOp) {
         return firmware.com.nokia.mid.impl.isa.sensor.ChannelImpl.monitor(sensorUID, channelName,
             v -> firmware.com.nokia.mid.impl.isa.sensor.ChannelImpl.compare(v, lowerOp, lowerLimit)
                  && firmware.com.nokia.mid.impl.isa.sensor.ChannelImpl.compare(v, upperOp, upperLimit));
     }
 
     public static short monitorTextCondition0(ChannelImpl channel, int sensorUID, String channelName,
-            String text)
-    {
+            String text) {
         return firmware.com.nokia.mid.impl.isa.sensor.ChannelImpl.monitor(sensorUID, channelName,
             v -> text.equals(String.valueOf(v)));
     }
 
-    public static void stopMonitor0(ChannelImpl channel, short id)
-    {
+    public static void stopMonitor0(ChannelImpl channel, short id) {
         firmware.com.nokia.mid.impl.isa.sensor.ChannelImpl.stopMonitor(id);
     }
 }

@@ -21,12 +21,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.io.Connection;
 
-public class SharedLocalProtocolImage
-{
+public class SharedLocalProtocolImage {
     private static final String URI = "shared://surface/";
 
-    private static class Peer
-    {
+    private static class Peer {
         int surface;
         boolean locked;
     }
@@ -36,31 +34,26 @@ public class SharedLocalProtocolImage
     private static final AtomicInteger nextHandle = new AtomicInteger(1);
 
     /** A copy of the pixels shared under uri, row by row in ARGB; null if none are. */
-    public static int[] pixels(String uri)
-    {
+    public static int[] pixels(String uri) {
         Pixmap p = surfaces.get(surfaceOf(uri));
         return p == null ? null : p.pixels.clone();
     }
 
     /** The number of the surface a URI names; 0, which no surface has, for another URI. */
-    private static int surfaceOf(String uri)
-    {
+    private static int surfaceOf(String uri) {
         return uri.startsWith(URI) ? Integer.parseInt(uri.substring(URI.length())) : 0;
     }
 
     /** The shared pixmap of a surface handle. */
-    public static Pixmap surface(int handle)
-    {
+    public static Pixmap surface(int handle) {
         return surfaces.get(handle);
     }
 
-    public static void nStaticInitialiser()
-    {
+    public static void nStaticInitialiser() {
     }
 
     public static void nNativePeerCreate(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image, Connection con)
-            throws IOException
-    {
+            throws IOException {
         Peer peer = new Peer();
         String uri = (String) get(image, "uri");
         if (uri != null) {
@@ -73,47 +66,39 @@ public class SharedLocalProtocolImage
     }
 
     public static void nSharePixmap(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image, Pixmap pixmap,
-                                    Connection con)
-    {
+                                    Connection con) {
         int surface = nextHandle.getAndIncrement();
         surfaces.put(surface, pixmap);
         peer(image).surface = surface;
         set(image, "uri", URI + surface);
     }
 
-    public static void nLock(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image, boolean clearOnLock)
-    {
+    public static void nLock(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image, boolean clearOnLock) {
         Peer peer = peer(image);
         peer.locked = true;
         if (clearOnLock) Arrays.fill(surfaces.get(peer.surface).pixels, 0);
     }
 
-    public static void nUnlock(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image)
-    {
+    public static void nUnlock(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image) {
         peer(image).locked = false;
     }
 
-    public static boolean nIsLocked(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image)
-    {
+    public static boolean nIsLocked(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image) {
         return peer(image).locked;
     }
 
-    public static int nGetGSurfacePtr(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image)
-    {
+    public static int nGetGSurfacePtr(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image) {
         return peer(image).surface;
     }
 
-    public static void nReleaseGSurfacePtr(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image)
-    {
+    public static void nReleaseGSurfacePtr(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image) {
     }
 
-    public static void nDispose(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image)
-    {
+    public static void nDispose(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image) {
         peers.remove((Integer) get(image, "nativePeer"));
     }
 
-    private static Peer peer(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image)
-    {
+    private static Peer peer(com.nokia.mid.s40.lcdui.SharedLocalProtocolImage image) {
         return peers.get((Integer) get(image, "nativePeer"));
     }
 }

@@ -14,8 +14,7 @@ import java.io.IOException;
  * the bytes. A structure (type 14) or list (type 15) starts as a field with no value and ends
  * with one byte, its type code with the top bit set.
  */
-public class DataEncoder
-{
+public class DataEncoder {
     /** The only encoding there is. */
     static final String ENCODING = "Conv-BEB";
 
@@ -29,38 +28,31 @@ public class DataEncoder
 
     private DataOutputStream out = new DataOutputStream(bytes);
 
-    public DataEncoder(String encoding) throws IOException
-    {
-        if (!ENCODING.equals(encoding))
-        {
+    public DataEncoder(String encoding) throws IOException {
+        if (!ENCODING.equals(encoding)) {
             throw new IOException("Unsupported encoding: " + encoding);
         }
     }
 
-    public void putStart(int type, String name) throws IOException
-    {
+    public void putStart(int type, String name) throws IOException {
         putHeader(type, name);
     }
 
-    public void putEnd(int type, String name) throws IOException
-    {
+    public void putEnd(int type, String name) throws IOException {
         out.writeByte(type | END);
     }
 
-    public void put(int type, String name, boolean value) throws IOException
-    {
+    public void put(int type, String name, boolean value) throws IOException {
         putHeader(type, name);
         out.writeBoolean(value);
     }
 
-    public void put(int type, String name, long value) throws IOException
-    {
+    public void put(int type, String name, long value) throws IOException {
         putHeader(type, name);
         out.writeLong(value);
     }
 
-    public void put(int type, String name, String value) throws IOException
-    {
+    public void put(int type, String name, String value) throws IOException {
         putHeader(type, name);
         out.writeUTF(value);
     }
@@ -68,27 +60,22 @@ public class DataEncoder
     /**
      * A byte-array field holding the first length bytes of data; null data gives an empty one.
      */
-    public void put(String name, byte[] data, int length) throws IOException
-    {
+    public void put(String name, byte[] data, int length) throws IOException {
         putHeader(BYTES, name);
-        if (data == null)
-        {
+        if (data == null) {
             length = 0;
         }
         out.writeInt(length);
-        if (length > 0)
-        {
+        if (length > 0) {
             out.write(data, 0, length);
         }
     }
 
-    public byte[] getData()
-    {
+    public byte[] getData() {
         return bytes.toByteArray();
     }
 
-    private void putHeader(int type, String name) throws IOException
-    {
+    private void putHeader(int type, String name) throws IOException {
         out.writeByte(type);
         out.writeUTF(name);
     }

@@ -5,8 +5,7 @@ import java.io.IOException;
 /**
  * A local protocol connection that carries whole messages both ways.
  */
-public interface LocalMessageProtocolConnection extends LocalProtocolConnection
-{
+public interface LocalMessageProtocolConnection extends LocalProtocolConnection {
     /** A message to receive into; data may be null. */
     public LocalMessageProtocolMessage newMessage(byte[] data);
 

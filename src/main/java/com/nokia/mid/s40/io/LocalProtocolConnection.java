@@ -5,6 +5,5 @@ import javax.microedition.io.Connection;
 /**
  * A client connection of the local protocol, to a service on the handset.
  */
-public interface LocalProtocolConnection extends Connection
-{
+public interface LocalProtocolConnection extends Connection {
 }

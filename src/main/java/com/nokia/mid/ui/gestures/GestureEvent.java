@@ -3,8 +3,7 @@ package com.nokia.mid.ui.gestures;
 /**
  * The data of a recognised gesture.
  */
-public interface GestureEvent
-{
+public interface GestureEvent {
     public int getType();
 
     public int getDragDistanceX();

@@ -5,8 +5,7 @@ import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 /**
  * A rectangle of a Canvas or CustomItem and the gestures the application wants to hear there.
  */
-public class GestureInteractiveZone
-{
+public class GestureInteractiveZone {
     public static final int GESTURE_TAP = 1;
     public static final int GESTURE_LONG_PRESS = 2;
     public static final int GESTURE_DRAG = 4;
@@ -19,43 +18,35 @@ public class GestureInteractiveZone
 
     final GestureInteractiveZoneImpl impl;
 
-    public GestureInteractiveZone(int gestures)
-    {
+    public GestureInteractiveZone(int gestures) {
         impl = new GestureInteractiveZoneImpl(this, gestures, LONG_PRESS_TIME);
     }
 
-    public void setRectangle(int x, int y, int width, int height)
-    {
+    public void setRectangle(int x, int y, int width, int height) {
         impl.setRectangle(x, y, width, height);
     }
 
-    public void setGestures(int gestures)
-    {
+    public void setGestures(int gestures) {
         impl.setListOfGestures(gestures);
     }
 
-    public int getGestures()
-    {
+    public int getGestures() {
         return impl.getListOfGestures();
     }
 
-    public int getX()
-    {
+    public int getX() {
         return impl.getX();
     }
 
-    public int getY()
-    {
+    public int getY() {
         return impl.getY();
     }
 
-    public int getWidth()
-    {
+    public int getWidth() {
         return impl.getWidth();
     }
 
-    public int getHeight()
-    {
+    public int getHeight() {
         return impl.getHeight();
     }
 }

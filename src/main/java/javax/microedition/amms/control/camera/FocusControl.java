@@ -6,8 +6,7 @@ import javax.microedition.media.MediaException;
 /**
  * The camera's focus. Focus -1000 is automatic focus, -1004 an unknown value.
  */
-public interface FocusControl extends Control
-{
+public interface FocusControl extends Control {
     public int setFocus(int distance) throws MediaException;
 
     public int getFocus();

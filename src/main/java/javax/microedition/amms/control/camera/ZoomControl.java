@@ -6,8 +6,7 @@ import javax.microedition.media.Control;
  * The camera's optical and digital zoom, as multipliers in percent (100 is no zoom). A set of
  * -1001 steps one level up, -1002 one level down; -1004 is an unknown value.
  */
-public interface ZoomControl extends Control
-{
+public interface ZoomControl extends Control {
     public int setOpticalZoom(int level);
 
     public int getOpticalZoom();

@@ -11,17 +11,13 @@ import org.junit.Test;
 import firmware.Touchscreen;
 
 /** U9: a registered FrameAnimator's listener gets the frames of a drag and a kinetic scroll. */
-public class FrameAnimatorTest
-{
+public class FrameAnimatorTest {
     @Test
-    public void listenerGetsFramesUntilTheLastOfDragAndKineticScroll()
-    {
+    public void listenerGetsFramesUntilTheLastOfDragAndKineticScroll() {
         final List<int[]> frames = new ArrayList<>();
         FrameAnimator animator = new FrameAnimator();
-        assertTrue(animator.register(0, 0, (short) 0, (short) 0, new FrameAnimatorListener()
-        {
-            public void animate(FrameAnimator a, int x, int y, short dt, short dx, short dy, boolean last)
-            {
+        assertTrue(animator.register(0, 0, (short) 0, (short) 0, new FrameAnimatorListener() {
+            public void animate(FrameAnimator a, int x, int y, short dt, short dx, short dy, boolean last) {
                 frames.add(new int[] { x, y, dy, last ? 1 : 0 });
             }
         }));

@@ -6,9 +6,7 @@
  */
 package com.nokia.mid.impl.isa.dom.svg;
 
-public class SVGFirmwareLinks
-{
-    public static void registerToFinalize(CBFSVGDatatype datatype)
-    {
+public class SVGFirmwareLinks {
+    public static void registerToFinalize(CBFSVGDatatype datatype) {
     }
 }

@@ -5,8 +5,7 @@
  */
 package firmware.com.nokia.mid.impl.isa.amms;
 
-public class AudioOutputCtrlImpl
-{
+public class AudioOutputCtrlImpl {
     private static int lastClient;
     private static int mode;
     private static int accessoryMode;

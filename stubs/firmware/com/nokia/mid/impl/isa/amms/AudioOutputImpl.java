@@ -4,8 +4,7 @@
  */
 package firmware.com.nokia.mid.impl.isa.amms;
 
-public class AudioOutputImpl
-{
+public class AudioOutputImpl {
     public static int nGetAudioOutputMode() {
         return AudioOutputCtrlImpl.activeMode();
     }

@@ -8,8 +8,7 @@ import java.lang.ref.Cleaner;
 import java.util.HashSet;
 import java.util.Set;
 
-public class NativeObjectPointer
-{
+public class NativeObjectPointer {
     private static final Cleaner cleaner = Cleaner.create();
     /** Pointers of the native objects still held. */
     static final Set<Integer> registered = new HashSet<>();

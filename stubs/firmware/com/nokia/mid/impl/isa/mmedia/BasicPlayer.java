@@ -9,8 +9,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class BasicPlayer
-{
+public class BasicPlayer {
     private static final Map<Integer, String> locators = new HashMap<>();
     private static final Set<Integer> started = new HashSet<>();
 

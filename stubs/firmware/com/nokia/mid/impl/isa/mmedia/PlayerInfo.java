@@ -9,8 +9,7 @@ package firmware.com.nokia.mid.impl.isa.mmedia;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlayerInfo
-{
+public class PlayerInfo {
     /** The firmware routine that frees a player record's data. */
     private static final int FREE_PLAYER_DATA = 3;
 

@@ -5,14 +5,11 @@
  */
 package firmware.com.nokia.mid.impl.isa.peers;
 
-public class CBFMemoryContext
-{
-    public static int createMemoryContext()
-    {
+public class CBFMemoryContext {
+    public static int createMemoryContext() {
         return CBFGraphicsEngine.put(new Object());
     }
 
-    public static void registerToFinalize(com.nokia.mid.impl.isa.peers.CBFMemoryContext c)
-    {
+    public static void registerToFinalize(com.nokia.mid.impl.isa.peers.CBFMemoryContext c) {
     }
 }

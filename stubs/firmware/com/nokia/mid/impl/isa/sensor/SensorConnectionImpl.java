@@ -17,14 +17,11 @@ import java.util.List;
 
 import javax.microedition.sensor.Data;
 
-public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFirmwareLinks
-{
+public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFirmwareLinks {
     /** Ends the sensor's pending read, which returns the samples it has. */
-    public static void stopRead0(com.nokia.mid.impl.isa.sensor.SensorConnectionImpl connection, int uid)
-    {
+    public static void stopRead0(com.nokia.mid.impl.isa.sensor.SensorConnectionImpl connection, int uid) {
         Sensor s = SensorManagerImpl.sensors.get(uid);
-        synchronized (s)
-        {
+        synchronized (s) {
             s.stops++;
             s.notifyAll();
         }
@@ -34,25 +31,21 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
      * readData0: waits until a buffer's worth of samples has come, or the period (if above 0) has
      * passed, or stopRead0 is called; then fills each channel's data. No sample is lost.
      */
-    public static boolean readData(int uid, long bufferingPeriod, Data[] data)
-    {
+    public static boolean readData(int uid, long bufferingPeriod, Data[] data) {
         Sensor s = SensorManagerImpl.sensors.get(uid);
         List<Sample> got;
-        synchronized (s)
-        {
+        synchronized (s) {
             s.samples = new ArrayList<>();
             s.wanted = Array.getLength(values(data[0]));
             int stops = s.stops;
             long end = bufferingPeriod > 0 ? System.currentTimeMillis() + bufferingPeriod : Long.MAX_VALUE;
-            try
-            {
+            try {
                 long left;
                 while (s.samples.size() < s.wanted && s.stops == stops
                        && (left = end - System.currentTimeMillis()) > 0)
                     s.wait(left);
             }
-            catch (InterruptedException e)
-            {
+            catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             got = s.samples;
@@ -64,11 +57,9 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
     }
 
     /** getConditionData0: the sample that met the condition. */
-    public static void getConditionData(short conditionId, Data data) throws IOException
-    {
+    public static void getConditionData(short conditionId, Data data) throws IOException {
         Monitor m;
-        synchronized (SensorManagerImpl.monitors)
-        {
+        synchronized (SensorManagerImpl.monitors) {
             m = SensorManagerImpl.monitors.get(conditionId);
         }
         if (m == null || m.met == null) throw new IOException("Condition " + conditionId + " not met");
@@ -76,13 +67,11 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
     }
 
     /** Sets the channel's values, timestamps (offsets from startTime) and count (last). */
-    private static void fill(Data d, List<Sample> samples, int channel)
-    {
+    private static void fill(Data d, List<Sample> samples, int channel) {
         Object values = values(d);
         int[] timestamps = (int[]) firmware.Fields.get(d, "timestamps");
         long start = samples.isEmpty() ? System.currentTimeMillis() : samples.get(0).time;
-        for (int i = 0; i < samples.size(); i++)
-        {
+        for (int i = 0; i < samples.size(); i++) {
             double v = samples.get(i).values[channel];
             if (values instanceof int[]) ((int[]) values)[i] = (int) v;
             else ((double[]) values)[i] = v;
@@ -92,8 +81,7 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
         firmware.Fields.set(d, "last", samples.size());
     }
 
-    private static Object values(Data d)
-    {
+    private static Object values(Data d) {
         return firmware.Fields.get(d, d.getChannelInfo().getDataType() == 2 ? "intValues" : "doubleValues");
     }
 }

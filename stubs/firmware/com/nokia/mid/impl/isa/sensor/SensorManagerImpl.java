@@ -25,11 +25,9 @@ import java.util.function.Supplier;
 
 import javax.microedition.sensor.MeasurementRange;
 
-public class SensorManagerImpl
-{
+public class SensorManagerImpl {
     /** A sensor of the handset and its state. */
-    static class Sensor
-    {
+    static class Sensor {
         final int uid;
         final String quantity, contextType, model, unit;
         final float rate, accuracy;
@@ -46,8 +44,7 @@ public class SensorManagerImpl
 
         Sensor(int uid, String quantity, String contextType, String model, float rate, int dataType,
                String unit, float accuracy, double smallest, double largest, double resolution,
-               String... channels)
-        {
+               String... channels) {
             this.uid = uid;
             this.quantity = quantity;
             this.contextType = contextType;
@@ -62,8 +59,7 @@ public class SensorManagerImpl
             this.channels = channels;
         }
 
-        int channel(String name)
-        {
+        int channel(String name) {
             for (int i = 0; i < channels.length; i++)
                 if (channels[i].equals(name)) return i;
             return -1;
@@ -71,27 +67,23 @@ public class SensorManagerImpl
     }
 
     /** One reading of every channel of a sensor. */
-    static class Sample
-    {
+    static class Sample {
         final long time = System.currentTimeMillis();
         final double[] values;
 
-        Sample(double[] values)
-        {
+        Sample(double[] values) {
             this.values = values;
         }
     }
 
     /** A monitored condition on a channel, and the sample that met it. */
-    static class Monitor
-    {
+    static class Monitor {
         final short id;
         final int uid, channel;
         final DoublePredicate test;
         volatile Sample met;
 
-        Monitor(short id, int uid, int channel, DoublePredicate test)
-        {
+        Monitor(short id, int uid, int channel, DoublePredicate test) {
             this.id = id;
             this.uid = uid;
             this.channel = channel;
@@ -105,8 +97,7 @@ public class SensorManagerImpl
     static final Map<Short, Monitor> monitors = new HashMap<>();
     private static short lastId;
 
-    static
-    {
+    static {
         // data types: 1 double, 2 int
         add(new Sensor(1, "acceleration", "user", "accelerometer", 50, 1, "m/s^2", 0.02f, -20, 20, 0.01,
                        "axis_x", "axis_y", "axis_z"));
@@ -115,23 +106,18 @@ public class SensorManagerImpl
     }
 
     /** A new subscription or condition id. */
-    static synchronized short nextId()
-    {
+    static synchronized short nextId() {
         return ++lastId;
     }
 
-    private static void add(Sensor s)
-    {
+    private static void add(Sensor s) {
         sensors.put(s.uid, s);
         Thread sampler = new Thread(() -> {
-            while (true)
-            {
-                try
-                {
+            while (true) {
+                try {
                     Thread.sleep((long) (1000 / s.rate));
                 }
-                catch (InterruptedException e)
-                {
+                catch (InterruptedException e) {
                     return;
                 }
                 sample(s);
@@ -142,32 +128,26 @@ public class SensorManagerImpl
     }
 
     /** Takes a reading if anything needs one: stores it for the pending read, checks conditions. */
-    private static void sample(Sensor s)
-    {
+    private static void sample(Sensor s) {
         List<Monitor> watching = new ArrayList<>();
-        synchronized (monitors)
-        {
+        synchronized (monitors) {
             for (Monitor m : monitors.values())
                 if (m.uid == s.uid && m.met == null) watching.add(m);
         }
         Sample sample;
-        synchronized (s)
-        {
+        synchronized (s) {
             boolean reading = s.samples != null && s.samples.size() < s.wanted;
             if (!s.available || s.source == null || (!reading && watching.isEmpty())) return;
             double[] values = s.source.get();
             if (values == null) return;
             sample = new Sample(values);
-            if (reading)
-            {
+            if (reading) {
                 s.samples.add(sample);
                 s.notifyAll();
             }
         }
-        for (Monitor m : watching)
-        {
-            if (m.test.test(sample.values[m.channel]))
-            {
+        for (Monitor m : watching) {
+            if (m.test.test(sample.values[m.channel])) {
                 m.met = sample;
                 JavaEventGenerator.s_generateEvent(0, 20, 2, m.id);
             }
@@ -178,48 +158,39 @@ public class SensorManagerImpl
      * The handset's user: the sensor of this quantity takes its readings, one value per channel,
      * from source; a null reading means none yet.
      */
-    public static void setReadingSource(String quantity, Supplier<double[]> source)
-    {
+    public static void setReadingSource(String quantity, Supplier<double[]> source) {
         Sensor s = sensor(quantity);
-        synchronized (s)
-        {
+        synchronized (s) {
             s.source = source;
         }
     }
 
     /** The handset's user: the sensor of this quantity becomes available or unavailable. */
-    public static void setAvailable(String quantity, boolean available)
-    {
+    public static void setAvailable(String quantity, boolean available) {
         Sensor s = sensor(quantity);
         s.available = available;
-        synchronized (subscriptions)
-        {
+        synchronized (subscriptions) {
             for (Map.Entry<Short, Integer> e : subscriptions.entrySet())
                 if (e.getValue() == s.uid) JavaEventGenerator.s_generateEvent(0, 20, 1, e.getKey());
         }
     }
 
-    private static Sensor sensor(String quantity)
-    {
+    private static Sensor sensor(String quantity) {
         for (Sensor s : sensors.values())
             if (s.quantity.equals(quantity)) return s;
         throw new IllegalArgumentException("No sensor " + quantity);
     }
 
-    public static void staticInitialiser0()
-    {
+    public static void staticInitialiser0() {
     }
 
     public static com.nokia.mid.impl.isa.sensor.SensorInfoImpl[] findSensors0(
-            String url, String quantity, String contextType, String model, String location)
-    {
-        if (url != null)
-        {
+            String url, String quantity, String contextType, String model, String location) {
+        if (url != null) {
             if (!url.startsWith("sensor:")) throw new IllegalArgumentException("Not a sensor URL: " + url);
             String[] parts = url.substring(7).split(";");
             quantity = parts[0];
-            for (int i = 1; i < parts.length; i++)
-            {
+            for (int i = 1; i < parts.length; i++) {
                 String[] pair = parts[i].split("=", 2);
                 if (pair.length < 2) throw new IllegalArgumentException("Bad sensor URL: " + url);
                 if (pair[0].equals("contextType")) contextType = pair[1];
@@ -228,8 +199,7 @@ public class SensorManagerImpl
             }
         }
         List<com.nokia.mid.impl.isa.sensor.SensorInfoImpl> found = new ArrayList<>();
-        for (Sensor s : sensors.values())
-        {
+        for (Sensor s : sensors.values()) {
             if ((quantity == null || quantity.equals(s.quantity))
                 && (contextType == null || contextType.equals(s.contextType))
                 && (model == null || model.equals(s.model))
@@ -240,17 +210,14 @@ public class SensorManagerImpl
     }
 
     public static void updateSensorProperties0(com.nokia.mid.impl.isa.sensor.SensorInfoImpl info,
-                                               short subscriptionId)
-    {
+                                               short subscriptionId) {
         set(info, "isAvailable", sensors.get(info.getUID()).available);
     }
 
     /** A new SensorInfoImpl describing s, with its channels. */
-    private static com.nokia.mid.impl.isa.sensor.SensorInfoImpl info(Sensor s)
-    {
+    private static com.nokia.mid.impl.isa.sensor.SensorInfoImpl info(Sensor s) {
         ChannelInfoImpl[] channels = new ChannelInfoImpl[s.channels.length];
-        for (int i = 0; i < channels.length; i++)
-        {
+        for (int i = 0; i < channels.length; i++) {
             MeasurementRange range = create(MeasurementRange.class);
             set(range, "smallest", s.smallest);
             set(range, "largest", s.largest);
@@ -280,16 +247,13 @@ public class SensorManagerImpl
         return info;
     }
 
-    static <T> T create(Class<T> c)
-    {
-        try
-        {
+    static <T> T create(Class<T> c) {
+        try {
             Constructor<T> constructor = c.getDeclaredConstructor();
             constructor.setAccessible(true);
             return constructor.newInstance();
         }
-        catch (ReflectiveOperationException e)
-        {
+        catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }

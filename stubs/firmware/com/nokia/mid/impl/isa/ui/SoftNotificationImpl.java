@@ -11,8 +11,7 @@ import java.util.Map;
 
 import com.nokia.mid.impl.isa.ui.JavaEventGenerator;
 
-public class SoftNotificationImpl
-{
+public class SoftNotificationImpl {
     static final int CATEGORY = 22;
 
     /** id -> {title, text, left soft key, right soft key} */

@@ -7,8 +7,7 @@ package firmware.com.nokia.mid.impl.isa.ui;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TextDatabase
-{
+public class TextDatabase {
     private static final Map<Integer, String> texts = new HashMap<>();
 
     static {

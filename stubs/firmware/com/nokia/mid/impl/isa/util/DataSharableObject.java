@@ -8,8 +8,7 @@ package firmware.com.nokia.mid.impl.isa.util;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DataSharableObject
-{
+public class DataSharableObject {
     /** info block handle -> {data handle, free-data callback handle, class name hash} */
     static final Map<Integer, int[]> infoBlocks = new HashMap<>();
     private static final Map<Integer, Integer> registry = new HashMap<>();

@@ -10,8 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DataSharableVector
-{
+public class DataSharableVector {
     /** The firmware routine that frees a vector's data. */
     private static final int FREE_VECTOR_DATA = 1;
 

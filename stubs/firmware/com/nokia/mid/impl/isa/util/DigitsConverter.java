@@ -5,8 +5,7 @@
  */
 package firmware.com.nokia.mid.impl.isa.util;
 
-public class DigitsConverter
-{
+public class DigitsConverter {
     /** The menu language's digits for '0'..'9'. */
     private static final char[] MENU_LANGUAGE_DIGITS = {
         '\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665', '\u0666', '\u0667', '\u0668', '\u0669'

@@ -11,8 +11,7 @@ import static firmware.Fields.set;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 
-public class GlobalLocks
-{
+public class GlobalLocks {
     public static com.nokia.mid.impl.isa.util.GlobalLocks nStaticInitializer(Class c) {
         com.nokia.mid.impl.isa.util.GlobalLocks table = create(com.nokia.mid.impl.isa.util.GlobalLocks.class);
         set(table, "arrayOfLocks", new Object[0]);

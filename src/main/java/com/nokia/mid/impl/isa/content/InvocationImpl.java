@@ -3,6 +3,5 @@ package com.nokia.mid.impl.isa.content;
 /**
  * The implementation behind an Invocation.
  */
-public class InvocationImpl
-{
+public class InvocationImpl {
 }

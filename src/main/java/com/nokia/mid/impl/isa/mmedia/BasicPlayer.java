@@ -13,54 +13,44 @@ import javax.microedition.media.Player;
  * is active while started, and a start activates its switchable controls. Its PlayerInfo records
  * it in the shared data.
  */
-public abstract class BasicPlayer implements Player
-{
+public abstract class BasicPlayer implements Player {
     int playerId;
     Locator locator;
     PlayerInfo info;
     private boolean active;
     private final Hashtable controls = new Hashtable();
 
-    protected BasicPlayer(String locator)
-    {
+    protected BasicPlayer(String locator) {
         this.locator = new Locator(locator);
         playerId = nCreate(locator);
         info = new PlayerInfo(this);
     }
 
-    protected void addControl(String controlType, Control control)
-    {
+    protected void addControl(String controlType, Control control) {
         controls.put(controlType, control);
     }
 
-    public Control getControl(String controlType)
-    {
+    public Control getControl(String controlType) {
         return (Control) controls.get(controlType);
     }
 
-    public synchronized void start()
-    {
-        if (active)
-        {
+    public synchronized void start() {
+        if (active) {
             return;
         }
         nStart(playerId);
         active = true;
         info.nSetStarted(true);
-        for (Enumeration e = controls.elements(); e.hasMoreElements();)
-        {
+        for (Enumeration e = controls.elements(); e.hasMoreElements();) {
             Object control = e.nextElement();
-            if (control instanceof Switchable)
-            {
+            if (control instanceof Switchable) {
                 ((Switchable) control).activate();
             }
         }
     }
 
-    public synchronized void stop()
-    {
-        if (!active)
-        {
+    public synchronized void stop() {
+        if (!active) {
             return;
         }
         nStop(playerId);
@@ -68,13 +58,11 @@ public abstract class BasicPlayer implements Player
         info.nSetStarted(false);
     }
 
-    public boolean isActive()
-    {
+    public boolean isActive() {
         return active;
     }
 
-    public int getPlayerId()
-    {
+    public int getPlayerId() {
         return playerId;
     }
 

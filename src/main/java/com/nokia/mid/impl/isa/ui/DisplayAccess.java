@@ -11,8 +11,7 @@ import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 /**
  * What the lcdui package does for the runtime's other parts; lcdui implements it.
  */
-public interface DisplayAccess
-{
+public interface DisplayAccess {
     /** The same object as Display.LCDUILock. */
     public Object getLCDUILock();
 

@@ -3,23 +3,19 @@ package com.nokia.mid.impl.isa.ui;
 /**
  * The runtime's single event producer and MIDlet accessor.
  */
-public class InitJALM
-{
+public class InitJALM {
     private static EventProducer eventProducer = new EventProducer();
 
     private static MIDletAccess midletAccessor = new MIDletAccess();
 
-    private InitJALM()
-    {
+    private InitJALM() {
     }
 
-    public static EventProducer s_getEventProducer()
-    {
+    public static EventProducer s_getEventProducer() {
         return eventProducer;
     }
 
-    public static MIDletAccess s_getMIDletAccessor()
-    {
+    public static MIDletAccess s_getMIDletAccessor() {
         return midletAccessor;
     }
 }

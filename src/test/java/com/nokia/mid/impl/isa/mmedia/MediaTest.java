@@ -15,8 +15,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-public class MediaTest
-{
+public class MediaTest {
     private static final String FLASH = "javax.microedition.amms.control.camera.FlashControl";
     private static final String FOCUS = "javax.microedition.amms.control.camera.FocusControl";
     private static final String ZOOM = "javax.microedition.amms.control.camera.ZoomControl";
@@ -24,8 +23,7 @@ public class MediaTest
 
     /** M1: an audio player's output control sets a mode, reads it back as current, refuses unknown modes. */
     @Test
-    public void audioPlayerRoutesItsOutput() throws Exception
-    {
+    public void audioPlayerRoutesItsOutput() throws Exception {
         Player player = Manager.createPlayer("file:///song.wav");
         AudioOutputControl output = (AudioOutputControl) player.getControl(OUTPUT);
         player.start();
@@ -34,21 +32,18 @@ public class MediaTest
         assertEquals(4, output.getCurrent().getActiveOutputMode());
         assertEquals(0, output.setOutputMode(0));
         assertEquals(0, output.getCurrent().getActiveOutputMode());
-        try
-        {
+        try {
             output.setOutputMode(1);
             fail();
         }
-        catch (IllegalArgumentException e)
-        {
+        catch (IllegalArgumentException e) {
         }
         player.stop();
     }
 
     /** M2: flash modes of the handset, zoom stepped and rounded to its levels and restored on a new start, auto focus only. */
     @Test
-    public void cameraPlayerControls() throws Exception
-    {
+    public void cameraPlayerControls() throws Exception {
         BasicPlayer camera = (BasicPlayer) Manager.createPlayer("capture://video");
         FlashControl flash = (FlashControl) camera.getControl(FLASH);
         ZoomControl zoom = (ZoomControl) camera.getControl(ZOOM);
@@ -72,26 +67,22 @@ public class MediaTest
         assertTrue(focus.isAutoFocusSupported());
         assertFalse(focus.isManualFocusSupported());
         assertEquals(-1000, focus.getFocus());
-        try
-        {
+        try {
             focus.setFocus(500);
             fail();
         }
-        catch (MediaException e)
-        {
+        catch (MediaException e) {
         }
     }
 
     /** PlayerInfo records each player's id and kind; a start and stop are recorded too. */
     @Test
-    public void playerInfoTellsTheKindsApart() throws Exception
-    {
+    public void playerInfoTellsTheKindsApart() throws Exception {
         String[] locators = { "capture://video", "capture://audio", "file:///song.wav", "device://midi", "device://tone" };
         // recording, audio player, synthetic audio
         boolean[][] kinds = { { true, false, false }, { true, false, false }, { false, true, false },
             { false, true, true }, { false, true, true } };
-        for (int i = 0; i < locators.length; i++)
-        {
+        for (int i = 0; i < locators.length; i++) {
             BasicPlayer player = (BasicPlayer) Manager.createPlayer(locators[i]);
             assertEquals(player.getPlayerId(), player.info.nGetId());
             assertEquals(locators[i], kinds[i][0], player.info.nIsRecordingType());
@@ -107,8 +98,7 @@ public class MediaTest
     }
 
     @Test
-    public void controlsRefuseWhatTheHandsetCannotDo() throws Exception
-    {
+    public void controlsRefuseWhatTheHandsetCannotDo() throws Exception {
         Player camera = Manager.createPlayer("capture://video");
         final FlashControl flash = (FlashControl) camera.getControl(FLASH);
         final ZoomControl zoom = (ZoomControl) camera.getControl(ZOOM);
@@ -123,12 +113,10 @@ public class MediaTest
         // An accessory that takes the audio over makes a set mode not the current one.
         final AudioOutputControl output = (AudioOutputControl) Manager.createPlayer("device://tone").getControl(OUTPUT);
         AudioOutputCtrlImpl.connectAccessory(4);
-        try
-        {
+        try {
             assertThrows(IllegalStateException.class, () -> output.setOutputMode(3));
         }
-        finally
-        {
+        finally {
             AudioOutputCtrlImpl.connectAccessory(0);
             output.setOutputMode(0);
         }

@@ -28,15 +28,13 @@ import org.junit.Test;
 import services.IdleScreenService;
 import services.IdleScreenService.Request;
 
-public class ServiceConnectionTest
-{
+public class ServiceConnectionTest {
     /** The category-15 events, as {type, param}. */
     private final BlockingQueue<int[]> events = new LinkedBlockingQueue<>();
 
     private ActiveIdleConnection idle;
 
-    private void connect(String category) throws IOException
-    {
+    private void connect(String category) throws IOException {
         IdleScreenService.start();
         Hashtable properties = new Hashtable();
         properties.put("MIDlet-Name", "Clock");
@@ -47,21 +45,18 @@ public class ServiceConnectionTest
         idle = ActiveIdleConnection.create();
     }
 
-    private int[] nextEvent() throws InterruptedException
-    {
+    private int[] nextEvent() throws InterruptedException {
         return events.poll(2, TimeUnit.SECONDS);
     }
 
     @After
-    public void close()
-    {
+    public void close() {
         if (idle != null) idle.close();
     }
 
     /** C1: create negotiates 4.0, registers and returns once activated; requests reach the service. */
     @Test
-    public void idleClientRegistersAndSendsRequests() throws Exception
-    {
+    public void idleClientRegistersAndSendsRequests() throws Exception {
         connect("PassiveIdleScreen");
         assertEquals("4.0", idle.getFullVersion());
         Request register = IdleScreenService.nextRequest();
@@ -93,8 +88,7 @@ public class ServiceConnectionTest
 
     /** C2: each service event becomes the category-15 event the client computes. */
     @Test
-    public void serviceEventsBecomeRuntimeEvents() throws Exception
-    {
+    public void serviceEventsBecomeRuntimeEvents() throws Exception {
         connect(null);
         nextEvent();
         IdleScreenService.keySelected("UpScrollKey");
@@ -121,8 +115,7 @@ public class ServiceConnectionTest
 
     /** The client refuses a reply whose status is not OK, or that names another client. */
     @Test
-    public void refusesFailedOrMisaddressedReplies() throws Exception
-    {
+    public void refusesFailedOrMisaddressedReplies() throws Exception {
         connect(null);
         IdleScreenService.answerWith("NotAllowed", null);
         try {
@@ -142,8 +135,7 @@ public class ServiceConnectionTest
 
     /** C3: a shared canvas takes drawing only between begin and end update; the service shows it. */
     @Test
-    public void sharedCanvasReachesTheService() throws Exception
-    {
+    public void sharedCanvasReachesTheService() throws Exception {
         connect(null);
         nextEvent();
         SharedLocalProtocolImage canvas = idle.createSharedCanvas();
@@ -180,8 +172,7 @@ public class ServiceConnectionTest
 
     /** C3: an application opens the service through Connector and shares an image over it. */
     @Test
-    public void connectorOpensLocalMessageConnections() throws IOException
-    {
+    public void connectorOpensLocalMessageConnections() throws IOException {
         IdleScreenService.start();
         Connection conn = Connector.open("localmsg:" + IdleScreenService.URI);
         SharedLocalProtocolImage image = SharedLocalProtocolImage.create(conn, 40, 30);
@@ -197,8 +188,7 @@ public class ServiceConnectionTest
 
     /** C4: a client gets the highest version both sides speak, and none when they share none. */
     @Test
-    public void negotiatesTheHighestCommonVersion() throws IOException
-    {
+    public void negotiatesTheHighestCommonVersion() throws IOException {
         IdleScreenService.start();
         ServiceConnectionCodec codec = new ServiceConnectionCodec(IdleScreenService.URI, "3.1,4.[1-5]") {};
         codec.open();
@@ -228,8 +218,7 @@ public class ServiceConnectionTest
 
     /** C4: version lists are checked, compared range by range, and an Error carries its status. */
     @Test
-    public void versionListsAndErrorMessages() throws IOException
-    {
+    public void versionListsAndErrorMessages() throws IOException {
         assertTrue(CommonMessagesCodec.isValidVersionsString("5.0,4.[2-5]"));
         assertFalse(CommonMessagesCodec.isValidVersionsString("4.[]"));
         assertFalse(CommonMessagesCodec.isValidVersionsString("4"));
@@ -254,8 +243,7 @@ public class ServiceConnectionTest
 
     /** C5: header, function and parameters of a localapp URL; bad URLs are refused. */
     @Test
-    public void parsesLocalappUrls()
-    {
+    public void parsesLocalappUrls() {
         LocalappUrl url = new LocalappUrl("LocalApp://Contacts/Show?id=12;Name=Ann;id=13");
         assertEquals("contacts", url.getAppHeader());
         assertEquals("show", url.getFunction());

@@ -9,8 +9,7 @@ package firmware.com.nokia.mid.impl.isa.amms.video;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FlashCtrlImpl
-{
+public class FlashCtrlImpl {
     private static final int[] MODES = { 1, 2, 4 };
     private static final Map<Integer, Integer> modes = new HashMap<>();
 

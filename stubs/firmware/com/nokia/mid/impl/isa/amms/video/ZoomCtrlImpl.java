@@ -8,8 +8,7 @@ package firmware.com.nokia.mid.impl.isa.amms.video;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ZoomCtrlImpl
-{
+public class ZoomCtrlImpl {
     private static final int[] DIGITAL_LEVELS = { 100, 150, 200, 300, 400 };
     private static final int[] OPTICAL_LEVELS = { 100, 200 };
     private static final Map<Integer, Integer> digital = new HashMap<>();

@@ -4,9 +4,7 @@
  */
 package firmware.com.nokia.mid.impl.isa.dom.svg;
 
-public class CBFSVGAnimationElement
-{
-    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGAnimationElement e)
-    {
+public class CBFSVGAnimationElement {
+    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGAnimationElement e) {
     }
 }

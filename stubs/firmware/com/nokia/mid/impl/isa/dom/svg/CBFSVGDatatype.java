@@ -8,10 +8,8 @@ import com.nokia.mid.impl.isa.dom.svg.SVGFirmwareLinks;
 
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine;
 
-public class CBFSVGDatatype extends SVGFirmwareLinks
-{
-    public static void destroy(int peer)
-    {
+public class CBFSVGDatatype extends SVGFirmwareLinks {
+    public static void destroy(int peer) {
         CBFGraphicsEngine.free(peer);
     }
 }

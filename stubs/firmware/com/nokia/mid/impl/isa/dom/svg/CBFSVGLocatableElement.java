@@ -8,27 +8,22 @@ package firmware.com.nokia.mid.impl.isa.dom.svg;
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine;
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine.Elem;
 
-public class CBFSVGLocatableElement
-{
-    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e)
-    {
+public class CBFSVGLocatableElement {
+    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e) {
     }
 
-    public static int getBBox(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e, int obj)
-    {
+    public static int getBBox(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e, int obj) {
         float[] box = CBFGraphicsEngine.bbox((Elem) CBFGraphicsEngine.get(obj));
         return box == null ? 0 : CBFGraphicsEngine.put(box);
     }
 
-    public static int getScreenBBox(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e, int obj)
-    {
+    public static int getScreenBBox(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e, int obj) {
         Elem elem = CBFGraphicsEngine.get(obj);
         float[] box = CBFGraphicsEngine.transformBox(CBFGraphicsEngine.bbox(elem), CBFGraphicsEngine.screenCTM(elem));
         return box == null ? 0 : CBFGraphicsEngine.put(box);
     }
 
-    public static int getScreenCTM(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e, int obj)
-    {
+    public static int getScreenCTM(com.nokia.mid.impl.isa.dom.svg.CBFSVGLocatableElement e, int obj) {
         return CBFGraphicsEngine.put(CBFGraphicsEngine.screenCTM((Elem) CBFGraphicsEngine.get(obj)));
     }
 }

@@ -8,26 +8,21 @@ package firmware.com.nokia.mid.impl.isa.dom.svg;
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine;
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine.Elem;
 
-public class CBFSVGPoint
-{
-    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p)
-    {
+public class CBFSVGPoint {
+    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p) {
     }
 
-    public static void getData(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p, int obj, float[] data)
-    {
+    public static void getData(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p, int obj, float[] data) {
         System.arraycopy((float[]) CBFGraphicsEngine.get(obj), 0, data, 0, 2);
     }
 
-    public static void set(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p, int obj, float x, float y)
-    {
+    public static void set(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p, int obj, float x, float y) {
         float[] point = CBFGraphicsEngine.get(obj);
         point[0] = x;
         point[1] = y;
     }
 
-    public static void translate(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p, int obj, int svgElementPointer)
-    {
+    public static void translate(com.nokia.mid.impl.isa.dom.svg.CBFSVGPoint p, int obj, int svgElementPointer) {
         float[] point = CBFGraphicsEngine.get(obj);
         Elem svg = CBFGraphicsEngine.get(svgElementPointer);
         svg.tx = point[0];

@@ -6,24 +6,19 @@ package firmware.com.nokia.mid.impl.isa.dom.svg;
 
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine;
 
-public class CBFSVGRGBColor
-{
-    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c)
-    {
+public class CBFSVGRGBColor {
+    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c) {
     }
 
-    public static int getRed(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c, int obj)
-    {
+    public static int getRed(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c, int obj) {
         return ((int[]) CBFGraphicsEngine.get(obj))[0];
     }
 
-    public static int getGreen(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c, int obj)
-    {
+    public static int getGreen(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c, int obj) {
         return ((int[]) CBFGraphicsEngine.get(obj))[1];
     }
 
-    public static int getBlue(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c, int obj)
-    {
+    public static int getBlue(com.nokia.mid.impl.isa.dom.svg.CBFSVGRGBColor c, int obj) {
         return ((int[]) CBFGraphicsEngine.get(obj))[2];
     }
 }

@@ -6,14 +6,11 @@ package firmware.com.nokia.mid.impl.isa.dom.svg;
 
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine;
 
-public class CBFSVGRect
-{
-    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGRect r)
-    {
+public class CBFSVGRect {
+    public static void registerToFinalize(com.nokia.mid.impl.isa.dom.svg.CBFSVGRect r) {
     }
 
-    public static void getData(com.nokia.mid.impl.isa.dom.svg.CBFSVGRect r, int obj, float[] data)
-    {
+    public static void getData(com.nokia.mid.impl.isa.dom.svg.CBFSVGRect r, int obj, float[] data) {
         System.arraycopy((float[]) CBFGraphicsEngine.get(obj), 0, data, 0, 4);
     }
 }

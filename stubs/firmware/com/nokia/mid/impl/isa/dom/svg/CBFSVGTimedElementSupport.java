@@ -8,19 +8,16 @@ package firmware.com.nokia.mid.impl.isa.dom.svg;
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine;
 import firmware.com.nokia.mid.impl.isa.peers.CBFGraphicsEngine.Elem;
 
-public class CBFSVGTimedElementSupport
-{
+public class CBFSVGTimedElementSupport {
     public static boolean beginElementAt(com.nokia.mid.impl.isa.dom.svg.CBFSVGTimedElementSupport s, int obj,
-                                         float offset)
-    {
+                                         float offset) {
         Elem e = CBFGraphicsEngine.get(obj);
         e.begin = e.doc.root.time + offset;
         return true;
     }
 
     public static boolean endElementAt(com.nokia.mid.impl.isa.dom.svg.CBFSVGTimedElementSupport s, int obj,
-                                       float offset)
-    {
+                                       float offset) {
         Elem e = CBFGraphicsEngine.get(obj);
         e.end = e.doc.root.time + offset;
         return true;

@@ -14,8 +14,7 @@ import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FrameAnimatorImpl
-{
+public class FrameAnimatorImpl {
     static final int FRAME_MS = 5;
 
     /** The deceleration, in pixels per second per second, when the caller gives none. */

@@ -6,10 +6,8 @@ package firmware.com.nokia.mid.impl.isa.ui.gdi;
 
 import firmware.com.nokia.mid.s40.lcdui.SharedLocalProtocolImage;
 
-public class Pixmap
-{
-    public static com.nokia.mid.impl.isa.ui.gdi.Pixmap createFromGSurfacePtr(int ptr)
-    {
+public class Pixmap {
+    public static com.nokia.mid.impl.isa.ui.gdi.Pixmap createFromGSurfacePtr(int ptr) {
         return SharedLocalProtocolImage.surface(ptr);
     }
 }

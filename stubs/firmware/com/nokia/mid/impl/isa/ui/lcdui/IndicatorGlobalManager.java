@@ -10,8 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class IndicatorGlobalManager
-{
+public class IndicatorGlobalManager {
     /** The firmware routine that frees indicator data. */
     static final int FREE_INDICATOR_DATA = 2;
 

@@ -8,8 +8,7 @@ package firmware.com.nokia.mid.impl.isa.ui.lcdui;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IndicatorImpl
-{
+public class IndicatorImpl {
     private static final Map<Integer, Integer> types = new HashMap<>();
 
     public static int nAllocData(com.nokia.mid.impl.isa.ui.lcdui.IndicatorImpl self) {

@@ -8,8 +8,7 @@ package firmware.com.nokia.mid.impl.isa.ui.lcdui;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IndicatorManagerImpl
-{
+public class IndicatorManagerImpl {
     private static final Map<Integer, Integer> lists = new HashMap<>();
     private static final Map<Integer, Integer> infoStartOffsets = new HashMap<>();
 

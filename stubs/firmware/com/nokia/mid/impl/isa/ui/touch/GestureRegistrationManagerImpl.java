@@ -12,8 +12,7 @@ import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class GestureRegistrationManagerImpl
-{
+public class GestureRegistrationManagerImpl {
     static final int GESTURE_REGISTRATION = 0x100;
     static final int GESTURE_REGISTRATION_AND_RESTART = 0x200;
     static final int GESTURE_UNREGISTRATION = 0x400;

@@ -6,10 +6,8 @@ import com.nokia.mid.impl.isa.mmedia.BasicPlayer;
 /**
  * A player of the synthesiser (MIDI) device; it hands out the audio output control.
  */
-public class SynthPlayer extends BasicPlayer
-{
-    public SynthPlayer(String locator)
-    {
+public class SynthPlayer extends BasicPlayer {
+    public SynthPlayer(String locator) {
         super(locator);
         addControl("com.nokia.mid.media.AudioOutputControl", new AudioOutputCtrlImpl());
     }

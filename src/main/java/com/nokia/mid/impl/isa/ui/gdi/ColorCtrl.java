@@ -3,6 +3,5 @@ package com.nokia.mid.impl.isa.ui.gdi;
 /**
  * Color Control
  */
-public class ColorCtrl
-{
+public class ColorCtrl {
 }

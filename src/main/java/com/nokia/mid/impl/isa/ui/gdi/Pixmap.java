@@ -3,8 +3,7 @@ package com.nokia.mid.impl.isa.ui.gdi;
 /**
  * A block of pixels in ARGB, the drawing surface of an Image.
  */
-public class Pixmap
-{
+public class Pixmap {
     public int width;
 
     public int height;
@@ -15,8 +14,7 @@ public class Pixmap
     /** Without alpha every pixel is opaque. */
     public boolean hasAlpha;
 
-    public Pixmap(int width, int height, boolean hasAlpha)
-    {
+    public Pixmap(int width, int height, boolean hasAlpha) {
         this.width = width;
         this.height = height;
         this.hasAlpha = hasAlpha;
@@ -26,8 +24,7 @@ public class Pixmap
     /**
      * A pixmap filled with initialColour; without alpha its top byte is ignored.
      */
-    public static Pixmap createPixmap(int width, int height, boolean hasAlpha, int initialColour)
-    {
+    public static Pixmap createPixmap(int width, int height, boolean hasAlpha, int initialColour) {
         Pixmap p = new Pixmap(width, height, hasAlpha);
         java.util.Arrays.fill(p.pixels, hasAlpha ? initialColour : initialColour | 0xFF000000);
         return p;

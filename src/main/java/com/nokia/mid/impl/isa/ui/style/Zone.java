@@ -3,16 +3,14 @@ package com.nokia.mid.impl.isa.ui.style;
 /**
  * A rectangle of the UI style, with the border drawn around it.
  */
-public class Zone
-{
+public class Zone {
     public int x;
     public int y;
     public int width;
     public int height;
     private int borderType;
 
-    public Zone(int x, int y, int width, int height, int borderType)
-    {
+    public Zone(int x, int y, int width, int height, int borderType) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -20,8 +18,7 @@ public class Zone
         this.borderType = borderType;
     }
 
-    public int getBorderType()
-    {
+    public int getBorderType() {
         return borderType;
     }
 }

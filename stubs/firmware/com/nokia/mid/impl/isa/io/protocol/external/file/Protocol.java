@@ -8,10 +8,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-public class Protocol
-{
-    public static byte[] readFile(String path) throws IOException
-    {
+public class Protocol {
+    public static byte[] readFile(String path) throws IOException {
         return Files.readAllBytes(Paths.get(path));
     }
 }

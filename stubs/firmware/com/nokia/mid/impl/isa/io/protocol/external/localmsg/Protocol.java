@@ -17,27 +17,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-public class Protocol
-{
+public class Protocol {
     /** What serves a URI: it is given each message a client sends. */
-    public interface Service
-    {
+    public interface Service {
         void received(Link client, byte[] message) throws IOException;
     }
 
     /** One client's connection, as its service sees it. */
-    public static class Link
-    {
+    public static class Link {
         private final Service service;
         private final BlockingQueue<byte[]> toClient = new LinkedBlockingQueue<>();
 
-        Link(Service service)
-        {
+        Link(Service service) {
             this.service = service;
         }
 
-        public void send(byte[] message)
-        {
+        public void send(byte[] message) {
             toClient.add(message.clone());
         }
     }
@@ -49,13 +44,11 @@ public class Protocol
     private static final Map<Integer, Link> links = new ConcurrentHashMap<>();
     private static final AtomicInteger nextHandle = new AtomicInteger(1);
 
-    public static void serve(String uri, Service service)
-    {
+    public static void serve(String uri, Service service) {
         services.put(uri, service);
     }
 
-    public static int nOpen(String uri) throws IOException
-    {
+    public static int nOpen(String uri) throws IOException {
         Service service = services.get(uri);
         if (service == null) throw new ConnectionNotFoundException("No service serves " + uri);
         int handle = nextHandle.getAndIncrement();
@@ -63,15 +56,13 @@ public class Protocol
         return handle;
     }
 
-    public static void nSend(int handle, byte[] data, int offset, int length) throws IOException
-    {
+    public static void nSend(int handle, byte[] data, int offset, int length) throws IOException {
         Link link = links.get(handle);
         if (link == null) throw new IOException("Connection closed");
         link.service.received(link, Arrays.copyOfRange(data, offset, offset + length));
     }
 
-    public static byte[] nReceive(int handle) throws IOException
-    {
+    public static byte[] nReceive(int handle) throws IOException {
         Link link = links.get(handle);
         if (link == null) return null;
         try {
@@ -82,8 +73,7 @@ public class Protocol
         }
     }
 
-    public static void nClose(int handle)
-    {
+    public static void nClose(int handle) {
         Link link = links.remove(handle);
         if (link != null) link.toClient.add(CLOSED);
     }

@@ -13,13 +13,11 @@ import javax.microedition.io.StreamConnection;
  * The file scheme: file://host/path reads the handset's file at path; the host is left out.
  */
 public class Protocol
-  implements ConnectionBaseInterface, StreamConnection
-{
+  implements ConnectionBaseInterface, StreamConnection {
   private String path;
 
   public Connection openPrim(String name, int mode, boolean timeouts)
-    throws IOException
-  {
+    throws IOException {
     int slash = name.indexOf('/', 2);
     if (!name.startsWith("//") || slash < 0) {
       throw new IllegalArgumentException("Invalid URL: file:" + name);
@@ -32,14 +30,12 @@ public class Protocol
    * The whole file is read when the stream is opened.
    */
   public InputStream openInputStream()
-    throws IOException
-  {
+    throws IOException {
     return new ByteArrayInputStream(readFile(path));
   }
 
   public void close()
-    throws IOException
-  {
+    throws IOException {
   }
 
   private static native byte[] readFile(String path) throws IOException;

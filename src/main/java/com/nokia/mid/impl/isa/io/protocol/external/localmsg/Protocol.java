@@ -14,22 +14,18 @@ import javax.microedition.io.Connection;
  * localmsg through openPrim.
  */
 public class Protocol
-  implements ConnectionBaseInterface, LocalMessageProtocolConnection
-{
+  implements ConnectionBaseInterface, LocalMessageProtocolConnection {
   private int handle;
 
-  public Protocol()
-  {
+  public Protocol() {
   }
 
-  private Protocol(int handle)
-  {
+  private Protocol(int handle) {
     this.handle = handle;
   }
 
   public Connection openPrim(String name, int mode, boolean timeouts)
-    throws IOException
-  {
+    throws IOException {
     return newConnection(name, mode, timeouts);
   }
 
@@ -37,53 +33,43 @@ public class Protocol
    * Connects to the service serving uri; ConnectionNotFoundException when none does.
    */
   public static LocalMessageProtocolConnection newConnection(String uri, int mode, boolean timeouts)
-    throws IOException
-  {
+    throws IOException {
     return new Protocol(nOpen(uri));
   }
 
-  public LocalMessageProtocolMessage newMessage(byte[] data)
-  {
+  public LocalMessageProtocolMessage newMessage(byte[] data) {
     return new Message(data);
   }
 
-  public void send(byte[] data, int offset, int length) throws IOException
-  {
+  public void send(byte[] data, int offset, int length) throws IOException {
     nSend(handle, data, offset, length);
   }
 
-  public void receive(LocalMessageProtocolMessage msg) throws IOException
-  {
+  public void receive(LocalMessageProtocolMessage msg) throws IOException {
     byte[] data = nReceive(handle);
     // The handset gives no message once the connection is closed.
-    if (data == null)
-    {
+    if (data == null) {
       throw new IOException("Connection closed");
     }
     ((Message) msg).data = data;
   }
 
-  public void close() throws IOException
-  {
+  public void close() throws IOException {
     nClose(handle);
   }
 
-  private static class Message implements LocalMessageProtocolMessage
-  {
+  private static class Message implements LocalMessageProtocolMessage {
     private byte[] data;
 
-    Message(byte[] data)
-    {
+    Message(byte[] data) {
       this.data = data;
     }
 
-    public byte[] getData()
-    {
+    public byte[] getData() {
       return data;
     }
 
-    public int getLength()
-    {
+    public int getLength() {
       return data == null ? 0 : data.length;
     }
   }
