@@ -82,9 +82,12 @@ public abstract class DataSharableObject {
                         // Create instance of the class but do not initialize it.  The handle of the newly
                         //  created object is the same as the old one, so ignore creating a new one.
                         createInstanceWithNoData = true;
-                        ret = ((DataSharableObject) clazz.newInstance());
+                        try {
+                            ret = ((DataSharableObject) clazz.newInstance());
+                        } finally {
+                            createInstanceWithNoData = false;
+                        }
                         ret.handle = handle;
-                        createInstanceWithNoData = false;
                     }
                 } else {
                     // Create an instance of the class by initializing it.
@@ -94,9 +97,6 @@ public abstract class DataSharableObject {
                 ret.readSharedData();
                 
             } catch (Exception e) {
-                // Resets the flag if newInstance or readSharedData throws, so later constructors
-                // allocate again. This write happens outside localLock.
-                createInstanceWithNoData = false;
                 throw new IllegalArgumentException();
             }
         } else {

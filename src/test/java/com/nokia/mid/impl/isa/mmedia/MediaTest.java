@@ -41,7 +41,7 @@ public class MediaTest {
         player.stop();
     }
 
-    /** M2: flash modes of the handset, zoom stepped and rounded to its levels and restored on a new start, auto focus only. */
+    /** M2: flash modes of the handset, digital and optical zoom rounded to their levels and restored on a start, digital zoom stepped, auto focus only. */
     @Test
     public void cameraPlayerControls() throws Exception {
         BasicPlayer camera = (BasicPlayer) Manager.createPlayer("capture://video");
@@ -50,10 +50,12 @@ public class MediaTest {
         FocusControl focus = (FocusControl) camera.getControl(FOCUS);
         assertArrayEquals(new int[] { 1, 2, 4 }, flash.getSupportedModes());
         assertEquals(150, zoom.setDigitalZoom(170));
+        assertEquals(200, zoom.setOpticalZoom(190));
 
         camera.start();
         assertTrue(firmware.com.nokia.mid.impl.isa.mmedia.BasicPlayer.isStarted(camera.getPlayerId()));
         assertEquals(150, zoom.getDigitalZoom());
+        assertEquals(200, zoom.getOpticalZoom());
         flash.setMode(2);
         assertEquals(2, flash.getMode());
         assertEquals(200, zoom.setDigitalZoom(-1001));

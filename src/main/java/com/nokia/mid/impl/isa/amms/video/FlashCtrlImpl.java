@@ -8,7 +8,7 @@ import javax.microedition.amms.control.camera.FlashControl;
 public class FlashCtrlImpl extends Switchable implements FlashControl {
 	
 	//The parent player
-    private static BasicPlayer player = null;
+    private BasicPlayer player = null;
     
     private static boolean isFlashSupported = false;
     
@@ -16,9 +16,9 @@ public class FlashCtrlImpl extends Switchable implements FlashControl {
 
 	public FlashCtrlImpl(BasicPlayer player) {
 		super();
-		// The player, flash support and mode list are static, so constructing another instance
-		// replaces them for every existing instance.
-		FlashCtrlImpl.player = player;
+		// Each instance keeps its own player; flash support and the mode list are the handset's,
+		// shared by every instance.
+		this.player = player;
 		isFlashSupported = nIsFlashSupported();
 		// Mode 1 is always present and first, so getMode has a fallback and the probe only appends
 		// modes 2, 4 and 3.
@@ -68,7 +68,7 @@ public class FlashCtrlImpl extends Switchable implements FlashControl {
 	}
 	
 	// Probes each mode by setting it and reading it back, then restores mode 1
-	private static void getSupportedFlashModes(){
+	private void getSupportedFlashModes(){
 		
 		synchronized(player){
 			// Without flash support the list stays as just mode 1.

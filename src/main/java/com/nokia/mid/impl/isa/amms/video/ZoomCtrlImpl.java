@@ -21,12 +21,12 @@ import javax.microedition.amms.control.camera.ZoomControl;
     private static int currentOpticalZoomIdx;
 
     /**
-     * Player and all zoom state are static, so every instance shares them and the last constructed
-     * instance's player is the one locked and queried.
+     * Each control keeps its own player and zoom values; only the device's limits and level tables
+     * are shared.
      */
-    private static BasicPlayer player = null;
-    private static int currentDigitalZoom = 100;
-    private static int currentOpticalZoom = 100;
+    private BasicPlayer player = null;
+    private int currentDigitalZoom = 100;
+    private int currentOpticalZoom = 100;
 
      /** Creates new ZoomCtrlImpl */
     public ZoomCtrlImpl(BasicPlayer parentPlayer) {
@@ -209,12 +209,14 @@ import javax.microedition.amms.control.camera.ZoomControl;
     }
 
   /**
-   * Only the digital zoom is restored here; the optical value stays as last stored.
+   * The digital and optical zoom last stored are restored here.
    */
   public void activate() {
 		synchronized (player) {
 			nSetDigitalZoom(player.getPlayerId(), currentDigitalZoom);
 			currentDigitalZoom = nGetDigitalZoom(player.getPlayerId());
+			nSetOpticalZoom(player.getPlayerId(), currentOpticalZoom);
+			currentOpticalZoom = nGetOpticalZoom(player.getPlayerId());
 		}
   }
 
