@@ -1,18 +1,24 @@
 package com.belbelio.ott.debugger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 
+import com.belbelio.cfg.Config;
 import com.belbelio.jrf.data.FieldInfo;
 import com.belbelio.jrf.data.MethodInfo;
 import com.belbelio.jrf.kdwp.DbgInfo;
 import com.belbelio.jrf.kdwp.IDTable;
 import com.belbelio.ott.debugger.KdwpClient.Body;
 import com.belbelio.ott.debugger.KdwpClient.Packet;
+import com.belbelio.ott.debugger.io.JDWPOutputStream;
+import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.commands.ArrayReferenceCommands;
 
 import firmware.com.belbelio.jrf.kdwp.ProxyInfo;
 
@@ -209,5 +215,30 @@ public class DebuggeeStateTest {
         } finally {
             c.exit();
         }
+    }
+
+    /** ArrayReference GetValues and SetValues, with command logging on, over null elements. */
+    @Test
+    public void loggedArrayValuesWithNull() throws Exception {
+        boolean was = Config.LOG_JRD_COMMANDS;
+        Method run;
+        try {
+            Config.LOG_JRD_COMMANDS = true;
+            byte[] b = ArrayReferenceCommands.class.getResourceAsStream("ArrayReferenceCommands.class").readAllBytes();
+            Class<?> logged = new ClassLoader(getClass().getClassLoader()) {
+                Class<?> define() { return defineClass(null, b, 0, b.length); }
+            }.define();
+            run = Class.forName(logged.getName(), true, logged.getClassLoader())
+                    .getMethod("runCommand", CommandPacket.class, JDWPOutputStream.class);
+        } finally {
+            Config.LOG_JRD_COMMANDS = was;
+        }
+        Object[] words = {"a", null, "c"};
+        int id = IDTable.objectID(words), a = IDTable.objectID("a"), c = IDTable.objectID("c"), x = IDTable.objectID("x");
+        JDWPOutputStream out = new JDWPOutputStream();
+        assertEquals(0, run.invoke(null, new CommandPacket(1, 0, 13, 2, new Body().i(id).i(0).i(-1).bytes()), out));
+        assertArrayEquals(new Body().b('L').i(3).b('L').i(a).b('L').i(0).b('L').i(c).bytes(), out.toByteArray());
+        assertEquals(0, run.invoke(null, new CommandPacket(2, 0, 13, 3, new Body().i(id).i(0).i(2).i(0).i(x).bytes()), out));
+        assertArrayEquals(new Object[] {null, "x", "c"}, words);
     }
 }

@@ -140,7 +140,7 @@ public class ArrayReferenceCommands {
                     out.writeObject(theObjectArray[i]);
                     
                     if (LOGGING) {
-                        Log.debug.put(theObjectArray[i].toString()).put(" ");
+                        Log.debug.put((theObjectArray[i] == null) ? "null" : theObjectArray[i].toString()).put(" ");
                     }
                 }
                 break;
@@ -286,7 +286,7 @@ public class ArrayReferenceCommands {
                     theObjectArray[start+i] = in.readObject();
                     
                    if (LOGGING) {
-                       Log.debug.put(theObjectArray[start+i].toString()).put(" ");
+                       Log.debug.put((theObjectArray[start+i] == null) ? "null" : theObjectArray[start+i].toString()).put(" ");
                    }
                 }
                 break;
