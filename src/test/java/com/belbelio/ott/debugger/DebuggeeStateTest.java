@@ -201,7 +201,8 @@ public class DebuggeeStateTest {
             int worker = ref(get(c, midlet, cls, "worker"));
             int numbers = ref(get(c, midlet, cls, "numbers"));
             byte[] unknown = new Body().i(123456).bytes();
-            assertEquals(103, c.send(9, 1, unknown).code);
+            assertEquals(20, c.send(9, 1, unknown).code);
+            assertEquals(20, c.send(9, 1, new Body().i(0).bytes()).code);
             assertEquals(20, c.send(10, 1, unknown).code);
             assertEquals(10, c.send(11, 1, unknown).code);
             assertEquals(99, c.send(1, 99).code);
@@ -217,7 +218,11 @@ public class DebuggeeStateTest {
         }
     }
 
-    /** ArrayReference GetValues and SetValues, with command logging on, over null elements. */
+    /**
+     * ArrayReference GetValues and SetValues, with command logging on, over null elements. The
+     * handlers read the logging switch once, as their class initialises, so a copy of the class
+     * of its own is defined while the switch is on.
+     */
     @Test
     public void loggedArrayValuesWithNull() throws Exception {
         boolean was = Config.LOG_JRD_COMMANDS;

@@ -352,8 +352,20 @@ public class ObjectReferenceCommands {
             clazz = (threadClass != null) ? threadClass : (threadClass = classLiteral("java.lang.Thread"));
             type = 1;
         } else {
-            // Obtain object from ID table
-            Object object = IDTable.objectFromID(objectID);
+            // Obtain object from ID table; an unknown ID throws IllegalArgumentException and a
+            // collected object resolves to null, both answered as an invalid object.
+            Object object = null;
+            try {
+                object = IDTable.objectFromID(objectID);
+            } catch(IllegalArgumentException iaex) {
+            }
+            if (object == null) {
+                if (LOGGING) {
+                    Log.warn.put("### Invalid Object\n");
+                }
+                out.reset();
+                return 20;
+            }
 
             if (LOGGING) {
                 Log.debug.put(" *> object : ").put(object.toString()).putln();
