@@ -192,6 +192,7 @@ public class EventRequest {
      * variables and return a handle to this object.
      *
      * @return native handle to this object as saved on the VM side
+     * @throws IllegalArgumentException if a modifier could not be created
      */
     public int createNativeCounterpart() {
         // Create the event
@@ -210,6 +211,12 @@ public class EventRequest {
                 EventModifier tmpModifier = (EventModifier)modifiers.elementAt(i);
                 // Create a native counterpart and fill in its fields
                 int tmpModifierID = tmpModifier.createNativeCounterpart();
+                // A zero handle means the modifier could not be created; the request is released
+                // rather than activated without it
+                if(tmpModifierID == 0) {
+                    setToUnused(eventID);
+                    throw new IllegalArgumentException("Could not create modifier");
+                }
                 // Add it to the event
                 appendModifier(eventID, tmpModifierID);
             }

@@ -56,8 +56,9 @@ public class SingleStepRequest extends EventRequest {
             // event handle is valid.
             NeedStepInfoEvent.sendNeedSteppingInfo(stepThreadID, eventHandle);
         } else {
-            // The native request has already been created and activated before this throw, and it
-            // is not released here.
+            // The native request has already been created and activated, so it is released
+            // before the throw.
+            setToUnused(eventHandle);
             throw new IllegalArgumentException("StepModifier missing");
         }
 
