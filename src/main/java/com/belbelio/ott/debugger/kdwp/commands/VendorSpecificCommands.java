@@ -119,6 +119,9 @@ public class VendorSpecificCommands {
 		if(identifier.equals("KVM Reference Debugger Agent") && minor > 1) {
 			VM_CAPABILITIES |= VM_CAPS_INDEX_FROM_ONE;
 			ProxyInfo.setMethodIndexBase(1);
+		} else {
+			VM_CAPABILITIES &= ~VM_CAPS_INDEX_FROM_ONE;
+			ProxyInfo.setMethodIndexBase(0);
 		}
 		
 		//  Write information to packet
