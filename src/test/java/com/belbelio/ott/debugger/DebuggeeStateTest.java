@@ -200,6 +200,7 @@ public class DebuggeeStateTest {
             int midlet = midlet(c, cls);
             int worker = ref(get(c, midlet, cls, "worker"));
             int numbers = ref(get(c, midlet, cls, "numbers"));
+            int words = ref(get(c, midlet, cls, "words"));
             byte[] unknown = new Body().i(123456).bytes();
             assertEquals(20, c.send(9, 1, unknown).code);
             assertEquals(20, c.send(9, 1, new Body().i(0).bytes()).code);
@@ -208,6 +209,7 @@ public class DebuggeeStateTest {
             assertEquals(99, c.send(1, 99).code);
             assertEquals(25, c.send(2, 6, new Body().i(cls).i(1).i(cls).i(field(cls, "ticks")).bytes()).code);
             assertEquals(504, c.send(13, 2, new Body().i(numbers).i(2).i(5).bytes()).code);
+            assertEquals(34, c.send(13, 3, new Body().i(words).i(0).i(1).i(midlet).bytes()).code);
             assertEquals(99, c.send(11, 6, new Body().i(worker).i(0).i(-1).bytes()).code);
             assertEquals(13, c.send(11, 7, new Body().i(worker).bytes()).code);
             c.send(11, 2, new Body().i(worker).bytes());

@@ -283,7 +283,13 @@ public class ArrayReferenceCommands {
             case 99:  // 'c'
                 final Object[] theObjectArray = (Object[])array;
                 for(int i=0;i<length;i++) {
-                    theObjectArray[start+i] = in.readObject();
+                    // An object the array's element type cannot hold is a type mismatch
+                    try {
+                        theObjectArray[start+i] = in.readObject();
+                    } catch(ArrayStoreException ase) {
+                        out.reset();
+                        return 34;
+                    }
                     
                    if (LOGGING) {
                        Log.debug.put((theObjectArray[start+i] == null) ? "null" : theObjectArray[start+i].toString()).put(" ");
