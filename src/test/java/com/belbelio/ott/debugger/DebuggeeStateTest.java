@@ -1,18 +1,24 @@
 package com.belbelio.ott.debugger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 
+import com.belbelio.cfg.Config;
 import com.belbelio.jrf.data.FieldInfo;
 import com.belbelio.jrf.data.MethodInfo;
 import com.belbelio.jrf.kdwp.DbgInfo;
 import com.belbelio.jrf.kdwp.IDTable;
 import com.belbelio.ott.debugger.KdwpClient.Body;
 import com.belbelio.ott.debugger.KdwpClient.Packet;
+import com.belbelio.ott.debugger.io.JDWPOutputStream;
+import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.commands.ArrayReferenceCommands;
 
 import firmware.com.belbelio.jrf.kdwp.ProxyInfo;
 
@@ -194,13 +200,16 @@ public class DebuggeeStateTest {
             int midlet = midlet(c, cls);
             int worker = ref(get(c, midlet, cls, "worker"));
             int numbers = ref(get(c, midlet, cls, "numbers"));
+            int words = ref(get(c, midlet, cls, "words"));
             byte[] unknown = new Body().i(123456).bytes();
-            assertEquals(103, c.send(9, 1, unknown).code);
+            assertEquals(20, c.send(9, 1, unknown).code);
+            assertEquals(20, c.send(9, 1, new Body().i(0).bytes()).code);
             assertEquals(20, c.send(10, 1, unknown).code);
             assertEquals(10, c.send(11, 1, unknown).code);
             assertEquals(99, c.send(1, 99).code);
             assertEquals(25, c.send(2, 6, new Body().i(cls).i(1).i(cls).i(field(cls, "ticks")).bytes()).code);
             assertEquals(504, c.send(13, 2, new Body().i(numbers).i(2).i(5).bytes()).code);
+            assertEquals(34, c.send(13, 3, new Body().i(words).i(0).i(1).i(midlet).bytes()).code);
             assertEquals(99, c.send(11, 6, new Body().i(worker).i(0).i(-1).bytes()).code);
             assertEquals(13, c.send(11, 7, new Body().i(worker).bytes()).code);
             c.send(11, 2, new Body().i(worker).bytes());
@@ -209,5 +218,34 @@ public class DebuggeeStateTest {
         } finally {
             c.exit();
         }
+    }
+
+    /**
+     * ArrayReference GetValues and SetValues, with command logging on, over null elements. The
+     * handlers read the logging switch once, as their class initialises, so a copy of the class
+     * of its own is defined while the switch is on.
+     */
+    @Test
+    public void loggedArrayValuesWithNull() throws Exception {
+        boolean was = Config.LOG_JRD_COMMANDS;
+        Method run;
+        try {
+            Config.LOG_JRD_COMMANDS = true;
+            byte[] b = ArrayReferenceCommands.class.getResourceAsStream("ArrayReferenceCommands.class").readAllBytes();
+            Class<?> logged = new ClassLoader(getClass().getClassLoader()) {
+                Class<?> define() { return defineClass(null, b, 0, b.length); }
+            }.define();
+            run = Class.forName(logged.getName(), true, logged.getClassLoader())
+                    .getMethod("runCommand", CommandPacket.class, JDWPOutputStream.class);
+        } finally {
+            Config.LOG_JRD_COMMANDS = was;
+        }
+        Object[] words = {"a", null, "c"};
+        int id = IDTable.objectID(words), a = IDTable.objectID("a"), c = IDTable.objectID("c"), x = IDTable.objectID("x");
+        JDWPOutputStream out = new JDWPOutputStream();
+        assertEquals(0, run.invoke(null, new CommandPacket(1, 0, 13, 2, new Body().i(id).i(0).i(-1).bytes()), out));
+        assertArrayEquals(new Body().b('L').i(3).b('L').i(a).b('L').i(0).b('L').i(c).bytes(), out.toByteArray());
+        assertEquals(0, run.invoke(null, new CommandPacket(2, 0, 13, 3, new Body().i(id).i(0).i(2).i(0).i(x).bytes()), out));
+        assertArrayEquals(new Object[] {null, "x", "c"}, words);
     }
 }
