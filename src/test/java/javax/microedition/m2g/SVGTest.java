@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import com.nokia.mid.impl.isa.util.CBFTreeWalker;
 
 import firmware.Keypad;
 import firmware.Touchscreen;
@@ -145,9 +146,21 @@ public class SVGTest {
         svg.insertBefore(circle, group);
         assertSame(circle, svg.getFirstElementChild());
         assertSame(group, circle.getNextElementSibling());
-        svg.removeChild(circle);
-        assertNull(circle.getParentNode());
-        assertNull(doc.getElementById("c"));
+        // A branch with an id stays; an element without, before a sibling with one, goes
+        assertDOMError(DOMException.INVALID_ACCESS_ERR, () -> svg.removeChild(circle));
+        SVGElement g = (SVGElement) doc.createElementNS(SVG, "g");
+        svg.insertBefore(g, group);
+        g.appendChild(circle);
+        assertDOMError(DOMException.INVALID_ACCESS_ERR, () -> svg.removeChild(g));
+        assertSame(circle, doc.getElementById("c"));
+        svg.appendChild(circle);
+        svg.removeChild(g);
+        assertNull(g.getParentNode());
+
+        // A walk from the group stays in its branch
+        final Vector walked = new Vector();
+        new CBFTreeWalker(n -> walked.add(((SVGElement) n).getId())).traverse(group);
+        assertEquals(Arrays.asList("group", "red"), walked);
 
         red.setFloatTrait("width", 50);
         assertEquals(50, red.getFloatTrait("width"), 0);

@@ -35,7 +35,7 @@ public class CBFNativeTreeWalker {
             // Climbs to parents until one has a next sibling; reaching the start node ends the
             // walk, so siblings of the start node are never visited.
             while (currentNode != CBFPeer.ILLEGAL_POINTER) {
-                nextNode = m_traverser.getNextSibling(currentNode);
+                nextNode = currentNode == node ? CBFPeer.ILLEGAL_POINTER : m_traverser.getNextSibling(currentNode);
                 if (nextNode != CBFPeer.ILLEGAL_POINTER) {
                     currentNode = nextNode;
                     break;

@@ -53,7 +53,7 @@ public final class CBFTreeWalker {
             }
             // Climbs until a node with a next sibling is found. Reaching the start node ends the
             // walk, so the walk never leaves the start node's subtree.
-            while (n != null && (next = m_traverser.getNextSibling(n)) == null) {
+            while (n != null && (n == node || (next = m_traverser.getNextSibling(n)) == null)) {
                 if (n == node) {
                     n = null;
                     break;

@@ -140,8 +140,8 @@ public class CBFSVGElement
      */
     public org.w3c.dom.Node removeChild(org.w3c.dom.Node oldChild)
                 throws org.w3c.dom.DOMException {
-        // Same argument checks as appendChild. Removal triggers no resource request, only
-        // domModified.
+        // Same argument checks as appendChild, then a branch holding an id is refused. Removal
+        // triggers no resource request, only domModified.
         if (oldChild == null) {
             throw new NullPointerException("Child is null");
         }
@@ -152,6 +152,7 @@ public class CBFSVGElement
             throw new DOMException(DOMException.HIERARCHY_REQUEST_ERR,
                     "Child is wrong type");
         }
+        checkBranchForID(child);
         try {
             removeChild(m_obj, child.m_obj);
         } catch (CBFErr x) {
