@@ -140,23 +140,25 @@ public class ScalableGraphics {
                     final int height = aImage.getViewportHeight();
                     //Clipping
                     int x1, y1, x2, y2;
-                    // The clip is converted to absolute coordinates by adding the translation,
-                    // then intersected with the image rectangle: a clip of 0 to 50 and an image at
+                    // The clip and the image position are converted to absolute coordinates by
+                    // adding the translation, then intersected: a clip of 0 to 50 and an image at
                     // 30 of width 40 give 30 to 50.
+                    final int x = aX + target.getTranslateX();
+                    final int y = aY + target.getTranslateY();
                     x1 = target.getClipX() + target.getTranslateX();
                     y1 = target.getClipY() + target.getTranslateY();
                     x2 = x1 + target.getClipWidth();
                     y2 = y1 + target.getClipHeight();
-                    x1 = Math.max(aX, x1);
-                    y1 = Math.max(aY, y1);
-                    x2 = Math.min(aX + width, x2);
-                    y2 = Math.min(aY + height, y2);
+                    x1 = Math.max(x, x1);
+                    y1 = Math.max(y, y1);
+                    x2 = Math.min(x + width, x2);
+                    y2 = Math.min(y + height, y2);
                     //If image is outside of clip, no rendering is needed
                     if ((x1 < x2) && (y1 < y2)) {
                         ((SVGImage)aImage).render(
                             m_boundTarget,
                             m_transparency,
-                            aX, aY,
+                            x, y,
                             x1, y1,
                             x2, y2,
                             m_renderingQuality);

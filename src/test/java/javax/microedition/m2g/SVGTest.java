@@ -93,10 +93,11 @@ public class SVGTest {
         assertEquals(100, empty.getViewportHeight());
     }
 
-    /** Renders the image into a new 120 x 80 Image cut to the clip's width; its pixels. */
-    static int[] render(ScalableGraphics g, SVGImage svg, int clipWidth) {
+    /** Renders the image into a new 120 x 80 Image, its origin moved by shift, cut to the clip's width; its pixels. */
+    static int[] render(ScalableGraphics g, SVGImage svg, int clipWidth, int shift) {
         Image image = Image.createImage(120, 80);
         Graphics target = image.getGraphics();
+        target.translate(shift, shift);
         target.setClip(0, 0, clipWidth, 80);
         g.bindTarget(target);
         g.render(0, 0, svg);
@@ -111,18 +112,26 @@ public class SVGTest {
     public void render() throws Exception {
         SVGImage svg = load();
         ScalableGraphics g = ScalableGraphics.createInstance();
-        int[] pixels = render(g, svg, 120);
+        int[] pixels = render(g, svg, 120, 0);
         assertEquals(0xFFFF0000, pixels[15 * 120 + 15]);
         assertEquals(0xFF0000FF, pixels[50 * 120 + 70]);
         assertEquals(0xFFFFFFFF, pixels[75 * 120 + 5]);
         assertEquals(0xFFFFFFFF, pixels[50 * 120 + 105]);
 
-        pixels = render(g, svg, 50);
+        pixels = render(g, svg, 50, 0);
         assertEquals(0xFFFF0000, pixels[15 * 120 + 15]);
         assertEquals(0xFFFFFFFF, pixels[50 * 120 + 70]);
 
+        // On a translated Graphics the image and the clip move with the origin
+        pixels = render(g, svg, 120, 10);
+        assertEquals(0xFFFF0000, pixels[25 * 120 + 45]);
+        assertEquals(0xFFFFFFFF, pixels[15 * 120 + 15]);
+        pixels = render(g, svg, 30, 10);
+        assertEquals(0xFFFF0000, pixels[25 * 120 + 35]);
+        assertEquals(0xFFFFFFFF, pixels[25 * 120 + 45]);
+
         g.setTransparency(0);
-        pixels = render(g, svg, 120);
+        pixels = render(g, svg, 120, 0);
         assertEquals(0xFFFFFFFF, pixels[15 * 120 + 15]);
     }
 
