@@ -298,7 +298,14 @@ public class SVGTest {
         Thread.sleep(200);
         assertEquals(paused, svg.getCurrentTime(), 0);
         assertEquals(Math.round(paused / 0.05f) * 0.05f, paused, 0.001);
+        // A job queued while paused still runs once stopped
+        final Vector jobs = new Vector();
+        animator.invokeLater(() -> jobs.addElement("run"));
         animator.stop();
+        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, jobs.size());
         try {
             animator.invokeLater(() -> { });
             fail();

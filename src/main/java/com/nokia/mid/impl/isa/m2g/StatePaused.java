@@ -31,7 +31,7 @@ class StatePaused extends State {
     // The update thread is unpaused, so jobs queued while paused still run, even though new
     // invokes are refused once stopped.
     animator.m_state = StateStopped.getInstance();
-    animator.getUpdateThread().play(true);
+    animator.getUpdateThread().play(false);
   }
 
   void refresh(IBFSVGCanvas canvas) 
