@@ -95,9 +95,9 @@ public class CBFSVGAnimator extends SVGAnimator {
       if (m_timer != null) {
         killTimer();
       }
-      // Seconds converted to milliseconds, e.g. 0.1 gives 100 ms; a value below 0.001 gives 0,
-      // which the Timer rejects and the catch leaves unscheduled.
-      final int period = (int)(m_timeIncrement * 1000.0f);      
+      // Seconds converted to milliseconds, e.g. 0.1 gives 100 ms; a value below 0.001 ticks every
+      // millisecond, as the Timer takes no period of 0.
+      final int period = Math.max(1, (int)(m_timeIncrement * 1000.0f));      
       m_timer = new Timer();
       try {
         // First tick after 100 ms, then at a fixed rate.
@@ -144,8 +144,8 @@ public class CBFSVGAnimator extends SVGAnimator {
      * Returns the UpdateThread, lazily creating and starting it if necessary
      *
      */
-    UpdateThread getUpdateThread() {
-        // Not synchronized, so concurrent first calls could each start a thread.
+    synchronized UpdateThread getUpdateThread() {
+        // Synchronized, so concurrent first calls start one thread only.
         if (m_updateThread == null) {
             m_updateThread = new UpdateThread();
             m_updateThread.start();

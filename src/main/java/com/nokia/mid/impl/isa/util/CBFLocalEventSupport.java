@@ -148,15 +148,18 @@ public class CBFLocalEventSupport implements IBFEventSupport {
 		// While the flag is set, listeners added from inside a handler go to the pending list and
 		// are not called until this bubble ends.
 		m_bubbling = true;
-		Document doc = target.getOwnerDocument();
-		// Stops at the owner document, so the document itself never gets the event.
-		for (Node n = target; n != null && !n.equals(doc); n = n
-				.getParentNode()) {
-			dispatchEvent(type, typeListeners, (EventTarget) n);
+		try {
+			Document doc = target.getOwnerDocument();
+			// Stops at the owner document, so the document itself never gets the event.
+			for (Node n = target; n != null && !n.equals(doc); n = n
+					.getParentNode()) {
+				dispatchEvent(type, typeListeners, (EventTarget) n);
+			}
+		} finally {
+			m_bubbling = false;
+			// Pending listeners are cleared only after the whole walk, or once a listener throws.
+			m_pendingListenrs.removeAllElements();
 		}
-		m_bubbling = false;
-		// Pending listeners are cleared only after the whole walk.
-		m_pendingListenrs.removeAllElements();
 	}
 
 	private void dispatchEvent(String type, Hashtable typeListeners,
@@ -176,11 +179,11 @@ public class CBFLocalEventSupport implements IBFEventSupport {
 		if (listeners == null) {
 			return;
 		}
-		// The enumeration runs over the live Vector, so a handler that adds or removes listeners
-		// for the same target changes what this loop visits.
-		for (Enumeration l = listeners.elements(); l.hasMoreElements();) {
+		// The enumeration runs over a copy, so a handler that removes itself skips no other
+		// listener; one removed by a handler before its turn is not called.
+		for (Enumeration l = ((Vector) listeners.clone()).elements(); l.hasMoreElements();) {
 			EventListener listener = (EventListener) l.nextElement();
-			if (m_pendingListenrs.contains(listener)) {
+			if (m_pendingListenrs.contains(listener) || !listeners.contains(listener)) {
 				continue;
 			}
 			listener.handleEvent(new CBFEvent(type, target));
