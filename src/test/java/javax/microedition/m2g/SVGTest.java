@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import com.nokia.mid.impl.isa.util.CBFTreeWalker;
 
 import firmware.Keypad;
 import firmware.Touchscreen;
@@ -92,10 +93,11 @@ public class SVGTest {
         assertEquals(100, empty.getViewportHeight());
     }
 
-    /** Renders the image into a new 120 x 80 Image cut to the clip's width; its pixels. */
-    static int[] render(ScalableGraphics g, SVGImage svg, int clipWidth) {
+    /** Renders the image into a new 120 x 80 Image, its origin moved by shift, cut to the clip's width; its pixels. */
+    static int[] render(ScalableGraphics g, SVGImage svg, int clipWidth, int shift) {
         Image image = Image.createImage(120, 80);
         Graphics target = image.getGraphics();
+        target.translate(shift, shift);
         target.setClip(0, 0, clipWidth, 80);
         g.bindTarget(target);
         g.render(0, 0, svg);
@@ -110,18 +112,26 @@ public class SVGTest {
     public void render() throws Exception {
         SVGImage svg = load();
         ScalableGraphics g = ScalableGraphics.createInstance();
-        int[] pixels = render(g, svg, 120);
+        int[] pixels = render(g, svg, 120, 0);
         assertEquals(0xFFFF0000, pixels[15 * 120 + 15]);
         assertEquals(0xFF0000FF, pixels[50 * 120 + 70]);
         assertEquals(0xFFFFFFFF, pixels[75 * 120 + 5]);
         assertEquals(0xFFFFFFFF, pixels[50 * 120 + 105]);
 
-        pixels = render(g, svg, 50);
+        pixels = render(g, svg, 50, 0);
         assertEquals(0xFFFF0000, pixels[15 * 120 + 15]);
         assertEquals(0xFFFFFFFF, pixels[50 * 120 + 70]);
 
+        // On a translated Graphics the image and the clip move with the origin
+        pixels = render(g, svg, 120, 10);
+        assertEquals(0xFFFF0000, pixels[25 * 120 + 45]);
+        assertEquals(0xFFFFFFFF, pixels[15 * 120 + 15]);
+        pixels = render(g, svg, 30, 10);
+        assertEquals(0xFFFF0000, pixels[25 * 120 + 35]);
+        assertEquals(0xFFFFFFFF, pixels[25 * 120 + 45]);
+
         g.setTransparency(0);
-        pixels = render(g, svg, 120);
+        pixels = render(g, svg, 120, 0);
         assertEquals(0xFFFFFFFF, pixels[15 * 120 + 15]);
     }
 
@@ -145,9 +155,21 @@ public class SVGTest {
         svg.insertBefore(circle, group);
         assertSame(circle, svg.getFirstElementChild());
         assertSame(group, circle.getNextElementSibling());
-        svg.removeChild(circle);
-        assertNull(circle.getParentNode());
-        assertNull(doc.getElementById("c"));
+        // A branch with an id stays; an element without, before a sibling with one, goes
+        assertDOMError(DOMException.INVALID_ACCESS_ERR, () -> svg.removeChild(circle));
+        SVGElement g = (SVGElement) doc.createElementNS(SVG, "g");
+        svg.insertBefore(g, group);
+        g.appendChild(circle);
+        assertDOMError(DOMException.INVALID_ACCESS_ERR, () -> svg.removeChild(g));
+        assertSame(circle, doc.getElementById("c"));
+        svg.appendChild(circle);
+        svg.removeChild(g);
+        assertNull(g.getParentNode());
+
+        // A walk from the group stays in its branch
+        final Vector walked = new Vector();
+        new CBFTreeWalker(n -> walked.add(((SVGElement) n).getId())).traverse(group);
+        assertEquals(Arrays.asList("group", "red"), walked);
 
         red.setFloatTrait("width", 50);
         assertEquals(50, red.getFloatTrait("width"), 0);
@@ -276,7 +298,14 @@ public class SVGTest {
         Thread.sleep(200);
         assertEquals(paused, svg.getCurrentTime(), 0);
         assertEquals(Math.round(paused / 0.05f) * 0.05f, paused, 0.001);
+        // A job queued while paused still runs once stopped
+        final Vector jobs = new Vector();
+        animator.invokeLater(() -> jobs.addElement("run"));
         animator.stop();
+        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, jobs.size());
         try {
             animator.invokeLater(() -> { });
             fail();
