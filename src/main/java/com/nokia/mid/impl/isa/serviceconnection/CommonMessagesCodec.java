@@ -503,9 +503,9 @@ public class CommonMessagesCodec {
                         if (!valueList) {
                             majorPhase = true;
                         }
-                    } else if ((ch == '-') && valueList) {
+                    } else if ((ch == '-') && valueList && (numBeginOffset > INVALID_NUM_START)) {
                         // start of a minor range: store the begin value followed
-                        // by the range separator
+                        // by the range separator; a '-' with no digits before it is invalid
                         newNumStr = versionStr.substring(numBeginOffset,
                                 numEndOffset + 1);
                         versions[majorIndex].addElement(new Long(Long

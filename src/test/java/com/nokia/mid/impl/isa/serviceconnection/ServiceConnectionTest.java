@@ -223,7 +223,10 @@ public class ServiceConnectionTest {
         assertFalse(CommonMessagesCodec.isValidVersionsString("4.[]"));
         assertFalse(CommonMessagesCodec.isValidVersionsString("4"));
         assertFalse(CommonMessagesCodec.isValidVersionsString(".5"));
+        assertFalse(CommonMessagesCodec.isValidVersionsString("4.[-5]"));
         assertThrows(IllegalArgumentException.class, () -> CommonMessagesCodec.compareVersions(".5", "4.0"));
+        assertThrows(IllegalArgumentException.class, () -> CommonMessagesCodec.compareVersions("4", "4.0"));
+        assertThrows(IllegalArgumentException.class, () -> CommonMessagesCodec.compareVersions("4.[1,-3]", "4.0"));
         assertEquals("4.3", CommonMessagesCodec.compareVersions("5.0,4.[2-5]", "4.[0-3],5.1"));
         assertNull(CommonMessagesCodec.compareVersions("4.[0-1]", "4.[2-3]"));
 
