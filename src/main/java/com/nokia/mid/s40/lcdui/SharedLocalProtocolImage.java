@@ -133,7 +133,13 @@ public final class SharedLocalProtocolImage {
             Pixmap pix = da.getImagePixmap(slpi.img);
 
             /* share the pixel data with the remote side */
-            slpi.nSharePixmap(pix, con);
+            try {
+                slpi.nSharePixmap(pix, con);
+            } catch (IOException ioex) {
+                /* no object is returned, so free the native peer here */
+                slpi.nDispose();
+                throw ioex;
+            }
 
             /* detach the graphics impl until an update is begun */
 			if (slpi.graphics != null) {
@@ -156,11 +162,14 @@ public final class SharedLocalProtocolImage {
 
     public synchronized void drawImage(javax.microedition.lcdui.Graphics g, int x, int y, int anchor) {
         checkState();
-        // The lock is held only while the image is drawn, so the remote side cannot change the
-        // pixels mid-draw.
+        // The lock is held while the image is drawn, so the remote side cannot change the
+        // pixels mid-draw; a lock already held by an update stays held.
+        boolean held = isLocked();
         lock(false);
         g.drawImage(img, x, y, anchor);
-        unlock();
+        if (!held) {
+            unlock();
+        }
     }
 
     public static SharedLocalProtocolImage createFromURI(Connection con, String uri) {
@@ -219,11 +228,14 @@ public final class SharedLocalProtocolImage {
     public synchronized Image getAsImage() {
 
         checkState();
+        boolean held = isLocked();
         lock(false);
         // The copy is taken under the lock, so the returned Image is a snapshot that later updates
-        // do not change.
+        // do not change; a lock already held by an update stays held.
         Image i = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), 0);
-        unlock();
+        if (!held) {
+            unlock();
+        }
         return i;
     }
 

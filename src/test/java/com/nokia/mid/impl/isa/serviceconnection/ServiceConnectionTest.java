@@ -21,6 +21,7 @@ import javax.microedition.io.Connection;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,7 +145,14 @@ public class ServiceConnectionTest {
         assertTrue(canvas.canUpdate());
         g.setColor(0xFF0000);
         g.fillRect(0, 0, 10, 10);
+        // Drawing or copying the canvas during the update keeps the update's lock.
+        canvas.drawImage(Image.createImage(10, 10).getGraphics(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        assertTrue(canvas.canUpdate());
+        canvas.getAsImage();
+        assertTrue(canvas.canUpdate());
         canvas.endUpdate();
+        canvas.drawImage(Image.createImage(10, 10).getGraphics(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        assertFalse(canvas.canUpdate());
         g.fillRect(10, 0, 10, 10);
 
         idle.updateCanvas(canvas);
