@@ -691,7 +691,13 @@ public class ActiveIdleConnection extends ServiceConnectionCodec {
         // Send and wait happen under the same lock, so the Activated handler cannot notify before
         // this thread is waiting.
         synchronized(activationLock) {
-            endEncoderAndSend(writer, transId);
+            try {
+                endEncoderAndSend(writer, transId);
+            } catch (IOException e) {
+                // a failed registration closes the connection, as the caller gets no object
+                this.close();
+                throw e;
+            }
         
             // Wait without time limit until activated.
             try {

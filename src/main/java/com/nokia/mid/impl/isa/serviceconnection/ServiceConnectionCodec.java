@@ -221,10 +221,11 @@ public class ServiceConnectionCodec implements Runnable {
     private final boolean isEventMessage(final String methodName)
             throws IOException {
         boolean ret = false;
+        // read once, as the event methods may be changed from another thread
+        String[] eventMethods = this.eventMethods;
 
         // check if method name is in list of handled method names of events
-        for (int i = 0; i < eventMethods.length; i++) {
-            // Called only when eventMethods is not null; run() checks that first.
+        for (int i = 0; (eventMethods != null) && (i < eventMethods.length); i++) {
             if (eventMethods[i].equalsIgnoreCase(methodName)) {
                 ret = true;
                 break;
@@ -332,7 +333,12 @@ public class ServiceConnectionCodec implements Runnable {
         // starts, so its reply cannot be taken by run().
         conn = Protocol.newConnection(uri, 3, true);
         if (versions != null) {
-            version = CommonMessagesCodec.negotiateVersion(conn, versions);
+            try {
+                version = CommonMessagesCodec.negotiateVersion(conn, versions);
+            } catch (IOException ioe) {
+                close();
+                throw ioe;
+            }
             // close() is called before throwing so the half-opened connection is not left set and
             // isConnected() stays false.
             if (version == null) {
@@ -376,6 +382,8 @@ public class ServiceConnectionCodec implements Runnable {
 
         if (eventNotifier != null) {
             eventNotifier.end();
+            // a later open() starts a new notifier with the first event
+            eventNotifier = null;
         }
     }
 
@@ -436,6 +444,8 @@ public class ServiceConnectionCodec implements Runnable {
      */
     protected synchronized void send(final byte[] request, final int offset,
             final int length) throws IOException {
+        // read once, as close() may clear the field from another thread
+        LocalMessageProtocolConnection conn = this.conn;
         checkConnected();
         conn.send(request, offset, length);
     }
@@ -656,8 +666,11 @@ public class ServiceConnectionCodec implements Runnable {
                 // wait for new message
                 conn.receive(msg);
             } catch (IOException ioe) {
-                // connection has been closed
-                close();
+                // connection has been closed; a connection opened since then is not this
+                // thread's to close
+                if (this.conn == conn) {
+                    close();
+                }
                 
                 return;
             } catch (RuntimeException t) {

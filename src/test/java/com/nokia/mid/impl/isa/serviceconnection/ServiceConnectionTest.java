@@ -224,6 +224,31 @@ public class ServiceConnectionTest {
         conn.close();
     }
 
+    /** C4: a codec closed and opened again still hands its events to handleEvent. */
+    @Test
+    public void reopenedCodecHandlesEvents() throws Exception {
+        IdleScreenService.start();
+        BlockingQueue<byte[]> activations = new LinkedBlockingQueue<>();
+        ServiceConnectionCodec codec = new ServiceConnectionCodec(IdleScreenService.URI, "4.0", new String[] { "Activated" }) {
+            protected void handleEvent(byte[] event) {
+                activations.add(event);
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            codec.open();
+            DataEncoder register = new DataEncoder("Conv-BEB");
+            register.putStart(14, "event");
+            register.put(13, "name", "Register");
+            register.put(7, "trans_id", 0L);
+            register.put(10, "client_id", "java/Clock/Acme");
+            register.putEnd(14, "event");
+            codec.send(register.getData());
+            assertNotNull(activations.poll(2, TimeUnit.SECONDS));
+            assertTrue(codec.isConnected());
+            codec.close();
+        }
+    }
+
     /** C4: version lists are checked, compared range by range, and an Error carries its status. */
     @Test
     public void versionListsAndErrorMessages() throws IOException {
