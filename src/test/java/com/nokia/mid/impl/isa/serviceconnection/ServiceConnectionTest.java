@@ -21,6 +21,7 @@ import javax.microedition.io.Connection;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,7 +145,14 @@ public class ServiceConnectionTest {
         assertTrue(canvas.canUpdate());
         g.setColor(0xFF0000);
         g.fillRect(0, 0, 10, 10);
+        // Drawing or copying the canvas during the update keeps the update's lock.
+        canvas.drawImage(Image.createImage(10, 10).getGraphics(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        assertTrue(canvas.canUpdate());
+        canvas.getAsImage();
+        assertTrue(canvas.canUpdate());
         canvas.endUpdate();
+        canvas.drawImage(Image.createImage(10, 10).getGraphics(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        assertFalse(canvas.canUpdate());
         g.fillRect(10, 0, 10, 10);
 
         idle.updateCanvas(canvas);
@@ -216,6 +224,31 @@ public class ServiceConnectionTest {
         conn.close();
     }
 
+    /** C4: a codec closed and opened again still hands its events to handleEvent. */
+    @Test
+    public void reopenedCodecHandlesEvents() throws Exception {
+        IdleScreenService.start();
+        BlockingQueue<byte[]> activations = new LinkedBlockingQueue<>();
+        ServiceConnectionCodec codec = new ServiceConnectionCodec(IdleScreenService.URI, "4.0", new String[] { "Activated" }) {
+            protected void handleEvent(byte[] event) {
+                activations.add(event);
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            codec.open();
+            DataEncoder register = new DataEncoder("Conv-BEB");
+            register.putStart(14, "event");
+            register.put(13, "name", "Register");
+            register.put(7, "trans_id", 0L);
+            register.put(10, "client_id", "java/Clock/Acme");
+            register.putEnd(14, "event");
+            codec.send(register.getData());
+            assertNotNull(activations.poll(2, TimeUnit.SECONDS));
+            assertTrue(codec.isConnected());
+            codec.close();
+        }
+    }
+
     /** C4: version lists are checked, compared range by range, and an Error carries its status. */
     @Test
     public void versionListsAndErrorMessages() throws IOException {
@@ -223,7 +256,10 @@ public class ServiceConnectionTest {
         assertFalse(CommonMessagesCodec.isValidVersionsString("4.[]"));
         assertFalse(CommonMessagesCodec.isValidVersionsString("4"));
         assertFalse(CommonMessagesCodec.isValidVersionsString(".5"));
+        assertFalse(CommonMessagesCodec.isValidVersionsString("4.[-5]"));
         assertThrows(IllegalArgumentException.class, () -> CommonMessagesCodec.compareVersions(".5", "4.0"));
+        assertThrows(IllegalArgumentException.class, () -> CommonMessagesCodec.compareVersions("4", "4.0"));
+        assertThrows(IllegalArgumentException.class, () -> CommonMessagesCodec.compareVersions("4.[1,-3]", "4.0"));
         assertEquals("4.3", CommonMessagesCodec.compareVersions("5.0,4.[2-5]", "4.[0-3],5.1"));
         assertNull(CommonMessagesCodec.compareVersions("4.[0-1]", "4.[2-3]"));
 
