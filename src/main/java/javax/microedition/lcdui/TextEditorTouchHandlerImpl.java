@@ -461,10 +461,10 @@ class TextEditorTouchHandlerImpl implements TextEditorTouchHandler
          textFieldTouchHandler.valueZoneX2 = textFieldTouchHandler.valueZoneX1 +
                TextField.TEXTFIELD_FOCUSED_TEXT_ZONE.width;
 
-         // The zone's bottom edge is the top edge plus nbrRows. updateVisRect divides this span by
-         // the font row height to get the number of visible rows.
+         // The zone's bottom edge is the top edge plus nbrRows font rows. updateVisRect divides
+         // this span by the font row height to get the number of visible rows.
          textFieldTouchHandler.valueZoneY2 = textFieldTouchHandler.valueZoneY1
-               + nbrRows;
+               + nbrRows * (editor.font.getHeight() + 1);
       }
    }
 

@@ -103,7 +103,7 @@ public class VendorUiTest {
         assertEquals(List.of(1 | 4), heard);
     }
 
-    /** U5: the rows a caret on the first and on the third line of a multi-line field bring into view. */
+    /** U5: the rows a caret on the first and on the third line of a multi-line field bring into view; a zone of set rows. */
     @Test
     public void caretRow() {
         TextField field = new TextField(null, "one\ntwo\nthree", 20, TextField.ANY);
@@ -115,6 +115,12 @@ public class VendorUiTest {
         assertEquals(0, handler.visRect[1]);
         field.textEditor.setCursorPosition(10);
         assertEquals(2 * (Font.getDefaultFont().getHeight() + 1), handler.visRect[1]);
+
+        // A value zone of three rows: the first row's rectangle reaches down only to its own row.
+        handler.setTextFieldValueZone(3);
+        field.textEditor.setCursorPosition(0);
+        TextFieldTouchHandler touch = (TextFieldTouchHandler) field.touchHandler;
+        assertEquals(firmware.javax.microedition.lcdui.TextPanel.ROW_HEIGHT + touch.valueZoneY, handler.visRect[3]);
     }
 
     /** U5: signed, the S40 editor; its touch control keeps the panel's mode and position. */
