@@ -56,7 +56,7 @@ class TextFieldTouchHandler extends ItemTouchHandler {
             // Events are forwarded only after a press has been seen, so a move or release without
             // a preceding press is ignored.
             if (pointerPressed) {
-                textField.textEditor.editorTouchHandler.pointerEvent(currentTimeMilliSec, textField.textEditor.lastPaintX, textField.textEditor.lastPaintY);
+                textField.textEditor.editorTouchHandler.pointerEvent(eventType, x - textField.textEditor.lastPaintX, y - textField.textEditor.lastPaintY);
             }
             // released
             if (eventType == 2) {

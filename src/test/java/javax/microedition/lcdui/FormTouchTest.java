@@ -139,8 +139,10 @@ public class FormTouchTest {
         List<int[]> events = TextPanel.pointerEvents();
         assertEquals(before + 2, events.size());
         assertEquals(field.textEditor.getNativeHandle(), events.get(before)[0]);
-        assertEquals(x, events.get(before)[2]);
-        assertEquals(y, events.get(before)[3]);
+        // A press, then a release, each at the tapped point in the editor's own coordinates.
+        assertEquals("[0, 2]", "[" + events.get(before)[1] + ", " + events.get(before + 1)[1] + "]");
+        assertEquals(50 - x, events.get(before)[2]);
+        assertEquals(5, events.get(before)[3]);
     }
 
     @Test
