@@ -294,9 +294,12 @@ abstract class TouchHandlerImpl implements TouchHandler {
      */
     public void viewportChanged() {
         // Deactivating and then reactivating re-registers every zone with the viewport read again
-        // from the container. An inactive handler picks up the new viewport on its next setActive.
+        // from the container; the child that setInactive detaches is attached again to be
+        // reactivated with it. An inactive handler picks up the new viewport on its next setActive.
         if (active) {
+            TouchHandlerImpl child = childHandler;
             setInactive();
+            childHandler = child;
             setActive(0, 0);
         }
     }

@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -107,6 +108,16 @@ public class CanvasTouchTest {
         Touchscreen.tap(100, 30);
         Touchscreen.settle();
         assertEquals("[0, 1, 5]", GestureRegistrationManagerImpl.zones().keySet().toString());
+    }
+
+    @Test
+    public void childHandlerIsActiveAgainAfterTheViewportChanges() {
+        show();
+        TouchHandlerImpl child = (TouchHandlerImpl) new ImageItem(null, null, Item.LAYOUT_DEFAULT, null).touchHandler;
+        canvas.touchHandler.setChildTouchHandler(child);
+        canvas.touchHandler.viewportChanged();
+        assertSame(child, canvas.touchHandler.getChildTouchHandler());
+        assertTrue(child.active);
     }
 
     /** A canvas item over bounds that takes the presses and releases it hears. */
