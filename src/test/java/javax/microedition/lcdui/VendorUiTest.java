@@ -191,6 +191,21 @@ public class VendorUiTest {
         assertEquals(sb.handle, sa.above);
     }
 
+    /** U5, U6: an item or editor given another canvas is on that one alone. */
+    @Test
+    public void movedToAnotherCanvas() {
+        TestCanvas first = shownCanvas();
+        TestCanvas second = new TestCanvas();
+        Painter item = new Painter(4, 2, 0);
+        TextEditor te = TextEditor.createTextEditor(20, TextField.ANY, 100, 1);
+        item.setParent(first);
+        te.setParent(first);
+        item.setParent(second);
+        te.setParent(second);
+        assertEquals(0, first.canvasItems.size());
+        assertEquals(2, second.canvasItems.size());
+    }
+
     /** U7: copied text is on the handset's clipboard. */
     @Test
     public void clipboard() {

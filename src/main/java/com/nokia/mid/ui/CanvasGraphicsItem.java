@@ -174,8 +174,13 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
 						throw new IllegalArgumentException();
 					}
 
-					// Setting the same Canvas again does not add it a second time.
+					// Setting the same Canvas again does not add it a second time; another Canvas
+					// takes the item from the one it was on.
 					if (parent != this.parent) {
+						if (this.parent != null) {
+							displayAccess.removeCanvasItem(this.parent,
+									canvasItemAccessor);
+						}
 						this.parent = (Canvas) parent;
 						addItem = true;
 					}

@@ -181,8 +181,11 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
                 throw new IllegalArgumentException();
             }
 
-            // This branch adds to the new canvas without removing the editor from any earlier one.
+            // A new canvas takes the editor from the one it was on.
             if (parent != this.parent) {
+                if (this.parent != null) {
+                    displayAccess.removeCanvasItem(this.parent, canvasItemAccessor);
+                }
                 this.parent = (Canvas) parent;
                 displayAccess.addCanvasItem(this.parent, canvasItemAccessor);
             }
