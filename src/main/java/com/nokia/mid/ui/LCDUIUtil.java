@@ -41,19 +41,18 @@ public class LCDUIUtil {
     }
 
     /**
-     * Always returns false, even when the display accessor applies the alignment, so
-     * setObjectTrait reports false for the substate trait.
+     * Returns true when the display accessor applies the alignment, false when there is none.
      */
     private static boolean alignWithNative(final Item aItem, final boolean aAlign) {
         DisplayAccess da = null;
-        final boolean ret = false;
+        boolean ret = false;
         // if ma is null, da stays null and nothing is done.
         if (ma != null) {
             da = ma.getDisplayAccessor();
         }
         if (da != null) {
             da.alignWithNative(aItem, aAlign);
-
+            ret = true;
         }
         return ret;
     }
