@@ -100,7 +100,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     public void setTextEditorListener(TextEditorListener listener) {
-        synchronized (LCDUILock) {
+        synchronized (calloutLock) {
             this.listener = listener;
         }
     }
@@ -125,9 +125,9 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
 
     public void setCaret(int offset) {
         synchronized (LCDUILock) {
-            // The upper bound accepts size() + 1. With content "abc", offsets 0 to 4 pass, and
-            // only a negative offset or an offset of 5 or more throws.
-            if (offset < 0 || offset > size() + 1) {
+            // The upper bound accepts size(). With content "abc", offsets 0 to 3 pass, and
+            // only a negative offset or an offset of 4 or more throws.
+            if (offset < 0 || offset > size()) {
                 throw new StringIndexOutOfBoundsException();
             }
             editor.setCursorPosition(offset);
