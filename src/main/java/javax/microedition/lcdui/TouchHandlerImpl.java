@@ -422,9 +422,9 @@ abstract class TouchHandlerImpl implements TouchHandler {
                 int id = (type & 0x3fff0000) >> 16;
                 int ix = type & 0xffff;
                 // x is taken with a signed shift, so a negative x in the upper half keeps its
-                // sign. y is masked and always lands in 0..65535.
+                // sign; y is sign-extended from the lower half, so a negative y keeps its sign too.
                 int x = value >> 16;
-                int y = value & 0xffff;
+                int y = (value << 16) >> 16;
                 consumePointerEvent(id, x, y, ix);
                 break;
             }
