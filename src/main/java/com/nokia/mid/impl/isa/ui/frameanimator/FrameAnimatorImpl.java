@@ -47,7 +47,8 @@ public class FrameAnimatorImpl {
 			boolean isUsingPlatformChrome) {
 		synchronized (FrameAnimatorLock) {
 			// Registering again with the same listener while registered is rejected. A different
-			// listener falls through and takes a second slot, overwriting nativeID.
+			// listener falls through, and the earlier registration is released before a slot is
+			// taken.
 			if(nativeID != -1 && this.listener == listener) {
 				throw new IllegalStateException();
 			}
@@ -62,6 +63,9 @@ public class FrameAnimatorImpl {
 					FRAME_ANIMATOR_MAX_CONCURRENT_IMPL : 
 					FRAME_ANIMATOR_MAX_CONCURRENT_IMPL - 1;
 						
+			if (nativeID >= 0) {
+				unregister();
+			}
 			if(registeredAnimators < maxAnimators) {
 				int newIndex = 0;
 				// Takes the first free slot. Because the count is below the limit, a free slot
