@@ -294,9 +294,12 @@ abstract class TouchHandlerImpl implements TouchHandler {
      */
     public void viewportChanged() {
         // Deactivating and then reactivating re-registers every zone with the viewport read again
-        // from the container. An inactive handler picks up the new viewport on its next setActive.
+        // from the container; the child that setInactive detaches is attached again to be
+        // reactivated with it. An inactive handler picks up the new viewport on its next setActive.
         if (active) {
+            TouchHandlerImpl child = childHandler;
             setInactive();
+            childHandler = child;
             setActive(0, 0);
         }
     }
@@ -419,9 +422,9 @@ abstract class TouchHandlerImpl implements TouchHandler {
                 int id = (type & 0x3fff0000) >> 16;
                 int ix = type & 0xffff;
                 // x is taken with a signed shift, so a negative x in the upper half keeps its
-                // sign. y is masked and always lands in 0..65535.
+                // sign; y is sign-extended from the lower half, so a negative y keeps its sign too.
                 int x = value >> 16;
-                int y = value & 0xffff;
+                int y = (value << 16) >> 16;
                 consumePointerEvent(id, x, y, ix);
                 break;
             }
