@@ -100,9 +100,12 @@ public class Touchscreen {
         release();
     }
 
+    /** Each step is handled before the next, as at a hand's pace: the pen lifts after the long press. */
     public static void longTap(int x, int y) {
         press(x, y);
+        settle();
         hold();
+        settle();
         release();
     }
 

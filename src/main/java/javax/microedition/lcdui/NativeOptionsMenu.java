@@ -8,9 +8,14 @@ import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
 class NativeOptionsMenu extends Screen {
     private Item parentItem;
 
-    /** The menu hears the pointer: a tap on a command's line picks that command. */
+    /**
+     * The menu hears the pointer: a tap on a command's line picks that command. A release with no
+     * press on the menu, such as the lift of the long tap that opened it, picks nothing.
+     */
     NativeOptionsMenu() {
         touchHandler = new TouchHandlerImpl(0, 0) {
+            private boolean pressed;
+
             void updateTouchSubscription() {
                 if (active) {
                     GestureRegistrationManagerImpl.updateTouchRegistration(0x10002);
@@ -19,8 +24,14 @@ class NativeOptionsMenu extends Screen {
 
             public void consumePointerEvent(int type, int x, int y, int pointer) {
                 int index = y / Item.LABEL_HEIGHT;
-                if (type == 2 && index < parentItem.getOptionMenuCommands(true).length()) {
-                    select(index);
+                if (type == 0) {
+                    pressed = true;
+                }
+                else if (type == 2 && pressed) {
+                    pressed = false;
+                    if (index < parentItem.getOptionMenuCommands(true).length()) {
+                        select(index);
+                    }
                 }
             }
         };
