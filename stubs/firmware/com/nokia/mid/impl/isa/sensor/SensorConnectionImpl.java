@@ -66,7 +66,7 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
         fill(data, Collections.singletonList(m.met), m.channel);
     }
 
-    /** Sets the channel's values, timestamps (offsets from startTime) and count (last). */
+    /** Sets the channel's values, timestamps (offsets from startTime) and the last sample's index (last, -1 for none). */
     private static void fill(Data d, List<Sample> samples, int channel) {
         Object values = values(d);
         int[] timestamps = (int[]) firmware.Fields.get(d, "timestamps");
@@ -78,7 +78,7 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
             if (timestamps != null) timestamps[i] = (int) (samples.get(i).time - start);
         }
         firmware.Fields.set(d, "startTime", start);
-        firmware.Fields.set(d, "last", samples.size());
+        firmware.Fields.set(d, "last", samples.size() - 1);
     }
 
     private static Object values(Data d) {

@@ -14,9 +14,8 @@ final class DataImpl implements Data {
     private boolean isUncertaintyIncluded = false;
     private boolean isValidityIncluded = false;
     /**
-     * last is -1 in every constructor and never changed here, so truncate() with bufferSize 0
-     * returns at once; any other size asks for an array of length -1 and throws
-     * NegativeArraySizeException.
+     * Index of the last sample the firmware filled in, -1 while there is none; truncate() keeps
+     * last + 1 entries.
      */
     private int last = -1;
     private long startTime;
@@ -68,6 +67,7 @@ final class DataImpl implements Data {
         this.bufferSize = 1;
         this.last = -1;
         this.timestamps = timestamps;
+        this.isTimestampIncluded = timestamps != null;
         if (values instanceof int[]) {
             intValues = (int[])values;
         } else if (values instanceof double[]) {
@@ -213,35 +213,35 @@ final class DataImpl implements Data {
      * @see javax.microedition.sensor.Data#truncate()
      */
     public void truncate() {
-        // A full buffer needs no copy. Otherwise values and timestamps are cut to the first last
-        // entries.
+        // A full buffer needs no copy. Otherwise values and timestamps are cut to the first
+        // last + 1 entries.
         if (last == bufferSize - 1) {
             return;
         }
         int dataType = channel.getDataType();
         switch (dataType) {
             case ChannelInfo.TYPE_DOUBLE: {
-                double[] tmpDoubleValues = new double[last];
-                System.arraycopy(doubleValues, 0, tmpDoubleValues, 0, last);
+                double[] tmpDoubleValues = new double[last + 1];
+                System.arraycopy(doubleValues, 0, tmpDoubleValues, 0, last + 1);
                 doubleValues = tmpDoubleValues;
                 break;
             }
             case ChannelInfo.TYPE_INT: {
-                int[] tmpIntValues = new int[last];
-                System.arraycopy(intValues, 0, tmpIntValues, 0, last);
+                int[] tmpIntValues = new int[last + 1];
+                System.arraycopy(intValues, 0, tmpIntValues, 0, last + 1);
                 intValues = tmpIntValues;
                 break;
             }
             case ChannelInfo.TYPE_OBJECT: {
-                Object[] tmpValues = new Object[last];
-                System.arraycopy(objectValues, 0, tmpValues, 0, last);
+                Object[] tmpValues = new Object[last + 1];
+                System.arraycopy(objectValues, 0, tmpValues, 0, last + 1);
                 objectValues = tmpValues;
                 break;
             }
         }
         if (isTimestampIncluded) {
-            int[] tmpTimestamps = new int[last];
-            System.arraycopy(timestamps, 0, tmpTimestamps, 0, last);
+            int[] tmpTimestamps = new int[last + 1];
+            System.arraycopy(timestamps, 0, tmpTimestamps, 0, last + 1);
             timestamps = tmpTimestamps;
         }
     }
