@@ -40,8 +40,8 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
     
     
     /**
-     * Registers this connection as a SensorListener of its own sensor, so sensorAvailable and
-     * sensorUnavailable reach the reader thread and native reading.
+     * Registers this connection, until it is closed, as a SensorListener of its own sensor, so
+     * sensorAvailable and sensorUnavailable reach the reader thread and native reading.
      */
     public SensorConnectionImpl(SensorInfoImpl info)
     {
@@ -313,9 +313,10 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
         
         public  void stopReading()
         {
-            // Clearing the listener ends the run loop after the current read; a read already
-            // blocked in native code is not interrupted here.
+            // Clearing the listener ends the run loop after the current read; the interrupt wakes
+            // a reader waiting for the sensor to become available.
             listener = null;
+            interrupt();
         }
         
         public synchronized void sensorAvailable() {
@@ -335,13 +336,14 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
                 
                 synchronized(this)
                 {
-                    // Waits at most once per pass; after waking the sensor is read again without
-                    // rechecking availability.
+                    // After waking, the loop checks the listener and the sensor's availability
+                    // again before reading.
                     if (sc.isSensorAvailable() == false)
                     {
                         try {
                             wait(); //wait until sensor available again
                         } catch(InterruptedException e) {}
+                        continue;
                     }
                     
                     try {
@@ -360,10 +362,11 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
 
                 // The listener is called outside the monitor so a slow callback does not block
                 // start from updating parameters.
-                if (d != null && listener != null && sc.isSensorAvailable() == true) 
+                DataListener l = listener;
+                if (d != null && l != null && sc.isSensorAvailable() == true) 
                 {
                     //call the actual data listener here
-                    listener.dataReceived(sc, d, isDataLost);
+                    l.dataReceived(sc, d, isDataLost);
                 }
             }
         }
@@ -373,8 +376,9 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
      * Wakes up the data reader thread when the sensor becomes available again.
      */
     public void sensorAvailable(SensorInfo info) {
-        if (asyncDataReader != null) {
-            asyncDataReader.sensorAvailable();
+        AsyncDataReader reader = asyncDataReader;
+        if (reader != null) {
+            reader.sensorAvailable();
         }
     }
 
@@ -416,7 +420,7 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
     /**
      * @see SensorConnection#close()
      */
-    public void close() throws IOException
+    public synchronized void close() throws IOException
     {
         // close is idempotent: a second call returns without touching native code.
         if (getState() == 4)
@@ -433,6 +437,7 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
         
         setState(4);
         sensorInfo.setConnection(null);
+        SensorManager.removeSensorListener(this);
     }
 
     /**
@@ -491,7 +496,7 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
     }
     
 
-    private synchronized int getResolvedSize(int bufferSize, long bufferingPeriod)
+    private int getResolvedSize(int bufferSize, long bufferingPeriod)
     {
         // maxSamplingRate is in samples per second, hence the division of the millisecond period
         // by 1000.
