@@ -94,21 +94,21 @@ class ChannelImpl implements Channel {
                         "Channel: ObjectCondition not accepted to numeric value channel");
             }
         }
-        // This duplicate scan runs outside the lock, so two threads adding the same pair at once
-        // can both pass it and register it twice.
-        Enumeration e = conditionListeners.elements();
-        while (e.hasMoreElements()) {
-            ConditionMonitor cm = (ConditionMonitor) e.nextElement();
-            // Matching is by reference, so an equal but distinct Condition object is treated as
-            // new.
-            if (cm.matches(this, listener, condition)) {
-                return;
-            }
-        }
-
-        // The element is added only after start() succeeds; a failed start (unsupported condition
-        // or native id <= 0) is silently dropped and nothing is registered.
+        // The duplicate scan runs under the same lock as the registration, so two threads adding
+        // the same pair at once register it once.
         synchronized (conditionListeners) {
+            Enumeration e = conditionListeners.elements();
+            while (e.hasMoreElements()) {
+                ConditionMonitor cm = (ConditionMonitor) e.nextElement();
+                // Matching is by reference, so an equal but distinct Condition object is treated as
+                // new.
+                if (cm.matches(this, listener, condition)) {
+                    return;
+                }
+            }
+
+            // The element is added only after start() succeeds; a failed start (unsupported
+            // condition or native id <= 0) is silently dropped and nothing is registered.
             try {
                 ConditionMonitor cm = new ConditionMonitor(this, listener,
                         condition);
@@ -186,15 +186,14 @@ class ChannelImpl implements Channel {
      * @see javax.microedition.sensor.Channel#getChannelUrl()
      */
     public String getChannelUrl() {
-        // An empty list gives an empty string, but a non-empty list with no conditions on this
-        // channel still gives the channel prefix ending in "&".
+        // With no conditions on this channel the URL names the channel alone.
         synchronized (conditionListeners) {
             if (conditionListeners.size() == 0) {
-                return "";
+                return SCHEME_CHANNEL + channelInfo.getName();
             }
 
             // Initalize result buffer with channel name
-            StringBuffer urlBuf = new StringBuffer(SCHEME_CHANNEL + channelInfo.getName() + SCHEME_SEP2);
+            StringBuffer urlBuf = new StringBuffer(SCHEME_CHANNEL + channelInfo.getName());
 
             // Keyed by the encoded text, so value-equal conditions from different listeners appear
             // once. Hashtable order is not insertion order, so the parameter order in the URL can
@@ -238,8 +237,7 @@ class ChannelImpl implements Channel {
                                 .toString();
 
                     } else {
-                        // Object conditions encode as "", which still takes a slot and can leave a
-                        // stray "&" in the URL.
+                        // Object conditions encode as "" and add nothing to the URL.
                         url = "";
                     }
                     // Filter out duplicate conditions
@@ -253,8 +251,9 @@ class ChannelImpl implements Channel {
             Enumeration e2 = uniqueConditions.elements();
 
             while (e2.hasMoreElements()) {
-                // Adds "&" between entries only, never after the last one.
-                urlBuf.append(e2.nextElement() + (e2.hasMoreElements() ? SCHEME_SEP2 : ""));
+                // Adds "&" before each non-empty entry, so none is left dangling.
+                String url = (String) e2.nextElement();
+                if (url.length() > 0) urlBuf.append(SCHEME_SEP2 + url);
             }
 
             return urlBuf.toString();
@@ -340,19 +339,14 @@ class ChannelImpl implements Channel {
         }
 
         synchronized (conditionListeners) {
-            int i = 0;
-            i = 0;
-            Enumeration e = conditionListeners.elements();
-            while (e.hasMoreElements()) {
-                ConditionMonitor cm = (ConditionMonitor) e.nextElement();
-                // Only the first monitor for this listener is removed per call, not every
-                // condition it holds.
+            // Every monitor for this listener is removed; walk backwards so removals do not shift
+            // unvisited entries
+            for (int i = conditionListeners.size() - 1; i >= 0; i--) {
+                ConditionMonitor cm = (ConditionMonitor) conditionListeners.elementAt(i);
                 if (cm.matches(this, listener)) {
                     cm.stop(); // Tell native SPI to stop monitoring this thing.
                     conditionListeners.removeElementAt(i);
-                    break;
                 }
-                i++;
             }
         }
     }
@@ -486,22 +480,18 @@ class ChannelImpl implements Channel {
 
     /**
      * Entry point for a native id. The first matching monitor fires once, is stopped and removed,
-     * so each condition is one-shot and must be added again to fire again. Exceptions, including
-     * ones thrown by the listener, are swallowed.
+     * so each condition is one-shot and must be added again to fire again; it is stopped and
+     * removed even when reading its data or the listener throws. Exceptions, including ones thrown
+     * by the listener, are swallowed.
      */
     public synchronized static void conditionMet(short id) {
         try {
             synchronized (conditionListeners) {
 
-                int i = 0;
-                i = 0;
                 Enumeration e = conditionListeners.elements();
                 while (e.hasMoreElements()) {
                     ConditionMonitor cm = (ConditionMonitor) e.nextElement();
-                    // The index i counts only skipped entries, so it equals the match's position
-                    // when removeElementAt runs.
                     if (cm.matches(id) == false) {
-                        ++i;
                         continue;
                     }
                     ConditionListener listener = cm.getListener();
@@ -510,10 +500,14 @@ class ChannelImpl implements Channel {
                     ChannelImpl channel = cm.getChannel();
                     SensorConnectionImpl sc = channel.getSensorConnection();
 
-                    Data data = sc.getConditionData(channel, id);
-                    listener.conditionMet(sc, data, condition);
-                    cm.stop();
-                    conditionListeners.removeElementAt(i);
+                    try {
+                        Data data = sc.getConditionData(channel, id);
+                        listener.conditionMet(sc, data, condition);
+                    } finally {
+                        // Removed by identity, as the listener may have changed the list.
+                        cm.stop();
+                        conditionListeners.removeElement(cm);
+                    }
                     break;
                 }
             }
