@@ -294,7 +294,8 @@ public class SensorManagerImpl
 
         synchronized (sensorListeners)
         {
-            for (Enumeration e = sensorListeners.elements(); e.hasMoreElements(); )
+            // A copy is walked, so a listener that removes itself does not shift the others.
+            for (Enumeration e = ((Vector)sensorListeners.clone()).elements(); e.hasMoreElements(); )
             {
                 listenerData = (SensorListenerData)e.nextElement();
                 // Listeners are called while holding the listener vector lock; a callback that
