@@ -2,12 +2,14 @@ package javax.microedition.sensor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -72,10 +74,21 @@ public class SensorTest {
         assertTrue(data[0].getTimestamp(0) >= before);
         assertTrue(data[0].getTimestamp(1) >= data[0].getTimestamp(0));
 
+        readings.add(new double[] { 7, 8, 9 });
+        readings.add(new double[] { 10, 11, 12 });
+        assertArrayEquals(new double[] { 7, 10 }, connection.getData(3, 300, false, false, false)[0].getDoubleValues(), 0);
+        assertEquals(0, connection.getData(2, 50, false, false, false)[0].getDoubleValues().length);
+
         String url = connection.getSensorInfo().getUrl();
         connection.close();
+        WeakReference<SensorConnection> closed = new WeakReference<>(connection);
         connection = (SensorConnection) Connector.open(url);
         assertEquals(1, connection.getState());
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(closed.get());
     }
 
     @Test
@@ -90,6 +103,40 @@ public class SensorTest {
         for (int i = 5; i <= 8; i++) readings.add(new double[] { i, 0, 0 });
         assertNull(received.poll(300, TimeUnit.MILLISECONDS));
         assertEquals(1, connection.getState());
+    }
+
+    @Test
+    public void listenerIsReplacedWhileTheReaderReads() throws Exception {
+        SensorConnection sensor = open();
+        connection = null; // closed below, as a hung reader would hang close too
+        SensorManagerImpl.setReadingSource("acceleration", () -> new double[] { 1, 2, 3 });
+        Thread replacing = new Thread(() -> {
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) sensor.setDataListener((s, data, lost) -> { }, 1);
+        });
+        replacing.setDaemon(true);
+        replacing.start();
+        replacing.join(5000);
+        assertFalse(replacing.isAlive());
+        sensor.close();
+    }
+
+    @Test
+    public void readerWaitingForTheSensorEndsWhenTheListenerIsRemoved() throws Exception {
+        BlockingQueue<Thread> readers = new LinkedBlockingQueue<>();
+        open().setDataListener((sensor, data, lost) -> readers.add(Thread.currentThread()), 1);
+        readings.add(new double[] { 1, 2, 3 });
+        Thread reader = readers.poll(2, TimeUnit.SECONDS);
+        try {
+            SensorManagerImpl.setAvailable("acceleration", false);
+            for (int i = 0; i < 40 && reader.getState() != Thread.State.WAITING; i++) Thread.sleep(50);
+            connection.removeDataListener();
+            reader.join(2000);
+            assertFalse(reader.isAlive());
+        }
+        finally {
+            SensorManagerImpl.setAvailable("acceleration", true);
+        }
     }
 
     @Test
@@ -109,6 +156,13 @@ public class SensorTest {
         assertArrayEquals(new Object[] { over, 12.0 }, met.poll(2, TimeUnit.SECONDS));
         assertNull(met.poll(300, TimeUnit.MILLISECONDS));
         assertEquals(0, x.getConditions(listener).length);
+
+        x.addCondition(listener, over);
+        x.addCondition(listener, near);
+        x.removeConditionListener(listener);
+        assertEquals(0, x.getConditions(listener).length);
+        readings.add(new double[] { 0, 0, 0 });
+        assertNull(met.poll(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
