@@ -157,6 +157,19 @@ public class SensorTest {
         assertNull(met.poll(300, TimeUnit.MILLISECONDS));
         assertEquals(0, x.getConditions(listener).length);
 
+        int[] calls = { 0 };
+        ConditionListener again = new ConditionListener() {
+            public void conditionMet(SensorConnection sensor, Data data, Condition condition) {
+                met.add(new Object[] { condition, data.getDoubleValues()[0] });
+                if (++calls[0] == 1) x.addCondition(this, condition);
+            }
+        };
+        readings.clear();
+        x.addCondition(again, over);
+        for (int i = 1; i <= 2; i++) readings.add(new double[] { 10 + i, 0, 0 });
+        assertArrayEquals(new Object[] { over, 11.0 }, met.poll(2, TimeUnit.SECONDS));
+        assertArrayEquals(new Object[] { over, 12.0 }, met.poll(2, TimeUnit.SECONDS));
+
         x.addCondition(listener, over);
         x.addCondition(listener, near);
         x.removeConditionListener(listener);

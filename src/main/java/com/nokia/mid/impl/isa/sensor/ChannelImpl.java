@@ -480,8 +480,8 @@ class ChannelImpl implements Channel {
 
     /**
      * Entry point for a native id. The first matching monitor fires once, is stopped and removed,
-     * so each condition is one-shot and must be added again to fire again; it is stopped and
-     * removed even when reading its data or the listener throws. Exceptions, including ones thrown
+     * so each condition is one-shot and must be added again to fire again, which its listener may
+     * do when called; it is stopped and removed even when reading its data or the listener throws. Exceptions, including ones thrown
      * by the listener, are swallowed.
      */
     public synchronized static void conditionMet(short id) {
@@ -501,12 +501,12 @@ class ChannelImpl implements Channel {
                     SensorConnectionImpl sc = channel.getSensorConnection();
 
                     try {
+                        // Removed before the listener runs, so it may add the condition again.
+                        conditionListeners.removeElement(cm);
                         Data data = sc.getConditionData(channel, id);
                         listener.conditionMet(sc, data, condition);
                     } finally {
-                        // Removed by identity, as the listener may have changed the list.
                         cm.stop();
-                        conditionListeners.removeElement(cm);
                     }
                     break;
                 }
