@@ -253,7 +253,9 @@ class ChannelImpl implements Channel {
             while (e2.hasMoreElements()) {
                 // Adds "&" before each non-empty entry, so none is left dangling.
                 String url = (String) e2.nextElement();
-                if (url.length() > 0) urlBuf.append(SCHEME_SEP2 + url);
+                if (url.length() > 0) {
+                    urlBuf.append(SCHEME_SEP2 + url);
+                }
             }
 
             return urlBuf.toString();
@@ -481,8 +483,8 @@ class ChannelImpl implements Channel {
     /**
      * Entry point for a native id. The first matching monitor fires once, is stopped and removed,
      * so each condition is one-shot and must be added again to fire again, which its listener may
-     * do when called; it is stopped and removed even when reading its data or the listener throws. Exceptions, including ones thrown
-     * by the listener, are swallowed.
+     * do when called; it is stopped and removed even when reading its data or the listener
+     * throws. Exceptions, including ones thrown by the listener, are swallowed.
      */
     public synchronized static void conditionMet(short id) {
         try {
