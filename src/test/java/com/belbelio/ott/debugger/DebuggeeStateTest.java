@@ -22,7 +22,7 @@ import com.belbelio.ott.debugger.kdwp.commands.ArrayReferenceCommands;
 
 import firmware.com.belbelio.jrf.kdwp.ProxyInfo;
 
-/** D2, D3, D4: the debuggee's state read, written and its threads stopped through the agent. */
+/** The debuggee's state read, written and its threads stopped through the agent. */
 public class DebuggeeStateTest {
     private static final String MIDLET = "Lexample/debuggee/DebuggeeMIDlet;";
 

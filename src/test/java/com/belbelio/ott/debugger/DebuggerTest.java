@@ -14,7 +14,7 @@ import com.belbelio.ott.debugger.KdwpClient.Packet;
 
 import firmware.com.belbelio.jrf.kdwp.DbgInfo;
 
-/** D1: a session through Debugger.run, from the handshake to the debuggee's death. */
+/** A session through Debugger.run, from the handshake to the debuggee's death. */
 public class DebuggerTest {
 
     @Test

@@ -14,7 +14,7 @@ import firmware.com.belbelio.jrf.kdwp.DbgInfo;
 import firmware.com.belbelio.jrf.kdwp.IDTable;
 import firmware.com.belbelio.jrf.kdwp.ProxyInfo;
 
-/** D5: event requests set, cleared and refused through the EventRequest commands. */
+/** Event requests set, cleared and refused through the EventRequest commands. */
 public class EventRequestsTest {
 
     /** Sets a request; the reply's error, or its request ID as the VM recorded it. */

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 
-/** D7: the ROM classes dumped in the printers' form. */
+/** The ROM classes dumped in the printers' form. */
 public class ROMInfoTest {
 
     @Test

@@ -15,7 +15,7 @@ import firmware.com.belbelio.jrf.kdwp.DbgInfo;
 import firmware.com.belbelio.jrf.kdwp.IDTable;
 import firmware.com.belbelio.jrf.kdwp.ProxyInfo;
 
-/** D6: the VM's events reach the client as composite packets, and the step-info exchange. */
+/** The VM's events reach the client as composite packets, and the step-info exchange. */
 public class VMEventsTest {
 
     private static int set(KdwpClient c, Body request) throws Exception {
