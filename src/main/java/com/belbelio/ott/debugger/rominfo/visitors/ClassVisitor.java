@@ -6,9 +6,9 @@ package com.belbelio.ott.debugger.rominfo.visitors;
 public interface ClassVisitor {
     void visitClass(Class clazz);
 
-    FieldVisitor visitFields(int accessFlags);
+    FieldVisitor visitFields(int numberOfFields);
 
-    MethodVisitor visitMethods(int accessFlags);
+    MethodVisitor visitMethods(int numberOfMethods);
 
     void endVisitClass();
 }
