@@ -7,6 +7,7 @@ import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -51,7 +52,7 @@ public class ArrayReferenceCommands {
                             .put(cp.cmd)
                             .put(" unimplemented!\n");
                 }
-                reply = 99;
+                reply = ReplyPacket.NOT_IMPLEMENTED;
                 break;
         }
 
@@ -111,7 +112,7 @@ public class ArrayReferenceCommands {
                 Log.warn.put(" #  requested length : ").put(start + length).putln();
             }
             out.reset();
-            return 504;
+            return ReplyPacket.INVALID_LENGTH;
         }     
         // end of range check
         final int maxLength = (length == -1)?thisLength:start+length;
@@ -226,7 +227,7 @@ public class ArrayReferenceCommands {
                 break;
             default:
                 out.reset();
-                return 34;
+                return ReplyPacket.TYPE_MISMATCH;
         }
 
         if (LOGGING) {
@@ -268,7 +269,7 @@ public class ArrayReferenceCommands {
                 Log.warn.put(" #  requested length : ").put(start + length).putln();
             }
             out.reset();
-            return 504;
+            return ReplyPacket.INVALID_LENGTH;
         }     
         // end of range check
 
@@ -288,7 +289,7 @@ public class ArrayReferenceCommands {
                         theObjectArray[start+i] = in.readObject();
                     } catch(ArrayStoreException ase) {
                         out.reset();
-                        return 34;
+                        return ReplyPacket.TYPE_MISMATCH;
                     }
                     
                    if (LOGGING) {
@@ -377,7 +378,7 @@ public class ArrayReferenceCommands {
                 break;
             default:
                 out.reset();
-                return 34;
+                return ReplyPacket.TYPE_MISMATCH;
         }
 
         if (LOGGING) {

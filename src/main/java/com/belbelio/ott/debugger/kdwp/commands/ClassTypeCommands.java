@@ -8,6 +8,7 @@ import com.belbelio.ott.debugger.Debugger;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -48,7 +49,7 @@ public class ClassTypeCommands {
                             .put(cp.cmd)
                             .put(" unimplemented!\n");
                 }
-                reply = 99;
+                reply = ReplyPacket.NOT_IMPLEMENTED;
                 break;
         }
 
@@ -113,7 +114,7 @@ public class ClassTypeCommands {
                     Log.warn.put("### Invalid FieldID : Field should be static\n");
                 }
                 out.reset();
-                return 25;
+                return ReplyPacket.INVALID_FIELDID;
             }
             ///////////////////////////////////////////////////////////////////
 

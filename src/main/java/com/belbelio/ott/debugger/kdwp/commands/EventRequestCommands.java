@@ -16,6 +16,7 @@ import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -64,7 +65,7 @@ public class EventRequestCommands {
                             .put(cp.cmd)
                             .put(" unimplemented!\n");
                 }
-                reply = 99;
+                reply = ReplyPacket.NOT_IMPLEMENTED;
         }
         
         return reply;
@@ -85,7 +86,7 @@ public class EventRequestCommands {
                 Log.warn.put(" #  event kind : ").put(eventKind).putln();
             }
             out.reset();
-            return 102;
+            return ReplyPacket.INVALID_EVENT_TYPE;
         }
 
 
@@ -118,7 +119,7 @@ public class EventRequestCommands {
                     if ( mod instanceof LocationOnlyModifier) {
                         if ( ((LocationOnlyModifier)mod).getLocation().refTypeID == 0) {
                             out.reset();
-                            return 103;
+                            return ReplyPacket.ILLEGAL_ARGUMENT;
                         }
                     } else if ( mod instanceof StepModifier) {
                         //Extract thread related info on which we want to step.
@@ -128,20 +129,20 @@ public class EventRequestCommands {
 
                         if (thrdID == 0){
                             out.reset();
-                            return 10;
+                            return ReplyPacket.INVALID_THREAD;
                         }
 
                         final Thread thread = (Thread) IDTable.objectFromID(thrdID);
                         if (ThreadInfo.isThreadDead(thread)) {
                             out.reset();
-                            return 10;
+                            return ReplyPacket.INVALID_THREAD;
                         }                        
                     }
                 }
                 
                 if (!stepPresented) {
                     out.reset();
-                    return 10;
+                    return ReplyPacket.INVALID_THREAD;
                 }
             break;
 
@@ -153,7 +154,7 @@ public class EventRequestCommands {
                         //when location does not have ref type id set to a value.
                         if ( ((LocationOnlyModifier)mod).getLocation().refTypeID == 0) {
                             out.reset();
-                            return 103;
+                            return ReplyPacket.ILLEGAL_ARGUMENT;
                         }
                     }
                 }
@@ -172,7 +173,7 @@ public class EventRequestCommands {
                         final ExceptionOnlyModifier exceptionEvt = (ExceptionOnlyModifier) modifier;
                         //The event request suspend policy is not SUSPEND_NONE and the exception_id to catch is uncaught.
                         if ( exceptionEvt.isSigUncaught() && !exceptionEvt.isSigCaught() && (suspendPolicy != SUSPEND_NONE)) {
-                            return 99;
+                            return ReplyPacket.NOT_IMPLEMENTED;
                         }
                     }
 
@@ -181,7 +182,7 @@ public class EventRequestCommands {
                         //when location does not have ref type id set to a value.
                         if ( ((LocationOnlyModifier)modifier).getLocation().refTypeID == 0) {
                             out.reset();
-                            return 103;
+                            return ReplyPacket.ILLEGAL_ARGUMENT;
                         }
                     }
                 }
@@ -207,7 +208,7 @@ public class EventRequestCommands {
                     Log.debug.put("event MIDLET_DEATH\n");
                 }
                 if ( suspendPolicy != SUSPEND_NONE) {
-                    return 99;
+                    return ReplyPacket.NOT_IMPLEMENTED;
                 }
                 break;
 
@@ -216,7 +217,7 @@ public class EventRequestCommands {
                     Log.debug.put("event THREAD_DEATH\n");
                 }
                 if ( suspendPolicy != SUSPEND_NONE) {
-                    return 99;
+                    return ReplyPacket.NOT_IMPLEMENTED;
                 }                
                 break;
 
@@ -226,7 +227,7 @@ public class EventRequestCommands {
                         eventKind+"\n");
                  }
                  out.reset();
-                 return 102;
+                 return ReplyPacket.INVALID_EVENT_TYPE;
         }  
 
         // create the native counterpart and get its ID

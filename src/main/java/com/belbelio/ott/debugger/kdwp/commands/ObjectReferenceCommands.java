@@ -9,6 +9,7 @@ import com.belbelio.ott.debugger.Debugger;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -75,7 +76,7 @@ public class ObjectReferenceCommands {
                     Log.warn.put("ObjectReferenceCommands: ").put(cp.cmd).put(" unimplemented!\n");
                 }
                 // Not implemented
-                reply = 99;
+                reply = ReplyPacket.NOT_IMPLEMENTED;
         }
 
         // Zero means success. Any other value is a JDWP error code passed straight back to the
@@ -213,7 +214,7 @@ public class ObjectReferenceCommands {
                 // The reset matters because callers may already have written a count and earlier
                 // values into the same stream.
                 out.reset();
-                return 34;
+                return ReplyPacket.TYPE_MISMATCH;
         }
 
         // Always 0 here, since every failing path returns early.
@@ -313,7 +314,7 @@ public class ObjectReferenceCommands {
                 }
                 // The input is left unread past this point. The caller abandons the whole command,
                 // so the stream is not resynchronised.
-                return 34;
+                return ReplyPacket.TYPE_MISMATCH;
         }
         return 0;
     }
@@ -364,7 +365,7 @@ public class ObjectReferenceCommands {
                     Log.warn.put("### Invalid Object\n");
                 }
                 out.reset();
-                return 20;
+                return ReplyPacket.INVALID_OBJECT;
             }
 
             if (LOGGING) {

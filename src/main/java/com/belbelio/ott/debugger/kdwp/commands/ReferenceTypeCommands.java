@@ -7,6 +7,7 @@ import com.belbelio.ott.debugger.Debugger;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -45,7 +46,7 @@ public class ReferenceTypeCommands {
                     Log.warn.put("ReferenceTypeCommands: ").put(cp.cmd).put(" unimplemented!\n");
                 }
                 // Not implemented
-                reply = 99;
+                reply = ReplyPacket.NOT_IMPLEMENTED;
         }
 
         return reply;
@@ -107,7 +108,7 @@ public class ReferenceTypeCommands {
                     Log.warn.put(" #  field : ").put(field).putln();
                 }
                 out.reset();
-                return 25;
+                return ReplyPacket.INVALID_FIELDID;
             }
 
             if (LOGGING) {

@@ -7,6 +7,7 @@ import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -54,7 +55,7 @@ public class StackFrameCommands {
                     Log.warn.put("StackFrameCommands: ").put(cp.cmd).put(" unimplemented!\n");
                 }
                 // Not implemented
-                reply = 99;
+                reply = ReplyPacket.NOT_IMPLEMENTED;
         }
 
         return reply;
@@ -155,7 +156,7 @@ public class StackFrameCommands {
                     out.reset();
                     // An unrecognised tag returns 500, the JDWP INVALID_TAG code, with the reply
                     // emptied.
-                    return 500;
+                    return ReplyPacket.INVALID_TAG;
             }
 
             // Write tag and value out
@@ -238,7 +239,7 @@ public class StackFrameCommands {
                     out.reset();
                     // Unreachable in practice, since the first switch already rejects every tag
                     // not listed here.
-                    return 34;
+                    return ReplyPacket.TYPE_MISMATCH;
             }
         }
 
@@ -294,7 +295,7 @@ public class StackFrameCommands {
                     // Setting object values is not supported
                     in.readObject(); 
                     out.reset();
-                    return 99;
+                    return ReplyPacket.NOT_IMPLEMENTED;
                 case 90:
                     boolean bool = in.readBoolean();
                     if (LOGGING) {
@@ -365,7 +366,7 @@ public class StackFrameCommands {
                     out.reset();
                     // An unknown tag returns 34, TYPE_MISMATCH here rather than the 500 that
                     // getValues uses, and the input stream is left unsynchronised.
-                    return 34;
+                    return ReplyPacket.TYPE_MISMATCH;
             }
         }
         if (LOGGING) {

@@ -5,6 +5,7 @@ import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -52,7 +53,7 @@ public class StringReferenceCommands {
 				Log.warn.put(cp.cmd).put(" unimplemented!\n");
 			}
 			// Any command number other than VALUE gets error code 99 and writes no reply data.
-			reply = 99;
+			reply = ReplyPacket.NOT_IMPLEMENTED;
 			break;
 		}
 		return reply;
@@ -80,7 +81,7 @@ public class StringReferenceCommands {
 			if(LOGGING)
 				Log.warn.put("### Invalid Object\n");
 			out.reset();
-			return 20;
+			return ReplyPacket.INVALID_OBJECT;
 		}
 
 		// write information to JDWP data packet

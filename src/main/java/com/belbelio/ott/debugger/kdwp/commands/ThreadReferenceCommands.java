@@ -10,6 +10,7 @@ import com.belbelio.ott.debugger.Debugger;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -84,7 +85,7 @@ public class ThreadReferenceCommands {
 				Log.warn.put("ThreadReferenceCommands: "); 
 				Log.warn.put(cp.cmd).put(" unimplemented!\n");
 			}
-			reply = 99;
+			reply = ReplyPacket.NOT_IMPLEMENTED;
 			break;
 		}
 		
@@ -128,7 +129,7 @@ public class ThreadReferenceCommands {
 			if(LOGGING)
 				Log.warn.put("### Invalid Thread\n");
 			out.reset();
-			return 10;
+			return ReplyPacket.INVALID_THREAD;
 		}
 
 		// write information to JDWP data packet
@@ -165,7 +166,7 @@ public class ThreadReferenceCommands {
 		if(thread == null) {
 			if(LOGGING) Log.warn.put("### Invalid Thread\n");
 			out.reset();
-			return 10;
+			return ReplyPacket.INVALID_THREAD;
 		}
 		
 		return 0;
@@ -197,7 +198,7 @@ public class ThreadReferenceCommands {
 		if(thread == null) {
 			if(LOGGING) Log.warn.put("### Invalid Thread\n");
 			out.reset();
-			return 10;
+			return ReplyPacket.INVALID_THREAD;
 		}
 		
 		return 0;
@@ -280,7 +281,7 @@ public class ThreadReferenceCommands {
 		if(!threadIsValid) {
 			if(LOGGING) Log.warn.put("### Invalid Thread\n");
 			out.reset();
-			return 10;
+			return ReplyPacket.INVALID_THREAD;
 		}
 		
 		// get the total collected frame count for this thread
@@ -290,7 +291,7 @@ public class ThreadReferenceCommands {
 		if(startFrame >= frameCount) {
 			if(LOGGING) Log.warn.put("### Invalid Frame Index\n");
 			out.reset();
-			return 503;
+			return ReplyPacket.INVALID_INDEX;
 		}
 		
 		// (length == -1) means 'return all frames'
@@ -376,12 +377,12 @@ public class ThreadReferenceCommands {
 			} else {
 				if(LOGGING) Log.warn.put("### Invalid Thread Not Suspended\n");
 				out.reset();
-				return 13;
+				return ReplyPacket.THREAD_NOT_SUSPENDED;
 			}
 		} else {
 			if(LOGGING) Log.warn.put("### Invalid Thread\n");
 			out.reset();
-			return 10;
+			return ReplyPacket.INVALID_THREAD;
 		}
 
 		return 0;
@@ -414,7 +415,7 @@ public class ThreadReferenceCommands {
 		if(thread == null) {
 			if(LOGGING) Log.warn.put("### Invalid Thread\n");
 			out.reset();
-			return 10;
+			return ReplyPacket.INVALID_THREAD;
 		}
 
 		// write information to JDWP data packet

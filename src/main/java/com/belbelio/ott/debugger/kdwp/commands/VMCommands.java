@@ -9,6 +9,7 @@ import com.belbelio.ott.debugger.Debugger;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -72,7 +73,7 @@ public class VMCommands {
 				Log.warn.put("VMCommands: ");
 				Log.warn.put(cp.cmd).put(" unimplemented!\n");
 			}
-			reply = 99;
+			reply = ReplyPacket.NOT_IMPLEMENTED;
 			break;
 		}
 	

@@ -7,6 +7,7 @@ import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.ReplyPacket;
 
 import java.io.IOException;
 
@@ -90,7 +91,7 @@ public class VendorSpecificCommands {
 				Log.warn.put("VendorSpecificCommands: ");
 				Log.warn.put(cp.cmd).put(" unimplemented!\n");
 			}
-			reply = 99;
+			reply = ReplyPacket.NOT_IMPLEMENTED;
 			break;
 		}
 		
@@ -164,7 +165,7 @@ public class VendorSpecificCommands {
 				postCurrentLineDuplicateOffset);
 		} catch (IllegalArgumentException e) {
 			// A rejected stepping setup returns 103 with no reply data.
-			return 103;
+			return ReplyPacket.ILLEGAL_ARGUMENT;
 		}
 		
 		return 0;
