@@ -1,6 +1,7 @@
 package com.belbelio.ott.debugger.rominfo;
 
 import com.belbelio.jrf.data.FieldInfo;
+import com.belbelio.jrf.data.Type;
 import com.belbelio.ott.debugger.rominfo.visitors.FieldVisitor;
 
 public class FieldPrinter extends AbstractPrinter implements FieldVisitor {
@@ -26,31 +27,31 @@ public class FieldPrinter extends AbstractPrinter implements FieldVisitor {
             // Byte, short and char values are widened and printed as ints; a case with no listed
             // code prints <OBJECT> instead of a value.
             switch (field.javaType()) {
-                case 10:
+                case Type.BOOL:
                     ps.printBoolean(field.getBoolean(null));
                     break;
-                case 11:
+                case Type.BYTE:
                     ps.printInt(field.getByte(null));
                     break;
-                case 12:
+                case Type.SHORT:
                     ps.printInt(field.getShort(null));
                     break;
-                case 16:
+                case Type.INT:
                     ps.printInt(field.getInt(null));
                     break;
-                case 13:
+                case Type.CHAR:
                     ps.printInt(field.getChar(null));
                     break;
-                case 14:
+                case Type.FLOAT:
                     ps.printFloat(field.getFloat(null));
                     break;
-                case 17:
+                case Type.LONG:
                     ps.printLong(field.getLong(null));
                     break;
-                case 15:
+                case Type.DOUBLE:
                     ps.printDouble(field.getDouble(null));
                     break;
-                case 22:
+                case Type.STRING:
                     ps.printString((String) field.getObject(null));
                     break;
                 default :

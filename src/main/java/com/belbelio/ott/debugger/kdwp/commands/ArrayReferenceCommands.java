@@ -3,6 +3,7 @@ package com.belbelio.ott.debugger.kdwp.commands;
 import com.belbelio.cfg.Config;
 import com.belbelio.jrf.data.ArrayClassInfo;
 import com.belbelio.jrf.data.ArrayInfo;
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
@@ -130,11 +131,11 @@ public class ArrayReferenceCommands {
         }
 
         switch (tag) {
-            case 91:  // '['
-            case 76:  // 'L'
-            case 115: // 's'
-            case 116: // 't'
-            case 99:  // 'c'
+            case KDWP.TAG_ARRAY:
+            case KDWP.TAG_OBJECT:
+            case KDWP.TAG_STRING:
+            case KDWP.TAG_THREAD:
+            case KDWP.TAG_CLASS_OBJECT:
                 final Object[] theObjectArray = (Object[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeByte(tag);
@@ -145,7 +146,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 66: // 'B'
+            case KDWP.TAG_BYTE:
                 final byte b[] = (byte[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeByte(b[i]);
@@ -155,7 +156,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 90: // 'Z'
+            case KDWP.TAG_BOOLEAN:
                 final boolean[] bools = (boolean[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeBoolean(bools[i]);
@@ -165,7 +166,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 83: // 'S'
+            case KDWP.TAG_SHORT:
                 final short[] shortArr = (short[])array;             
                 for(int i=start;i<maxLength;i++) {
                     out.writeShort(shortArr[i]);
@@ -175,7 +176,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 67: // 'C'
+            case KDWP.TAG_CHAR:
                 final char[] charArr = (char[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeChar(charArr[i]);
@@ -185,7 +186,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 73: // 'I'
+            case KDWP.TAG_INT:
                 final int[] intArr = (int[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeInt(intArr[i]);
@@ -195,7 +196,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 74: // 'J'
+            case KDWP.TAG_LONG:
                 final long[] longArr = (long[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeLong(longArr[i]);
@@ -205,7 +206,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 70: // 'F'
+            case KDWP.TAG_FLOAT:
                 final float[] floatArr = (float[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeFloat(floatArr[i]);
@@ -215,7 +216,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 68: // 'D'
+            case KDWP.TAG_DOUBLE:
                 final double[] doubleArr = (double[])array;
                 for(int i=start;i<maxLength;i++) {
                     out.writeDouble(doubleArr[i]);
@@ -277,11 +278,11 @@ public class ArrayReferenceCommands {
         final byte tag = ArrayClassInfo.elementJDWPTagOf(array.getClass());
         
         switch (tag) {
-            case 91:  // '['
-            case 76:  // 'L'
-            case 115: // 's'
-            case 116: // 't'
-            case 99:  // 'c'
+            case KDWP.TAG_ARRAY:
+            case KDWP.TAG_OBJECT:
+            case KDWP.TAG_STRING:
+            case KDWP.TAG_THREAD:
+            case KDWP.TAG_CLASS_OBJECT:
                 final Object[] theObjectArray = (Object[])array;
                 for(int i=0;i<length;i++) {
                     // An object the array's element type cannot hold is a type mismatch
@@ -297,7 +298,7 @@ public class ArrayReferenceCommands {
                    }
                 }
                 break;
-            case 66: // 'B'
+            case KDWP.TAG_BYTE:
                 final byte b[] = (byte[])array;
                 for(int i=0;i<length;i++) {
                     b[start+i] = in.readByte();
@@ -307,7 +308,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 90: // 'Z'
+            case KDWP.TAG_BOOLEAN:
                 final boolean bools[] = (boolean[])array;
                 for(int i=0;i<length;i++) {
                     bools[start+i] = in.readBoolean();
@@ -317,7 +318,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 83: // 'S'
+            case KDWP.TAG_SHORT:
                 final short[] shortArr = (short[])array;             
                 for(int i=0;i<length;i++) {
                     shortArr[start+i] = in.readShort();
@@ -327,7 +328,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 67: // 'C'
+            case KDWP.TAG_CHAR:
                 final char[] charArr = (char[])array;
                 for(int i=0;i<length;i++) {
                     charArr[start+i] = in.readChar();
@@ -336,7 +337,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 73: // 'I'
+            case KDWP.TAG_INT:
                 final int[] intArr = (int[])array;
                 for(int i=0;i<length;i++) {
                     intArr[start+i] = in.readInt();
@@ -346,7 +347,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 74: // 'J'
+            case KDWP.TAG_LONG:
                 final long[] longArr = (long[])array;
                 for(int i=0;i<length;i++) {
                     longArr[start+i] = in.readLong();
@@ -356,7 +357,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 70: // 'F'
+            case KDWP.TAG_FLOAT:
                 final float[] floatArr = (float[])array;
                 for(int i=0;i<length;i++) {
                     floatArr[start+i] = in.readFloat();
@@ -366,7 +367,7 @@ public class ArrayReferenceCommands {
                     }
                 }
                 break;
-            case 68: // 'D'
+            case KDWP.TAG_DOUBLE:
                 final double[] doubleArr = (double[])array;
                 for(int i=0;i<length;i++) {
                     doubleArr[start+i] = in.readDouble();

@@ -3,7 +3,9 @@ package com.belbelio.ott.debugger.kdwp.commands;
 import com.belbelio.cfg.Config;
 import com.belbelio.jrf.data.ClassInfo;
 import com.belbelio.jrf.data.FieldInfo;
+import com.belbelio.jrf.data.Type;
 import com.belbelio.jrf.kdwp.IDTable;
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.Debugger;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
@@ -100,10 +102,10 @@ public class ObjectReferenceCommands {
 
         // A thread-typed field of a Thread object is reported as thread ID 0
         if (object instanceof Thread
-                && field.javaType() == 21) {
+                && field.javaType() == Type.THREAD) {
             // The tag byte always comes first, then a zero ID in place of the field's real value.
             // getObjectField is never consulted for this case.
-            out.writeByte(116);
+            out.writeByte(KDWP.TAG_THREAD);
             out.writeInt(0);
             return 0;
         }
@@ -115,72 +117,72 @@ public class ObjectReferenceCommands {
         // The tag must match the width, or the debugger will misread every value after it.
         switch (field.javaType()) {
             // javaType 10 is read with getBoolean and sent as one byte under tag 90.
-            case 10:
+            case Type.BOOL:
                 boolean boolValue = field.getBoolean(object);
-                out.writeByte(90);
+                out.writeByte(KDWP.TAG_BOOLEAN);
                 out.writeBoolean(boolValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : BOOLEAN\n");
                     Log.debug.put("<*  value : ").put(boolValue ? "true\n" : "false\n");
                 }
                 break;
-            case 11:
+            case Type.BYTE:
                 byte byteValue = field.getByte(object);
-                out.writeByte(66);
+                out.writeByte(KDWP.TAG_BYTE);
                 out.writeByte(byteValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : BYTE\n");
                     Log.debug.put("<*  value : ").put(byteValue).putln();
                 }
                 break;
-            case 13:
+            case Type.CHAR:
                 char charValue = field.getChar(object);
-                out.writeByte(67);
+                out.writeByte(KDWP.TAG_CHAR);
                 out.writeChar(charValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : CHAR\n");
                     Log.debug.put("<*  value : ").put(charValue).putln();
                 }
                 break;
-            case 12:
+            case Type.SHORT:
                 short shortValue = field.getShort(object);
-                out.writeByte(83);
+                out.writeByte(KDWP.TAG_SHORT);
                 out.writeShort(shortValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : SHORT\n");
                     Log.debug.put("<*  value : ").put(shortValue).putln();
                 }
                 break;
-            case 16:
+            case Type.INT:
                 int intValue = field.getInt(object);
-                out.writeByte(73);
+                out.writeByte(KDWP.TAG_INT);
                 out.writeInt(intValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : INT\n");
                     Log.debug.put("<*  value : ").put(intValue).putln();
                 }
                 break;
-            case 14:
+            case Type.FLOAT:
                 float floatValue = field.getFloat(object);
-                out.writeByte(70);
+                out.writeByte(KDWP.TAG_FLOAT);
                 out.writeFloat(floatValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : FLOAT\n");
                     Log.debug.put("<*  value : ").put(Float.toString(floatValue)).putln();
                 }
                 break;
-            case 17:
+            case Type.LONG:
                 long longValue = field.getLong(object);
-                out.writeByte(74);
+                out.writeByte(KDWP.TAG_LONG);
                 out.writeLong(longValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : LONG\n");
                     Log.debug.put("<*  value : ").put(longValue).putln();
                 }
                 break;
-            case 15:
+            case Type.DOUBLE:
                 double doubleValue = field.getDouble(object);
-                out.writeByte(68);
+                out.writeByte(KDWP.TAG_DOUBLE);
                 out.writeDouble(doubleValue);
                 if (LOGGING) {
                     Log.debug.put("<*    tag : DOUBLE\n");
@@ -189,20 +191,20 @@ public class ObjectReferenceCommands {
                 break;
             // Reference-typed kinds share one writer and differ only in the tag byte passed along,
             // for example 76 for a plain object and 115 for a string.
-            case 18:
-                getObjectField(field, object, (byte) 91, out);
+            case Type.ARRAY:
+                getObjectField(field, object, KDWP.TAG_ARRAY, out);
                 break;
-            case 19:
-                getObjectField(field, object, (byte) 76, out);
+            case Type.OBJECT:
+                getObjectField(field, object, KDWP.TAG_OBJECT, out);
                 break;
-            case 20:
-                getObjectField(field, object, (byte) 99, out);
+            case Type.CLASS:
+                getObjectField(field, object, KDWP.TAG_CLASS_OBJECT, out);
                 break;
-            case 21:
-                getObjectField(field, object, (byte) 116, out);
+            case Type.THREAD:
+                getObjectField(field, object, KDWP.TAG_THREAD, out);
                 break;
-            case 22:
-                getObjectField(field, object, (byte) 115, out);
+            case Type.STRING:
+                getObjectField(field, object, KDWP.TAG_STRING, out);
                 break;
             // An unknown field kind discards everything written for this packet, including earlier
             // fields, and returns 34, the JDWP TYPE_MISMATCH code.
@@ -238,56 +240,56 @@ public class ObjectReferenceCommands {
         // The value's width is taken from the field's own kind, not from a tag in the packet, so
         // the input must carry exactly that many bytes per value.
         switch ( field.javaType() ) {
-            case 10:
+            case Type.BOOL:
                 boolean boolValue = in.readBoolean();
                 field.setBoolean( object, boolValue );
                 if ( LOGGING ) {
                     Log.debug.put( ( boolValue ) ? "true\n" : "false\n" );
                 }
                 break;
-            case 11:
+            case Type.BYTE:
                 byte byteValue = in.readByte();
                 field.setByte( object, byteValue );
                 if ( LOGGING ) {
                     Log.debug.put( byteValue ).putln();
                 }
                 break;
-            case 13:
+            case Type.CHAR:
                 char charValue = in.readChar();
                 field.setChar( object, charValue );
                 if ( LOGGING ) {
                     Log.debug.put( charValue ).putln();
                 }
                 break;
-            case 12:
+            case Type.SHORT:
                 short shortValue = in.readShort();
                 field.setShort( object, shortValue );
                 if ( LOGGING ) {
                     Log.debug.put( shortValue ).putln();
                 }
                 break;
-            case 16:
+            case Type.INT:
                 int intValue = in.readInt();
                 field.setInt( object, intValue );
                 if ( LOGGING ) {
                     Log.debug.put( intValue ).putln();
                 }
                 break;
-            case 14:
+            case Type.FLOAT:
                 float floatValue = in.readFloat();
                 field.setFloat( object, floatValue );
                 if ( LOGGING ) {
                     Log.debug.put( Float.toString( floatValue ) ).putln();
                 }
                 break;
-            case 17:
+            case Type.LONG:
                 long longValue = in.readLong();
                 field.setLong( object, longValue );
                 if ( LOGGING ) {
                     Log.debug.put( longValue ).putln();
                 }
                 break;
-            case 15:
+            case Type.DOUBLE:
                 double doubleValue = in.readDouble();
                 field.setDouble( object, doubleValue );
                 if ( LOGGING ) {
@@ -296,11 +298,11 @@ public class ObjectReferenceCommands {
                 break;
             // All reference kinds read one object ID and store the resolved object without
             // checking that it fits the field's declared type.
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
+            case Type.ARRAY:
+            case Type.OBJECT:
+            case Type.CLASS:
+            case Type.THREAD:
+            case Type.STRING:
                 Object objectValue = in.readObject();
                 field.setObject( object, objectValue );
                 if ( LOGGING ) {

@@ -3,6 +3,7 @@ package com.belbelio.ott.debugger.kdwp.commands;
 import com.belbelio.cfg.Config;
 import com.belbelio.jrf.data.Raw;
 import com.belbelio.jrf.data.StackFrameInfo;
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.io.JDWPInputStream;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
@@ -111,40 +112,40 @@ public class StackFrameCommands {
             // The first switch fetches the raw slot content by the tag the debugger asked for. The
             // second switch encodes it. The tag may change between the two.
             switch (tag) {
-                case 115:
-                case 116:
-                case 99:
-                case 91:
+                case KDWP.TAG_STRING:
+                case KDWP.TAG_THREAD:
+                case KDWP.TAG_CLASS_OBJECT:
+                case KDWP.TAG_ARRAY:
                     object = StackFrameInfo.getRef(thread, frameID, slot);
                     break;
-                case 76:
+                case KDWP.TAG_OBJECT:
                     // A request tagged 76 is narrowed to the most specific JDWP reference tag that
                     // fits the runtime object. Thread is checked before String, Class and arrays.
                     // A null value stays 76.
                     object = StackFrameInfo.getRef(thread, frameID, slot);
                     // Refine the object tag by the runtime type
                     if (object instanceof Thread) {
-                        tag = 116;
+                        tag = KDWP.TAG_THREAD;
                     } else if (object instanceof String) {
-                        tag = 115;
+                        tag = KDWP.TAG_STRING;
                     } else if (object instanceof Class) {
-                        tag = 99;
+                        tag = KDWP.TAG_CLASS_OBJECT;
                     } else if (object != null && object.getClass().isArray()) {
-                        tag = 91;
+                        tag = KDWP.TAG_ARRAY;
                     }
                     break;
-                case 90:
-                case 66:
-                case 67:
-                case 73:
-                case 83:
-                case 70:
+                case KDWP.TAG_BOOLEAN:
+                case KDWP.TAG_BYTE:
+                case KDWP.TAG_CHAR:
+                case KDWP.TAG_INT:
+                case KDWP.TAG_SHORT:
+                case KDWP.TAG_FLOAT:
                     // Boolean, byte, char, int, short and float all occupy a single 32-bit slot
                     // word.
                     w32 = StackFrameInfo.getW32(thread, frameID, slot);
                     break;
-                case 74:
-                case 68:
+                case KDWP.TAG_LONG:
+                case KDWP.TAG_DOUBLE:
                     // Long and double are read as a 64-bit value starting at this slot.
                     w64 = StackFrameInfo.getW64(thread, frameID, slot);
                     break;
@@ -165,24 +166,24 @@ public class StackFrameCommands {
                 Log.debug.put("<*      tag : ").put(tag).putln();
             }
             switch (tag) {
-                case 115:
-                case 116:
-                case 99:
-                case 91:
-                case 76:
+                case KDWP.TAG_STRING:
+                case KDWP.TAG_THREAD:
+                case KDWP.TAG_CLASS_OBJECT:
+                case KDWP.TAG_ARRAY:
+                case KDWP.TAG_OBJECT:
                     out.writeObject(object);
                     if (LOGGING) {
                         Log.debug.put("<*    value : ").put((object == null) ? "null" : object.toString()).putln();
                     }
                     break;
-                case 90:
+                case KDWP.TAG_BOOLEAN:
                     // Any nonzero word counts as true.
                     out.writeBoolean(w32 != 0);
                     if (LOGGING) {
                         Log.debug.put("<*    value : ").put((w32 == 0) ? "false\n" : "true\n");
                     }
                     break;
-                case 66:
+                case KDWP.TAG_BYTE:
                     // Narrowing keeps only the low bits of the slot word. For example, a slot
                     // holding 0x1FF sends byte 0xFF.
                     out.writeByte((byte) w32);
@@ -190,25 +191,25 @@ public class StackFrameCommands {
                         Log.debug.put("<*    value : ").put(w32).putln();
                     }
                     break;
-                case 67:
+                case KDWP.TAG_CHAR:
                     out.writeChar((char) w32);
                     if (LOGGING) {
                         Log.debug.put("<*    value : ").put(w32).putln();
                     }
                     break;
-                case 73:
+                case KDWP.TAG_INT:
                     out.writeInt(w32);
                     if (LOGGING) {
                         Log.debug.put("<*    value : ").put(w32).putln();
                     }
                     break;
-                case 83:
+                case KDWP.TAG_SHORT:
                     out.writeShort((short) w32);
                     if (LOGGING) {
                         Log.debug.put("<*    value : ").put(w32).putln();
                     }
                     break;
-                case 70:
+                case KDWP.TAG_FLOAT:
                     // Float bits are stored raw in the slot and reinterpreted here, not
                     // numerically converted.
                     out.writeFloat(Raw.toFloat(w32));
@@ -217,13 +218,13 @@ public class StackFrameCommands {
                                 Float.toString(Raw.toFloat(w32))).putln();
                     }
                     break;
-                case 74:
+                case KDWP.TAG_LONG:
                     out.writeLong(w64);
                     if (LOGGING) {
                         Log.debug.put("<*    value : ").put(w64).putln();
                     }
                     break;
-                case 68:
+                case KDWP.TAG_DOUBLE:
                     // Same raw reinterpretation as float, applied to the 64-bit word.
                     out.writeDouble(Raw.toDouble(w64));
                     if (LOGGING) {
@@ -287,16 +288,16 @@ public class StackFrameCommands {
             }
 
             switch (tag) {
-                case 115:
-                case 116:
-                case 99:
-                case 91:
-                case 76:
+                case KDWP.TAG_STRING:
+                case KDWP.TAG_THREAD:
+                case KDWP.TAG_CLASS_OBJECT:
+                case KDWP.TAG_ARRAY:
+                case KDWP.TAG_OBJECT:
                     // Setting object values is not supported
                     in.readObject(); 
                     out.reset();
                     return ReplyPacket.NOT_IMPLEMENTED;
-                case 90:
+                case KDWP.TAG_BOOLEAN:
                     boolean bool = in.readBoolean();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put((bool ? "true\n" : "false\n"));
@@ -304,7 +305,7 @@ public class StackFrameCommands {
                     // Booleans are stored as the word 1 or 0.
                     StackFrameInfo.setW32(thread, frameID, slot, bool ? 1 : 0);
                     break;
-                case 66:
+                case KDWP.TAG_BYTE:
                     byte byteValue = in.readByte();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put(byteValue).putln();
@@ -313,28 +314,28 @@ public class StackFrameCommands {
                     // is zero-extended.
                     StackFrameInfo.setW32(thread, frameID, slot, byteValue);
                     break;
-                case 67:
+                case KDWP.TAG_CHAR:
                     char charValue = in.readChar();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put(charValue).putln();
                     }
                     StackFrameInfo.setW32(thread, frameID, slot, charValue);
                     break;
-                case 73:
+                case KDWP.TAG_INT:
                     int intValue = in.readInt();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put(intValue).putln();
                     }
                     StackFrameInfo.setW32(thread, frameID, slot, intValue);
                     break;
-                case 83:
+                case KDWP.TAG_SHORT:
                     short shortValue = in.readShort();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put(shortValue).putln();
                     }
                     StackFrameInfo.setW32(thread, frameID, slot, shortValue);
                     break;
-                case 70:
+                case KDWP.TAG_FLOAT:
                     float fW32 = in.readFloat();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put(Float.toString(fW32)).putln();
@@ -343,7 +344,7 @@ public class StackFrameCommands {
                     // read side.
                     StackFrameInfo.setW32(thread, frameID, slot, Raw.fromFloat(fW32));
                     break;
-                case 74:
+                case KDWP.TAG_LONG:
                     long longValue = in.readLong();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put(longValue).putln();
@@ -351,7 +352,7 @@ public class StackFrameCommands {
                     // 64-bit values go through setW64 so both halves of the slot pair are written.
                     StackFrameInfo.setW64(thread, frameID, slot, longValue);
                     break;
-                case 68:
+                case KDWP.TAG_DOUBLE:
                     double dW64 = in.readDouble();
                     if (LOGGING) {
                         Log.debug.put(" *>   value : ").put(Double.toString(dW64)).putln();
