@@ -1,5 +1,6 @@
 package com.belbelio.jrf.events;
 
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.jrf.kdwp.Location;
 
 /**
@@ -24,7 +25,7 @@ public class SingleStepEvent extends VMEvent {
         // Create a location object from the event location data that was filled in
         // through the native interface, the type tag is always 1
         Location tmpLocation = new Location(
-            (byte) 1,
+            KDWP.TYPE_CLASS,
             getLocationRefTypeID(eventHandle),
             getLocationMethodID(eventHandle),
             getLocationOffset(eventHandle)

@@ -2,6 +2,7 @@ package com.belbelio.ott.debugger.rominfo;
 
 import com.belbelio.jrf.data.ClassInfo;
 import com.belbelio.jrf.data.InstanceClassInfo;
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.ott.debugger.rominfo.visitors.ClassVisitor;
 import com.belbelio.ott.debugger.rominfo.visitors.FieldVisitor;
 import com.belbelio.ott.debugger.rominfo.visitors.MethodVisitor;
@@ -30,7 +31,7 @@ public class ClassFilter implements ClassVisitor {
     public void visitClass(Class clazz) {
         String className = clazz.getName();
         // skip array types
-        if (ClassInfo.JDWPTypeOf(clazz) == 3) {
+        if (ClassInfo.JDWPTypeOf(clazz) == KDWP.TYPE_ARRAY) {
             return;
         }
         // only public classes outside the implementation packages

@@ -2,6 +2,7 @@ package com.belbelio.ott.debugger.rominfo;
 
 import com.belbelio.jrf.data.ClassInfo;
 import com.belbelio.jrf.data.InstanceClassInfo;
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.ott.debugger.rominfo.visitors.ClassVisitor;
 import com.belbelio.ott.debugger.rominfo.visitors.FieldVisitor;
 import com.belbelio.ott.debugger.rominfo.visitors.MethodVisitor;
@@ -27,7 +28,7 @@ public class ClassPrinter extends AbstractPrinter implements ClassVisitor {
     public void visitClass(Class clazz) {
         String nameType = "class";
         // 2 = interface type, 0x400 = abstract flag
-        if (ClassInfo.JDWPTypeOf(clazz) == 2) {
+        if (ClassInfo.JDWPTypeOf(clazz) == KDWP.TYPE_INTERFACE) {
             nameType = "interface";
         } else if ((InstanceClassInfo.accessFlagsOf(clazz) & 0x400) != 0) {
             nameType = "abstract-class";

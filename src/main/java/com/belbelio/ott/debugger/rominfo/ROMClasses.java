@@ -5,6 +5,7 @@ import com.belbelio.jrf.data.FieldInfo;
 import com.belbelio.jrf.data.InstanceClassInfo;
 import com.belbelio.jrf.data.MethodInfo;
 import com.belbelio.jrf.kdwp.DbgInfo;
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.ott.debugger.rominfo.visitors.ClassVisitor;
 import com.belbelio.ott.debugger.rominfo.visitors.FieldVisitor;
 import com.belbelio.ott.debugger.rominfo.visitors.MethodVisitor;
@@ -29,7 +30,7 @@ public class ROMClasses {
             // visitor's job.
             cv.visitClass(clazz);
             // array types have no fields or methods
-            if (ClassInfo.JDWPTypeOf(clazz) != 3) {
+            if (ClassInfo.JDWPTypeOf(clazz) != KDWP.TYPE_ARRAY) {
                 fieldCount = InstanceClassInfo.fieldCountOf(clazz);
                 methodCount = InstanceClassInfo.methodCountOf(clazz);
             }

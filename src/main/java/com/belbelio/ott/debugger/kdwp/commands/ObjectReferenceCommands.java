@@ -353,7 +353,7 @@ public class ObjectReferenceCommands {
             // The Thread class is resolved once and cached in threadClass. Later calls reuse the
             // cached value.
             clazz = (threadClass != null) ? threadClass : (threadClass = classLiteral("java.lang.Thread"));
-            type = 1;
+            type = KDWP.TYPE_CLASS;
         } else {
             // Obtain object from ID table; an unknown ID throws IllegalArgumentException and a
             // collected object resolves to null, both answered as an invalid object.

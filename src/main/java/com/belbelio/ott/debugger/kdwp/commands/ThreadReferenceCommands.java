@@ -4,6 +4,7 @@ import com.belbelio.cfg.Config;
 import com.belbelio.jrf.data.StackFrameInfo;
 import com.belbelio.jrf.data.ThreadInfo;
 import com.belbelio.jrf.kdwp.IDTable;
+import com.belbelio.jrf.kdwp.KDWP;
 import com.belbelio.jrf.kdwp.Location;
 import com.belbelio.lang.Log;
 import com.belbelio.ott.debugger.Debugger;
@@ -323,7 +324,7 @@ public class ThreadReferenceCommands {
 			// Frame IDs are absolute stack positions, not positions within the requested range.
 			out.writeInt(i + startFrame);   // frame number in range
 			
-			location.type = 1;              // TAG_CLASS
+			location.type = KDWP.TYPE_CLASS;
 			location.refTypeID = IDTable.classID(classes[i]);
 			location.methodID = indices[i];
 			location.offset = offsets[i];
