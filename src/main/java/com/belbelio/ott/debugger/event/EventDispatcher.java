@@ -21,7 +21,9 @@ import com.belbelio.lang.ObjectExtra;
 import com.belbelio.ott.debugger.io.DebugConnector;
 import com.belbelio.ott.debugger.io.JDWPOutputStream;
 import com.belbelio.ott.debugger.kdwp.CommandPacket;
+import com.belbelio.ott.debugger.kdwp.CommandSets;
 import com.belbelio.ott.debugger.kdwp.Packet;
+import com.belbelio.ott.debugger.kdwp.commands.VendorSpecificCommands;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -87,7 +89,8 @@ extends ObjectExtra
                 fillInNeedSteppingInfoEvent(needStepInfo, eventData);
                 // Packet IDs come from one static counter shared by every dispatcher and both
                 // packet kinds, so IDs rise across all packets sent by this process.
-                return new CommandPacket(nextPacketID++, 0, 128, 3 /*STEPPING_INFO*/, eventData.toByteArray());
+                return new CommandPacket(nextPacketID++, 0, CommandSets.VENDOR_SPECIFIC,
+                        VendorSpecificCommands.NEED_STEPPING_INFO, eventData.toByteArray());
             }
 
             JDWPOutputStream eventData = new JDWPOutputStream();
@@ -168,7 +171,7 @@ extends ObjectExtra
 
             // Composite events go out as JDWP command set 64, command 100, with the suspend policy
             // and count written above as the header.
-            eventPacket = new CommandPacket(nextPacketID++, 0, 64, 100, eventData.toByteArray());
+            eventPacket = new CommandPacket(nextPacketID++, 0, CommandSets.EVENT, 100, eventData.toByteArray());
         }
         if (LOGGING) Log.trace.put("buildEventPacket: done.\n");
         return eventPacket;
