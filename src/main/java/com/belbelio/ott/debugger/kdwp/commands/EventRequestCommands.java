@@ -299,45 +299,45 @@ public class EventRequestCommands {
                 .putln();
 
             switch (modKind) {
-            case 1:
+            case EventModifier.KIND_COUNT:
                 mod = new CountModifier(in.readInt());
                 break;
-            case 2:
+            case EventModifier.KIND_CONDITIONAL:
                 in.readInt();
                 if (LOGGING) Log.warn.put("!!! conditional modifier unsupported\n");
                 break;
-            case 3:
+            case EventModifier.KIND_THREAD_ONLY:
                 in.readInt();
                 if (LOGGING) Log.warn.put("!!! thread only modifier unsupported\n");
                 break;
-            case 4:
+            case EventModifier.KIND_CLASS_ONLY:
                 mod = new ClassOnlyModifier(in.readInt());
                 break;
-            case 5:
+            case EventModifier.KIND_CLASS_MATCH:
                 mod = new ClassMatchModifier(in.readJDWPString());
                 break;
-            case 6:
+            case EventModifier.KIND_CLASS_EXCLUDE:
                 in.readJDWPString();
                 if (LOGGING) Log.warn.put("!!! class exclude modifier unsupported\n");
                 break;
-            case 7:
+            case EventModifier.KIND_LOCATION_ONLY:
                 mod = new LocationOnlyModifier(in.readLocation());
                 break;
-            case 8:
+            case EventModifier.KIND_EXCEPTION_ONLY:
                 mod = new ExceptionOnlyModifier(in.readInt(), in.readBoolean(),
                                                 in.readBoolean());
                 break;
-            case 9:            
+            case EventModifier.KIND_FIELD_ONLY:            
                 in.readInt();
                 in.readInt();
 
                 if (LOGGING) Log.warn.put("!!! field only unsupported\n");
                 break;
-            case 10:
+            case EventModifier.KIND_STEP:
                 mod = new StepModifier(in.readInt(), in.readInt(),
                                        in.readInt());
                 break;
-            case 11:
+            case EventModifier.KIND_INSTANCE_ONLY:
                 in.readInt();
                 break;
             default:throw new IllegalArgumentException("Unknown modKind");
