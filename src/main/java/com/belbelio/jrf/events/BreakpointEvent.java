@@ -22,15 +22,12 @@ public class BreakpointEvent extends VMEvent {
         this.threadID = getThreadID(eventHandle);
         // Create a location object from the event location data that was filled in
         // through the native interface
-        Location tmpLocation = new Location(
+        this.location = new Location(
             getLocationTag(eventHandle),
             getLocationRefTypeID(eventHandle),
             getLocationMethodID(eventHandle),
             getLocationOffset(eventHandle)
         );
-		
-        // Set the location
-        this.location = tmpLocation;
     }
 
     /**

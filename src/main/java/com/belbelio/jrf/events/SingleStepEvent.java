@@ -24,15 +24,12 @@ public class SingleStepEvent extends VMEvent {
 
         // Create a location object from the event location data that was filled in
         // through the native interface, the type tag is always 1
-        Location tmpLocation = new Location(
+        this.location = new Location(
             KDWP.TYPE_CLASS,
             getLocationRefTypeID(eventHandle),
             getLocationMethodID(eventHandle),
             getLocationOffset(eventHandle)
         );
-
-        // Set the location
-        this.location = tmpLocation;
     }
 
     /**

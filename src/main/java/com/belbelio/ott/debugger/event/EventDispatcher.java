@@ -219,9 +219,7 @@ extends ObjectExtra
             if(LOGGING) Log.debug.put("... requestID = "+breakpointEvent.getRequestID());
             eventData.writeInt(breakpointEvent.getThreadID());
 
-            Location location = breakpointEvent.getLocation();
-
-            eventData.writeLocation(location);
+            eventData.writeLocation(breakpointEvent.getLocation());
 
             if(LOGGING){
                 Log.debug.put("         thread_id : ").put(breakpointEvent.getThreadID()).putln();
@@ -371,8 +369,7 @@ extends ObjectExtra
             if(LOGGING) Log.debug.put("... requestID = "+singleStepEvent.getRequestID()+"\n");
             eventData.writeInt(singleStepEvent.getThreadID());
 
-            Location location = singleStepEvent.getLocation();
-            eventData.writeLocation(location);
+            eventData.writeLocation(singleStepEvent.getLocation());
             if(LOGGING) Log.debug.put("EVENT: SINGLE_STEP: "+
                 "done.\n");
     }

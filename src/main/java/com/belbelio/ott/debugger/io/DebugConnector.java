@@ -56,16 +56,14 @@ public class DebugConnector {
 
             // read the reply data
             byte[] data = readData(dataLength);
-            ReplyPacket replyPacket = new ReplyPacket(id, flags, errorCode, data);
-            return replyPacket;
+            return new ReplyPacket(id, flags, errorCode, data);
         } else {
             int cmdSet = in.readUnsignedByte();
 
             int cmd = in.readUnsignedByte();
             // read the command data
             byte[] data = readData(dataLength);
-            CommandPacket commandPacket = new CommandPacket(id, flags, cmdSet, cmd, data);
-            return commandPacket;
+            return new CommandPacket(id, flags, cmdSet, cmd, data);
 
         }
     }
