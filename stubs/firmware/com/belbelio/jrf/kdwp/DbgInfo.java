@@ -79,8 +79,8 @@ public class DbgInfo {
         stepping = null;
     }
 
-    public static synchronized void setupStepping(int threadID, long frameID, long methodID, long codeIndex) {
-        stepping = new long[] { threadID, frameID, methodID, codeIndex };
+    public static synchronized void setupStepping(int requestID, long offset, long duplicateOffset, long postDuplicateOffset) {
+        stepping = new long[] { requestID, offset, duplicateOffset, postDuplicateOffset };
     }
 
     /** The arguments of the last setupStepping, or null. */

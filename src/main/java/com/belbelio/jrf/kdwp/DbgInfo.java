@@ -7,7 +7,7 @@ public class DbgInfo {
 // ------------------------ INTERFACE ------------------------
     public static native void initDebugger();
     public static native void freeDebuggerMemory();
-    public static native void setupStepping(int threadID, long frameID, long methodID, long codeIndex);
+    public static native void setupStepping(int requestID, long offset, long duplicateOffset, long postDuplicateOffset);
     public static native int debuggeeAppID();
     public static native boolean isDebuggeeAppDead();
     public static native Class[] romClasses();
