@@ -53,7 +53,7 @@ public class SVGTest {
         return load("pic.png", (image, uri) -> { });
     }
 
-    /** V1: from a stream, a file: URL and empty, with the image resource asked for and completed. */
+    /** From a stream, a file: URL and empty, with the image resource asked for and completed. */
     @Test
     public void loadImages() throws Exception {
         final Vector asked = new Vector();
@@ -107,7 +107,7 @@ public class SVGTest {
         return pixels;
     }
 
-    /** V2: the rects' colours at their places, white elsewhere; the clip and transparency 0. */
+    /** The rects' colours at their places, white elsewhere; the clip and transparency 0. */
     @Test
     public void render() throws Exception {
         SVGImage svg = load();
@@ -135,7 +135,7 @@ public class SVGTest {
         assertEquals(0xFFFFFFFF, pixels[15 * 120 + 15]);
     }
 
-    /** V3: elements by id, tree changes, each kind of trait, the viewport size. */
+    /** Elements by id, tree changes, each kind of trait, the viewport size. */
     @Test
     public void dom() throws Exception {
         SVGImage image = load();
@@ -212,7 +212,7 @@ public class SVGTest {
         assertEquals(240, image.getViewportWidth());
     }
 
-    /** V4: time, zoom, rotate and pan read back; a rect's box and screen box. */
+    /** Time, zoom, rotate and pan read back; a rect's box and screen box. */
     @Test
     public void timeZoomAndGeometry() throws Exception {
         SVGImage image = load();
@@ -241,7 +241,7 @@ public class SVGTest {
         assertEquals(2, red.getScreenCTM().getComponent(0), 0.001);
     }
 
-    /** V5: a click reaches the shape's listeners and bubbles to its group; focus and activate. */
+    /** A click reaches the shape's listeners and bubbles to its group; focus and activate. */
     @Test
     public void events() throws Exception {
         SVGImage image = load();
@@ -265,7 +265,7 @@ public class SVGTest {
         assertEquals(Arrays.asList("DOMFocusIn@blue", "DOMActivate@blue"), log);
     }
 
-    /** V6: the animator plays on its Canvas by its increment, pauses, stops, forwards keys and the pointer. */
+    /** The animator plays on its Canvas by its increment, pauses, stops, forwards keys and the pointer. */
     @Test
     public void animator() throws Exception {
         SVGImage image = load();
