@@ -29,12 +29,16 @@ public class CBFDocument extends CBFTrackablePeer implements Document, IBFSVGCon
 	static {
 	    // element types created as locatable elements
 	    int[] LOCATABLE_ELEMENTS = new int[] {
-	      2, 37, 38, 3, 47, 40, 41, 42, 43, 44, 45, 48, 4, 5, 49
+	      BF_SVG_ELEMENT_A, BF_SVG_ELEMENT_CIRCLE, BF_SVG_ELEMENT_ELLIPSE,
+	      BF_SVG_ELEMENT_FOREIGNOBJECT, BF_SVG_ELEMENT_G, BF_SVG_ELEMENT_IMAGE, BF_SVG_ELEMENT_LINE,
+	      BF_SVG_ELEMENT_PATH, BF_SVG_ELEMENT_POLYGON, BF_SVG_ELEMENT_POLYLINE, BF_SVG_ELEMENT_RECT,
+	      BF_SVG_ELEMENT_SWITCH, BF_SVG_ELEMENT_TEXT, BF_SVG_ELEMENT_TSPAN, BF_SVG_ELEMENT_USE
 	    };
 
 	    // element types created as animation elements
 	    int[] ANIMATION_ELEMENTS = new int[] {
-	      28, 29, 30, 31, 32
+	      BF_SVG_ELEMENT_ANIMATE, BF_SVG_ELEMENT_ANIMATECOLOR, BF_SVG_ELEMENT_ANIMATEMOTION,
+	      BF_SVG_ELEMENT_ANIMATETRANSFORM, BF_SVG_ELEMENT_SET
 	    };
 
 	    // Capacity is one for the root element plus both type lists, so the table fills without
@@ -43,10 +47,10 @@ public class CBFDocument extends CBFTrackablePeer implements Document, IBFSVGCon
 	        1 + LOCATABLE_ELEMENTS.length +
 	        ANIMATION_ELEMENTS.length);
 
-	    // Type 77 maps to the SVGSVGElement factory, so lookups of that tag create the root
+	    // The svg type maps to the SVGSVGElement factory, so lookups of that tag create the root
 	    // wrapper class.
-	    m_elementFactory.put(enumToString(77),
-	                         new SVGSVGElementFactory(77));
+	    m_elementFactory.put(enumToString(BF_SVG_ELEMENT_SVG),
+	                         new SVGSVGElementFactory(BF_SVG_ELEMENT_SVG));
 
 	    // Each listed type gets a locatable wrapper; a type listed twice would keep only the last
 	    // factory put for its name.

@@ -624,7 +624,7 @@ public class CBFSVGElement
     // </native>
 
     // Tag name of the image element type
-    private static final String IMAGE_TAG = CBFDocument.enumToString(40);
+    private static final String IMAGE_TAG = CBFDocument.enumToString(BF_SVG_ELEMENT_IMAGE);
 
     protected CBFGraphicsEngine m_engine;
     /**
