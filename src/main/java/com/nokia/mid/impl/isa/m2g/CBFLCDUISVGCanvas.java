@@ -56,7 +56,7 @@ public class CBFLCDUISVGCanvas extends Canvas implements IBFSVGCanvas {
         // A status of -1 means no redraw is scheduled; otherwise it is a delay in milliseconds,
         // e.g. 40 gives now + 40.
         int redrawStatus = m_graphicsEngine.getRedrawStatus();
-        if (redrawStatus == -1) {
+        if (redrawStatus == CBFGraphicsEngine.REDRAW_STATUS_IDLE) {
             m_nextRedraw = -1;
         } else {
             m_nextRedraw = System.currentTimeMillis() + redrawStatus;
