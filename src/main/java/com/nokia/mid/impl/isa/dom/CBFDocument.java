@@ -158,15 +158,13 @@ public class CBFDocument extends CBFTrackablePeer implements Document, IBFSVGCon
 		// The root wrapper is fetched once and cached; the method is synchronized so concurrent
 		// callers share one instance.
 		if (m_documentElement == null) {
-			CBFSVGSVGElement svg = null;
 			int peer = 0;
 			try {
 				peer = getDocumentElement(m_obj);
 			} catch (CBFErr x) {
 				throw x.getException();
 			}
-			svg = (CBFSVGSVGElement)CBFSVGSVGElement.instance(peer, m_engine);
-			m_documentElement = svg;
+			m_documentElement = (CBFSVGSVGElement)CBFSVGSVGElement.instance(peer, m_engine);
 		}
 		return m_documentElement;
 	}

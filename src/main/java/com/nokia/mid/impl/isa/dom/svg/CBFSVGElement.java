@@ -44,11 +44,10 @@ public class CBFSVGElement
     public static CBFTrackablePeer instance(int peer, CBFGraphicsEngine engine) {
         CBFSVGElement result = null;
         if (peer != ILLEGAL_POINTER) {
-            CBFTrackablePeer trackablePeer = lookupInstance(peer,engine);
-            result = (CBFSVGElement) trackablePeer;
+            result = (CBFSVGElement) lookupInstance(peer,engine);
             if (result == null) {
                 int type = getType(peer);
-                result =(CBFSVGElement) CBFDocument.createElement(type,peer,engine);
+                result = CBFDocument.createElement(type,peer,engine);
             }
         }
         return result;
@@ -293,11 +292,10 @@ public class CBFSVGElement
                     "Called trait with null traitname");
         }
         try {
-            final String ret = getTraitNS(
+            return getTraitNS(
                     m_obj,
                     namespaceURI == null ? null : CBFStringUtil.fromUnicodeToAscii(namespaceURI),
                     CBFStringUtil.fromUnicodeToAscii(name));
-            return ret;
         } catch (CBFErr x) {
             throw x.getException();
         }
@@ -309,7 +307,7 @@ public class CBFSVGElement
                     "null trait name");
         }
         try {
-            return (SVGRect) CBFSVGRect.create(getRectTrait(m_obj,
+            return CBFSVGRect.create(getRectTrait(m_obj,
                     CBFStringUtil.fromUnicodeToAscii(name)));
         } catch (CBFErr x) {
             throw x.getException();
@@ -322,7 +320,7 @@ public class CBFSVGElement
                     "null trait name");
         }
         try {
-            return (SVGPath) CBFSVGPath.create(getPathTrait(m_obj,
+            return CBFSVGPath.create(getPathTrait(m_obj,
                     CBFStringUtil.fromUnicodeToAscii(name)),m_engine);
         } catch (CBFErr x) {
             throw x.getException();
@@ -351,7 +349,7 @@ public class CBFSVGElement
         try {
             // CBFSVGMatrix.create returns null for ILLEGAL_POINTER, so this can return null
             // without raising an error.
-            return (SVGMatrix) CBFSVGMatrix.create(getMatrixTrait(
+            return CBFSVGMatrix.create(getMatrixTrait(
                     m_obj,
                     CBFStringUtil.fromUnicodeToAscii(name)));
         } catch (CBFErr x) {
@@ -365,7 +363,7 @@ public class CBFSVGElement
                     "null trait name");
         }
         try {
-            return (SVGRGBColor) CBFSVGRGBColor.create(getRGBColorTrait(m_obj,
+            return CBFSVGRGBColor.create(getRGBColorTrait(m_obj,
                     CBFStringUtil.fromUnicodeToAscii(name)));
         } catch (CBFErr x) {
             throw x.getException();

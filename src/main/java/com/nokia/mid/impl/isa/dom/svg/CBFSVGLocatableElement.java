@@ -27,7 +27,7 @@ public class CBFSVGLocatableElement extends CBFSVGElement implements SVGLocatabl
      */
     public SVGRect getBBox(){
         // Each call wraps a fresh native result in a new object.
-        return (SVGRect)CBFSVGRect.create(getBBox(m_obj));
+        return CBFSVGRect.create(getBBox(m_obj));
     }
     /**
      * Return the screen transformation matrix of this element.
@@ -35,13 +35,13 @@ public class CBFSVGLocatableElement extends CBFSVGElement implements SVGLocatabl
     public SVGMatrix getScreenCTM(){
         // Null when native code returns ILLEGAL_POINTER, because CBFSVGMatrix.create maps that
         // pointer to null.
-        return (SVGMatrix)CBFSVGMatrix.create(getScreenCTM(m_obj));
+        return CBFSVGMatrix.create(getScreenCTM(m_obj));
     }
     /**
      * Return the bounding box of this element in screen coordinates.
      */
     public SVGRect getScreenBBox(){
-        return (SVGRect)CBFSVGRect.create(getScreenBBox(m_obj));
+        return CBFSVGRect.create(getScreenBBox(m_obj));
     }
     /* -----------------------------------------------------------------
      * Native

@@ -31,9 +31,8 @@ public class CBFSVGSVGElement extends CBFSVGLocatableElement
 	
 	public static CBFTrackablePeer instance(int pointer, CBFGraphicsEngine engine) {
 
-		CBFSVGElement instance = (CBFSVGElement)CBFSVGElement.instance(pointer, engine);
 		// The cast fails with ClassCastException if the pointer maps to some other element type.
-		return (CBFSVGSVGElement)instance;
+		return (CBFSVGSVGElement)CBFSVGElement.instance(pointer, engine);
 	}
 
 
@@ -78,8 +77,7 @@ public class CBFSVGSVGElement extends CBFSVGLocatableElement
 		if (red < 0 || red > 255
 				 || green < 0 || green > 255
 				 || blue < 0 || blue > 255) {
-			SVGException ex = new SVGException(SVGException.SVG_INVALID_VALUE_ERR, "");
-			throw ex;
+			throw new SVGException(SVGException.SVG_INVALID_VALUE_ERR, "");
 		}
 		
 		return CBFSVGRGBColor.create(createSVGRGBColor(m_obj, red, green, blue));
