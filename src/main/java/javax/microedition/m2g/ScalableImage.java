@@ -66,8 +66,7 @@ public abstract class ScalableImage {
 
         // Every image created by this class is an SVGImage, which ScalableGraphics.render relies
         // on when it casts.
-        final ScalableImage returnValue = new SVGImage(stream, resourceHandler);
-        return returnValue;
+        return new SVGImage(stream, resourceHandler);
     }
 
     /**
@@ -89,8 +88,7 @@ public abstract class ScalableImage {
 
         // The constructor opens and closes its own connection and reports failures to load as
         // IOException.
-        final ScalableImage returnValue = new SVGImage(url, resourceHandler);
-        return returnValue;
+        return new SVGImage(url, resourceHandler);
     }
 
     /**
