@@ -24,13 +24,13 @@ public class CBFExternalResourceLoader {
     /**
      * Null or empty references are ignored without calling the handler.
      */
-    public void loadResource(final String look) {
+    public void loadResource(final String uri) {
         if (m_externalResourceHandler != null &&
                 m_scalableImage != null &&
-                look != null &&
-                look.length() > 0) {
+                uri != null &&
+                uri.length() > 0) {
 
-            m_externalResourceHandler.requestResource(m_scalableImage, look);
+            m_externalResourceHandler.requestResource(m_scalableImage, uri);
         }
     }
     
