@@ -47,7 +47,7 @@ public class CBFSVGLocatableElement extends CBFSVGElement implements SVGLocatabl
      * Native
      * ----------------------------------------------------------------- */
     private native void registerToFinalize();
-    private native int getBBox(int m_obj);
-    private native int getScreenCTM(int m_obj);
-    private native int getScreenBBox(int m_obj);
+    private native int getBBox(int obj);
+    private native int getScreenCTM(int obj);
+    private native int getScreenBBox(int obj);
 }

@@ -87,11 +87,11 @@ public class CBFSVGMatrix extends CBFSVGDatatype implements SVGMatrix {
     
     // <native>
     private native void registerToFinalize();
-    private native float getComponent(int m_obj, int index);
-    private native int inverse(int m_obj);
-	private native void multiply(int m_peer, int matrix);
-	private native void translate(int m_peer, float x, float y);
-	private native void scale(int m_peer, float factor);
-    private native void rotate(int m_peer, float angle);
+    private native float getComponent(int obj, int index);
+    private native int inverse(int obj);
+	private native void multiply(int obj, int matrix);
+	private native void translate(int obj, float x, float y);
+	private native void scale(int obj, float factor);
+    private native void rotate(int obj, float angle);
     // </native>
 }
