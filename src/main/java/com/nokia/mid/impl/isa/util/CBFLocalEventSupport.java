@@ -158,7 +158,7 @@ public class CBFLocalEventSupport implements IBFEventSupport {
 		} finally {
 			m_bubbling = false;
 			// Pending listeners are cleared only after the whole walk, or once a listener throws.
-			m_pendingListenrs.removeAllElements();
+			m_pendingListeners.removeAllElements();
 		}
 	}
 
@@ -183,7 +183,7 @@ public class CBFLocalEventSupport implements IBFEventSupport {
 		// listener; one removed by a handler before its turn is not called.
 		for (Enumeration l = ((Vector) listeners.clone()).elements(); l.hasMoreElements();) {
 			EventListener listener = (EventListener) l.nextElement();
-			if (m_pendingListenrs.contains(listener) || !listeners.contains(listener)) {
+			if (m_pendingListeners.contains(listener) || !listeners.contains(listener)) {
 				continue;
 			}
 			listener.handleEvent(new CBFEvent(type, target));
@@ -250,7 +250,7 @@ public class CBFLocalEventSupport implements IBFEventSupport {
 		if (!listeners.contains(listener)) {
 			listeners.addElement(listener);
 			if (m_bubbling) {
-				m_pendingListenrs.addElement(listener);
+				m_pendingListeners.addElement(listener);
 			}
 		}
 		
@@ -296,7 +296,7 @@ public class CBFLocalEventSupport implements IBFEventSupport {
 	protected CBFGraphicsEngine m_engine;
 
 	// precreated vector of the pending listeners
-	private Vector m_pendingListenrs = new Vector(1);
+	private Vector m_pendingListeners = new Vector(1);
 
 	private Hashtable m_domFocusOutListeners;
 
