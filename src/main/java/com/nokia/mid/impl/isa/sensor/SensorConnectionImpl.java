@@ -275,11 +275,11 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
         private long bufferingPeriod, minUpdateInterval;
         private boolean isTimestampIncluded, isUncertaintyIncluded, isValidityIncluded;
         
-        private final SensorConnectionImpl s_connection;
+        private final SensorConnectionImpl connection;
 
         AsyncDataReader(SensorConnectionImpl connection)
         {
-          s_connection = connection;
+          this.connection = connection;
         }
 
         public void start(SensorConnectionImpl sc, DataListener listener, 
@@ -347,12 +347,12 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
                     }
                     
                     try {
-                        d = s_connection.getNewDataImpl(bufferSize, bufferingPeriod,
+                        d = connection.getNewDataImpl(bufferSize, bufferingPeriod,
                                             isTimestampIncluded, isUncertaintyIncluded,
                                             isValidityIncluded);
                         // Exceptions from allocation or native reading yield a null buffer, which
                         // is skipped, and the loop tries again.
-                        isDataLost = s_connection.readData(true,  //async
+                        isDataLost = connection.readData(true,  //async
                                 bufferSize, bufferingPeriod, d);
                     
                     } catch (Exception e) {
