@@ -556,12 +556,12 @@ public class SensorConnectionImpl implements SensorConnection, SensorListener
     private String getMsg(int exState, int state)
     {
             return "State tried to be changed: " +
-            getState(exState) +
+            getStateName(exState) +
             " -> " +
-            getState(state);
+            getStateName(state);
     }
     
-    private String getState(int state)
+    private String getStateName(int state)
     {
             switch (state)
             {
