@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 
 public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFirmwareLinks {
@@ -82,6 +83,6 @@ public class SensorConnectionImpl extends com.nokia.mid.impl.isa.sensor.SensorFi
     }
 
     private static Object values(Data d) {
-        return firmware.Fields.get(d, d.getChannelInfo().getDataType() == 2 ? "intValues" : "doubleValues");
+        return firmware.Fields.get(d, d.getChannelInfo().getDataType() == ChannelInfo.TYPE_INT ? "intValues" : "doubleValues");
     }
 }

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.function.DoublePredicate;
 import java.util.function.Supplier;
 
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.MeasurementRange;
 
 public class SensorManagerImpl {
@@ -98,10 +99,9 @@ public class SensorManagerImpl {
     private static short lastId;
 
     static {
-        // data types: 1 double, 2 int
-        add(new Sensor(1, "acceleration", "user", "accelerometer", 50, 1, "m/s^2", 0.02f, -20, 20, 0.01,
+        add(new Sensor(1, "acceleration", "user", "accelerometer", 50, ChannelInfo.TYPE_DOUBLE, "m/s^2", 0.02f, -20, 20, 0.01,
                        "axis_x", "axis_y", "axis_z"));
-        add(new Sensor(2, "battery_charge", "device", "battery", 10, 2, "%", 0, 0, 100, 1,
+        add(new Sensor(2, "battery_charge", "device", "battery", 10, ChannelInfo.TYPE_INT, "%", 0, 0, 100, 1,
                        "battery_charge"));
     }
 
