@@ -55,7 +55,7 @@ public class ServiceConnectionTest {
         if (idle != null) idle.close();
     }
 
-    /** C1: create negotiates 4.0, registers and returns once activated; requests reach the service. */
+    /** ActiveIdleConnection.create negotiates 4.0, registers and returns once activated; requests reach the service. */
     @Test
     public void idleClientRegistersAndSendsRequests() throws Exception {
         connect("PassiveIdleScreen");
@@ -87,7 +87,7 @@ public class ServiceConnectionTest {
         assertEquals(Boolean.TRUE, highlight.fields.get("move_down"));
     }
 
-    /** C2: each service event becomes the category-15 event the client computes. */
+    /** Each service event becomes the category-15 event the client computes. */
     @Test
     public void serviceEventsBecomeRuntimeEvents() throws Exception {
         connect(null);
@@ -134,7 +134,7 @@ public class ServiceConnectionTest {
         }
     }
 
-    /** C3: a shared canvas takes drawing only between begin and end update; the service shows it. */
+    /** A shared canvas takes drawing only between begin and end update; the service shows it. */
     @Test
     public void sharedCanvasReachesTheService() throws Exception {
         connect(null);
@@ -178,7 +178,7 @@ public class ServiceConnectionTest {
         }
     }
 
-    /** C3: an application opens the service through Connector and shares an image over it. */
+    /** An application opens the service through Connector and shares an image over it. */
     @Test
     public void connectorOpensLocalMessageConnections() throws IOException {
         IdleScreenService.start();
@@ -194,7 +194,7 @@ public class ServiceConnectionTest {
         assertThrows(ConnectionNotFoundException.class, () -> Connector.open("localmsg://nokia.nobody"));
     }
 
-    /** C4: a client gets the highest version both sides speak, and none when they share none. */
+    /** A client gets the highest version both sides speak, and none when they share none. */
     @Test
     public void negotiatesTheHighestCommonVersion() throws IOException {
         IdleScreenService.start();
@@ -224,7 +224,7 @@ public class ServiceConnectionTest {
         conn.close();
     }
 
-    /** C4: a codec closed and opened again still hands its events to handleEvent. */
+    /** A codec closed and opened again still hands its events to handleEvent. */
     @Test
     public void reopenedCodecHandlesEvents() throws Exception {
         IdleScreenService.start();
@@ -249,7 +249,7 @@ public class ServiceConnectionTest {
         }
     }
 
-    /** C4: version lists are checked, compared range by range, and an Error carries its status. */
+    /** Version lists are checked, compared range by range, and an Error carries its status. */
     @Test
     public void versionListsAndErrorMessages() throws IOException {
         assertTrue(CommonMessagesCodec.isValidVersionsString("5.0,4.[2-5]"));
@@ -277,7 +277,7 @@ public class ServiceConnectionTest {
         }
     }
 
-    /** C5: header, function and parameters of a localapp URL; bad URLs are refused. */
+    /** The header, function and parameters of a localapp URL; bad URLs are refused. */
     @Test
     public void parsesLocalappUrls() {
         LocalappUrl url = new LocalappUrl("LocalApp://Contacts/Show?id=12;Name=Ann;id=13");
