@@ -6,15 +6,13 @@ package com.nokia.mid.s40.service_api_utils;
  */
 public class ProtocolVersion {
 
-	/**
-	 * Package-private constructor: instances are made only within this package.
-	 */
 	private long majorVersion;
 	private long minorVersion;
 	
 	/**
 	 * Constructor for ProtocolVersion
 	 * 
+	 * Package-private: instances are made only within this package.
 	 */
 	ProtocolVersion(long majorVersionNumber, long minorVersionNumber)
 	{
