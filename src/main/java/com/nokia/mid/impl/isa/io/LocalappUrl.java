@@ -16,31 +16,31 @@ public class LocalappUrl {
 			throw new IllegalArgumentException("empty url");
 
 		// The scheme must be followed by "://"; its three characters are skipped below.
-		int endOfSchemeIndex = tempUrl.indexOf("://");
+		int endIndex = tempUrl.indexOf("://");
 
-		if (endOfSchemeIndex == -1)
+		if (endIndex == -1)
 			throw new IllegalArgumentException("no url scheme");
 
-		String sscheme = tempUrl.substring(0, endOfSchemeIndex).toLowerCase();
+		String sscheme = tempUrl.substring(0, endIndex).toLowerCase();
 		// The scheme is compared case-insensitively, since only the lowercased form is checked.
 		if (!sscheme.equals("localapp"))
 			throw new IllegalArgumentException("non localapp scheme");
 
-		tempUrl = tempUrl.substring(endOfSchemeIndex + 3);
-		endOfSchemeIndex = tempUrl.indexOf("/");
+		tempUrl = tempUrl.substring(endIndex + 3);
+		endIndex = tempUrl.indexOf("/");
 		// Without a slash the whole remainder becomes the header, as long as it has no reserved
 		// characters.
-		if (endOfSchemeIndex == -1) { // no slash
+		if (endIndex == -1) { // no slash
 			if (checkReservedCharacters(tempUrl))
 				throw new IllegalArgumentException(
 						"invalid sequence, no localapp application header "
 								+ tempUrl);
 			else {// no slash, end index set to remaining string length
-				endOfSchemeIndex = tempUrl.length();
+				endIndex = tempUrl.length();
 			}
 		}
 
-		appHeader = tempUrl.substring(0, endOfSchemeIndex).toLowerCase();
+		appHeader = tempUrl.substring(0, endIndex).toLowerCase();
 		if (appHeader == null || appHeader.length() == 0)
 			throw new IllegalArgumentException(
 					"no valid localapp application header");
@@ -52,20 +52,20 @@ public class LocalappUrl {
 
 		
 		tempUrl = tempUrl.substring(appHeader.length() + 1);
-		endOfSchemeIndex = tempUrl.indexOf("?");
+		endIndex = tempUrl.indexOf("?");
 		// Without "?" the rest is the function and must be free of reserved characters.
-		if (endOfSchemeIndex == -1) { // no question mark, no parameters only
+		if (endIndex == -1) { // no question mark, no parameters only
 										// function
 			if (checkReservedCharacters(tempUrl))
 				throw new IllegalArgumentException(
 						"invalid sequence, no valid localapp function"
 								+ tempUrl);
 			else {// no ?, end index set to remaining string length
-				endOfSchemeIndex = tempUrl.length();
+				endIndex = tempUrl.length();
 			}
 		}
 
-		function = tempUrl.substring(0, endOfSchemeIndex).toLowerCase();
+		function = tempUrl.substring(0, endIndex).toLowerCase();
 		if (function == null || function.length() == 0)
 			throw new IllegalArgumentException(
 					"no valid localapp function");
