@@ -19,7 +19,7 @@ import com.nokia.mid.ui.gestures.GestureRegistrationManager;
 import firmware.Touchscreen;
 import firmware.com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
 
-/** U4: pointer events and gestures on a Canvas; the zone rules the handlers rest on. */
+/** Pointer events and gestures on a Canvas; the zone rules the handlers rest on. */
 public class CanvasTouchTest {
     private final List<String> events = new ArrayList<>();
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import firmware.Touchscreen;
 import firmware.javax.microedition.lcdui.TextPanel;
 
-/** U1, U2, U10: a Form scrolled, its items picked and used by touch, its paragraphs. */
+/** A Form scrolled, its items picked and used by touch, its paragraphs. */
 public class FormTouchTest {
     /** Each labelled Gauge is 48 pixels high; ten of them make a form 480 high, 160 past the screen. */
     static Form show(Item... items) {

@@ -16,7 +16,7 @@ import com.nokia.mid.impl.isa.ui.InitJALM;
 import firmware.Touchscreen;
 import firmware.javax.microedition.lcdui.Dialogs;
 
-/** U3: with the substate trait set, a tap edits the item in the handset's dialog. */
+/** With the substate trait set, a tap edits the item in the handset's dialog. */
 public class SubstateDialogTest {
     private final List<Item> changed = new ArrayList<>();
 

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The vendor UI API on a shown Canvas (jobs U5-U8). In the lcdui package, to see what the
+ * The vendor UI API on a shown Canvas. In the lcdui package, to see what the
  * Canvas holds: its items' bounds, the focused item, the status zone.
  */
 public class VendorUiTest {
@@ -64,7 +64,7 @@ public class VendorUiTest {
         Touchscreen.settle();
     }
 
-    /** U5: the plain editor on a shown Canvas; a typed key reaches it and its listener. */
+    /** The plain editor on a shown Canvas; a typed key reaches it and its listener. */
     @Test
     public void textEditor() {
         TestCanvas canvas = shownCanvas();
@@ -103,7 +103,7 @@ public class VendorUiTest {
         assertEquals(List.of(1 | 4), heard);
     }
 
-    /** U5: the rows a caret on the first and on the third line of a multi-line field bring into view; a zone of set rows. */
+    /** The rows a caret on the first and on the third line of a multi-line field bring into view; a zone of set rows. */
     @Test
     public void caretRow() {
         TextField field = new TextField(null, "one\ntwo\nthree", 20, TextField.ANY);
@@ -123,7 +123,7 @@ public class VendorUiTest {
         assertEquals(firmware.javax.microedition.lcdui.TextPanel.ROW_HEIGHT + touch.valueZoneY, handler.visRect[3]);
     }
 
-    /** U5: signed, the S40 editor; its touch control keeps the panel's mode and position. */
+    /** Signed, the S40 editor; its touch control keeps the panel's mode and position. */
     @Test
     public void s40TouchControl() {
         firmware.com.nokia.mid.ui.TextEditor.setSigned(true);
@@ -141,7 +141,7 @@ public class VendorUiTest {
         }
     }
 
-    /** U6: paint reaches the surface when shown and on repaint; a resize rebuilds it; removal frees it. */
+    /** Paint reaches the surface when shown and on repaint; a resize rebuilds it; removal frees it. */
     @Test
     public void canvasGraphicsItem() {
         TestCanvas canvas = shownCanvas();
@@ -167,7 +167,7 @@ public class VendorUiTest {
         assertNull(firmware.com.nokia.mid.ui.CanvasGraphicsItem.surface(item));
     }
 
-    /** U5, U6: restacked items' surfaces each stand above the item the new order puts below them. */
+    /** Restacked items' surfaces each stand above the item the new order puts below them. */
     @Test
     public void stacking() {
         TestCanvas canvas = shownCanvas();
@@ -191,7 +191,7 @@ public class VendorUiTest {
         assertEquals(sb.handle, sa.above);
     }
 
-    /** U5, U6: an item or editor given another canvas is on that one alone. */
+    /** An item or editor given another canvas is on that one alone. */
     @Test
     public void movedToAnotherCanvas() {
         TestCanvas first = shownCanvas();
@@ -206,14 +206,14 @@ public class VendorUiTest {
         assertEquals(2, second.canvasItems.size());
     }
 
-    /** U7: copied text is on the handset's clipboard. */
+    /** Copied text is on the handset's clipboard. */
     @Test
     public void clipboard() {
         Clipboard.copyToClipboard("copied");
         assertEquals("copied", firmware.com.nokia.mid.ui.Clipboard.text());
     }
 
-    /** U7: a posted notification is shown; the user's choice reaches its listener. */
+    /** A posted notification is shown; the user's choice reaches its listener. */
     @Test
     public void softNotification() throws Exception {
         final List<String> heard = new ArrayList<String>();
@@ -236,7 +236,7 @@ public class VendorUiTest {
         assertNull(firmware.com.nokia.mid.impl.isa.ui.SoftNotificationImpl.shown(7));
     }
 
-    /** U7: object traits reach the item and its touch handler; status-zone visibility the canvas. */
+    /** Object traits reach the item and its touch handler; status-zone visibility the canvas. */
     @Test
     public void traitsAndStatusZone() {
         Gauge gauge = new Gauge("g", true, 10, 5);
@@ -260,7 +260,7 @@ public class VendorUiTest {
         assertEquals(5000, canvas.statusZoneTimeout);
     }
 
-    /** U7: an icon change of a command of the shown Displayable redraws the soft keys. */
+    /** An icon change of a command of the shown Displayable redraws the soft keys. */
     @Test
     public void iconCommand() {
         TestCanvas canvas = shownCanvas();
@@ -272,7 +272,7 @@ public class VendorUiTest {
         assertEquals(paints + 1, canvas.paints);
     }
 
-    /** U8: control indicators stand before information ones; they activate and are removed. */
+    /** Control indicators stand before information ones; they activate and are removed. */
     @Test
     public void indicators() {
         IndicatorManager manager = IndicatorManager.getIndicatorManager();

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import firmware.Touchscreen;
 
-/** U9: a registered FrameAnimator's listener gets the frames of a drag and a kinetic scroll. */
+/** A registered FrameAnimator's listener gets the frames of a drag and a kinetic scroll. */
 public class FrameAnimatorTest {
     @Test
     public void listenerGetsFramesUntilTheLastOfDragAndKineticScroll() {
