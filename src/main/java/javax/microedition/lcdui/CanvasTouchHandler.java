@@ -46,11 +46,11 @@ class CanvasTouchHandler extends TouchHandlerImpl {
      * Consume gesture event (Java methods invocation).
      * 
      * @param index index of the interactive zone.
-     * @param touchStatus index of the gesture event data.
+     * @param eventIndex index of the gesture event data.
      * @param uniqueID unique handle value of interactive zone.
      */
     public void consumeGestureEvent(int index, 
-                                    int touchStatus, 
+                                    int eventIndex, 
                                     int uniqueID) {
         GestureInteractiveZoneImpl giz = null;
         GestureListener gl = null;
@@ -64,7 +64,7 @@ class CanvasTouchHandler extends TouchHandlerImpl {
             if (giz != null && giz.getUniqueID() == uniqueID) {
                 GestureRegistrationManagerImpl
                     .loadTranslatedGestureEventData(giz, 
-                                                    touchStatus, 
+                                                    eventIndex, 
                                                     viewport[0], 
                                                     viewport[1]);
                 type = giz.getType();            

@@ -31,7 +31,7 @@ class CustomItemTouchHandler extends ItemTouchHandler {
   }
 
   @Override
-  public void consumePointerEvent(int id, int x, int y, int unitIndex) {
+  public void consumePointerEvent(int id, int x, int y, int pointer) {
     CustomItem item = (CustomItem) container;
     
     if (active && initiatedInValueZone) {
@@ -66,21 +66,21 @@ class CustomItemTouchHandler extends ItemTouchHandler {
   }
 
   @Override
-  public void consumeGestureEvent(int unitIndex, int gestureId, int instanceId) {
+  public void consumeGestureEvent(int gestureIndex, int eventIndex, int uniqueID) {
     GestureListener receiver = null;
     GestureInteractiveZoneImpl giz;
     CustomItem item = (CustomItem) container;
 
     synchronized (Display.LCDUILock) {
-      // The gesture unit index is offset by startIx to get the slot in listOfGestures.
-      giz = listOfGestures[unitIndex - startIx];
-      if (giz != null && giz.getUniqueID() == instanceId) {
+      // The gesture index is offset by startIx to get the slot in listOfGestures.
+      giz = listOfGestures[gestureIndex - startIx];
+      if (giz != null && giz.getUniqueID() == uniqueID) {
         if (giz != customGiz) {
           receiver = gestureListener;
           if (receiver != null) {
             int ty = viewport[1];
             ty += valueZoneY;
-            GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, gestureId, viewport[0] + valueZoneX, ty);
+            GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, eventIndex, viewport[0] + valueZoneX, ty);
             int gestures = giz.getType();
             // Only deliver gestures within the public gesture mask
             if (gestures == 0 || (~0x3f & gestures) != 0) {
@@ -88,7 +88,7 @@ class CustomItemTouchHandler extends ItemTouchHandler {
             }
           }
         } else {
-          super.consumeGestureEvent(unitIndex, gestureId, instanceId);
+          super.consumeGestureEvent(gestureIndex, eventIndex, uniqueID);
         }
       }
     }

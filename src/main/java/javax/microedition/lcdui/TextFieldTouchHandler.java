@@ -46,7 +46,7 @@ class TextFieldTouchHandler extends ItemTouchHandler {
         }
     }
 
-    public void consumePointerEvent(int eventType, int x, int y, int currentTimeMilliSec) {
+    public void consumePointerEvent(int eventType, int x, int y, int pointer) {
         TextField textField = (TextField) container;
         if (initiatedInValueZone) {
             // pressed

@@ -385,15 +385,15 @@ abstract class TouchHandlerImpl implements TouchHandler {
 
     /**
      * Dispatches a gesture event; does nothing unless overridden
-     * @param eventType the gesture type
-     * @param gizId the index of the GestureInteractiveZone that generated
+     * @param gestureIndex the index of the GestureInteractiveZone that generated
      * the event
-     * @param eventObject the unique id of the event
+     * @param eventIndex the index of the event's data
+     * @param uniqueID the unique id of the zone the event is for
      */
-      public void consumeGestureEvent(int eventType, int gizId, int eventObject) {
+      public void consumeGestureEvent(int gestureIndex, int eventIndex, int uniqueID) {
     }
 
-    public void callDelegateEvent(int eventType, int eventObject) {
+    public void callDelegateEvent(int eventType, int eventValue) {
     }
 
     public void consumePointerEvent(int eventId, int x, int y, int ix) {

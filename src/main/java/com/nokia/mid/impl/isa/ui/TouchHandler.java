@@ -31,21 +31,21 @@ public interface TouchHandler
     
     public TouchHandler getChildTouchHandler();
     
-    public void setActive(int timeStamp, int index);
+    public void setActive(int x, int y);
     
     public void setInactive();
     
-    public void enableTouchEvents(boolean touchTouchEvents);
+    public void enableTouchEvents(boolean enableTouchEvents);
     
     public void viewportChanged();
     
-    public void consumeTouchUIEvent(int timeStamp, int parameter);
+    public void consumeTouchUIEvent(int type, int value);
     
-    public void clipGestureInteractiveZone(Object isa_RegionClipper);
+    public void clipGestureInteractiveZone(Object gestureInteractiveZone);
     
     public void ownerInvalidated();
     
-    public void callDelegateEvent(int timeStamp, int param);
+    public void callDelegateEvent(int eventType, int eventValue);
     
     //-----INTERFACES TO RENDERINGS-----
     

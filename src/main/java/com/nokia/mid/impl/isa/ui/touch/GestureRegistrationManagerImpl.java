@@ -124,7 +124,7 @@ public class GestureRegistrationManagerImpl {
 
     private static native void nativeGetGestureInteractiveZone(int index, GestureInteractiveZoneImpl gestureInteractiveZone);
 
-    private static native void nativeStaticInitializer(Class noxLomClass);
+    private static native void nativeStaticInitializer(Class gestureInteractiveZoneClass);
 
    /**
      * Help the user load a class
