@@ -25,10 +25,9 @@ public interface TextEditorTouchHandler
     public boolean  isTouchEnabled();
     
     /**
-     * The caret is given as a start index and a length, so a nonzero length marks a selected
-     * range.
+     * The caret is given as a point, x and y, not as an index into the text.
      */
-    public void     setCaret(int index, int length);
+    public void     setCaret(int x, int y);
     
     public void     notifyPanelChanged();
     
@@ -38,17 +37,17 @@ public interface TextEditorTouchHandler
     
     public void     reconstructPublicScopeExtraCommands();
     
-    public Command[] getScopedCommands(boolean isPopupCommand, boolean isLSK);
+    public Command[] getScopedCommands(boolean isPublicScope, boolean isFocused);
         
     public boolean  launchExtraCommand(Command command);
     
     /**
-     * The result is written into retValue rather than returned, so the caller must pass an array
+     * The result is written into rect_inout rather than returned, so the caller must pass an array
      * large enough for the values filled in.
      */
-    public void     callTraverse(int dir, int x, int y, int w, int[] retValue);
+    public void     callTraverse(int dir, int modifiers, int viewportWidth, int viewportHeight, int[] rect_inout);
     
-    public void     setTextFieldValueZone(int zoneNumber);
+    public void     setTextFieldValueZone(int nbrRows);
     
     public void     processTextEditorEvent(final int eventType, final int param);
     
