@@ -78,9 +78,7 @@ class CustomItemTouchHandler extends ItemTouchHandler {
         if (giz != customGiz) {
           receiver = gestureListener;
           if (receiver != null) {
-            int ty = viewport[1];
-            ty += valueZoneY;
-            GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, eventIndex, viewport[0] + valueZoneX, ty);
+            GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, eventIndex, viewport[0] + valueZoneX, viewport[1] + valueZoneY);
             int gestures = giz.getType();
             // Only deliver gestures within the public gesture mask
             if (gestures == 0 || (~0x3f & gestures) != 0) {

@@ -116,7 +116,6 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 
             Item currentItem = form.getCurrentItem();
             if (currentItem != null) {
-                ItemTouchHandler touchHandler = (ItemTouchHandler) currentItem.touchHandler;
                 if (ItemTouchHandler.isFocusable(currentItem)) {
                     setChildTouchHandler(currentItem.touchHandler);
                 }
@@ -413,7 +412,6 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 
     static final boolean DEBUG = false;
     static String eventToString(int c) {
-    	String s = null;
-        return s;
+        return null;
     }
 }

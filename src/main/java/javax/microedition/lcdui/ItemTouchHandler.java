@@ -94,9 +94,8 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 // Events from an older registration of the same slot are ignored.
                 if (giz.getUniqueID() == uniqueID) {
                     // Load last event
-                    int viewportY = viewport[1];
                      // Item is in viewport coords
-                    GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, eventIndex, viewport[0], viewportY);
+                    GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, eventIndex, viewport[0], viewport[1]);
 
                 int event = giz.getType();
 

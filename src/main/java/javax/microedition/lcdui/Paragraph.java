@@ -111,8 +111,7 @@ class Paragraph {
     }
 
     boolean hasFocus() {
-        boolean focused = false;
-        return focused;
+        return false;
     }
 
     /**

@@ -65,8 +65,7 @@ implements EventConsumer {
         switch (type) {
             case 3: {
                 System.out.println("\tSELECT");
-                Object object = Display.LCDUILock;
-                synchronized (object) {
+                synchronized (Display.LCDUILock) {
                     // A zero param means the selection carried no data, so nothing is read back
                     // and the dialog only closes.
                     if (param != 0) {
@@ -109,8 +108,7 @@ implements EventConsumer {
             }
             case 4: {
                 System.out.println("\tBACK");
-                Object lock = Display.LCDUILock;
-                synchronized (lock) {
+                synchronized (Display.LCDUILock) {
                     this.dismiss();
                     break;
                 }
@@ -122,8 +120,7 @@ implements EventConsumer {
     public void callDelegateEvent(int type, int param) {
         switch (type) {
             case 11: {
-                Object object = Display.LCDUILock;
-                synchronized (object) {
+                synchronized (Display.LCDUILock) {
                     if (this.owner instanceof TextField) {
                         TextField textField = (TextField)this.owner;
                         textField.textEditor.setStringImpl(this.editDialogTextHandler.getString(), this.editDialogTextHandler.getCursorPosition());
@@ -138,8 +135,7 @@ implements EventConsumer {
             }
             case 18: 
             case 12: {
-                Object object = Display.LCDUILock;
-                synchronized (object) {
+                synchronized (Display.LCDUILock) {
                     this.dismiss();
                     break;
                 }
