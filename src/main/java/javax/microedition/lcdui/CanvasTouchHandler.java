@@ -32,7 +32,7 @@ class CanvasTouchHandler extends TouchHandlerImpl {
         } else {
             newSubscription |= 0x20001
                 | ((((Canvas) container).fullScreenMode)
-                    ? 262144
+                    ? GestureRegistrationManagerImpl.KEYPAD_REGISTRATION_SOFTKEYS
                     : 0);
         }
         

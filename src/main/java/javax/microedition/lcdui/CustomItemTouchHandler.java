@@ -179,7 +179,7 @@ class CustomItemTouchHandler extends ItemTouchHandler {
     int newSubscription = 0;
     if (active) {
       if (midpTouchEnabled || GestureRegistrationManagerImpl.isGestureAPIUsed()) {
-        newSubscription |= midpTouchEnabled ? 2 : 0;
+        newSubscription |= midpTouchEnabled ? GestureRegistrationManagerImpl.MIDP_TOUCH_STANDARD : 0;
       }
     } else {
       // When the handler is inactive, a fixed subscription value replaces the MIDP and gesture

@@ -6,6 +6,7 @@ import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
 import com.nokia.mid.ui.frameanimator.FrameAnimator;
 import com.nokia.mid.ui.frameanimator.FrameAnimatorListener;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 /**
  * Drives form scrolling from gestures through a state machine (PEN_UP, ITEM_PRESSED, FORM_PRESSED,
@@ -58,7 +59,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
     boolean callSoftkeyUpdate = false;
 
     public FormTouchHandler() {
-        super(5, 0);
+        super(MAX_FORM_GESTURE_INTERACTIVE_ZONES, 0);
 
         midpTouchEnabled = false;
 
@@ -161,7 +162,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 
     public void updateTouchSubscription() {
         if (active) {
-            GestureRegistrationManagerImpl.updateTouchRegistration(1);
+            GestureRegistrationManagerImpl.updateTouchRegistration(GestureRegistrationManagerImpl.MIDP_TOUCH_NONE);
         }
     }
 
@@ -175,7 +176,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
         case PEN_UP:
             // A press on no highlightable item is handled by the form. A press on the
             // already-current focusable item goes straight to ITEM_CURRENT.
-            if (event == 536870912) {
+            if (event == GestureInteractiveZoneImpl.GESTURE_PRESS) {
 
                 Item item = form.getHighlightableItemAt(giz.getStartX(), giz.getStartY());
                 Item currItem = form.getCurrentItem();
@@ -220,7 +221,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
             return;
         case ITEM_CURRENT:
             if (childHandler != null && childHandler.active) {
-                if (event == 268435456) {
+                if (event == GestureInteractiveZoneImpl.GESTURE_RELEASE) {
                     scrollingState = PEN_UP;
                 }
                 return;
@@ -239,17 +240,17 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
         // Falls through from ITEM_PRESSED when the child declines the event.
         case FORM_PRESSED:
             switch (event) {
-            case 1:
-            case 8:
+            case GestureInteractiveZone.GESTURE_TAP:
+            case GestureInteractiveZone.GESTURE_DROP:
                 moveToStandStill();
                 break;
-            case 4:
+            case GestureInteractiveZone.GESTURE_DRAG:
                 dragForm(giz.getDragDistanceY());
                 break;
-            case 16:
+            case GestureInteractiveZone.GESTURE_FLICK:
                 flickForm(giz);
                 break;
-            case 268435456:
+            case GestureInteractiveZoneImpl.GESTURE_RELEASE:
                 if (dragBack != 0) {
                     // Released while past an edge: a positive overshoot springs back to -bottomY
                     // and a negative one springs back to 0.
@@ -262,13 +263,13 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
             return;
         case SCROLLING_DRAG:
             switch (event) {
-            case 16:
+            case GestureInteractiveZone.GESTURE_FLICK:
                 flickForm(giz);
                 break;
-            case 4:
+            case GestureInteractiveZone.GESTURE_DRAG:
                 dragForm(giz.getDragDistanceY());
                 break;
-            case 8:
+            case GestureInteractiveZone.GESTURE_DROP:
                 // On release, a pen beyond the top (above 0) or beyond the bottom (below -bottomY)
                 // is animated back to that edge.
                 if (penY > 0) {
@@ -295,7 +296,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
         }
 
         //a new press stops any running scroll animation
-        if (event == 536870912) {
+        if (event == GestureInteractiveZoneImpl.GESTURE_PRESS) {
             frameAnimator.stop();
             scrollingState = FORM_PRESSED;
         }

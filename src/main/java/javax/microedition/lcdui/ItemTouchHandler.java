@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 /**
  * Manage group of gestures connected with single Item.
@@ -100,16 +101,16 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 int event = giz.getType();
 
                 switch (event) {
-                    case 1: // tap
+                    case GestureInteractiveZone.GESTURE_TAP:
                         consumeTap(item, giz);
                         break;
-                    case 2: // long tap
+                    case GestureInteractiveZone.GESTURE_LONG_PRESS: // long tap
                         consumeLongTap(item);
                           break;
-                    case 4: // drag
+                    case GestureInteractiveZone.GESTURE_DRAG:
                         consumeDrag(item, giz);
                         break;
-                    case 536870912: // press
+                    case GestureInteractiveZoneImpl.GESTURE_PRESS:
                         int x = giz.getStartX();
                         int y = giz.getStartY();
                         evaluateInitialPosition(x, y);
@@ -146,16 +147,16 @@ class ItemTouchHandler extends TouchHandlerImpl {
             // A release only acts as a tap after a long tap that opened no menu. The flag is
             // cleared before falling through, so the next release is ignored again and one long
             // tap yields at most one tap.
-            case 268435456: // release
+            case GestureInteractiveZoneImpl.GESTURE_RELEASE:
                 if (!useReleaseAsTap) {
                     break;
                 }
                 useReleaseAsTap = false;
                 // a release after an undelivered long tap is handled as a tap
-            case 1: // tap
+            case GestureInteractiveZone.GESTURE_TAP:
                 absorbed = consumeTap(item, giz);
                 break;
-            case 2: // long tap
+            case GestureInteractiveZone.GESTURE_LONG_PRESS: // long tap
                 // Long tap is always reported as absorbed, even when no menu was opened.
                 absorbed = consumeLongTap(item);
 
@@ -164,14 +165,14 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 // being delivered when single dialog is displayed.
                 highlight = useReleaseAsTap;
                 break;
-            case 4: // drag
+            case GestureInteractiveZone.GESTURE_DRAG:
                 absorbed = consumeDrag(item, giz);
                 break;
-            case 16: // flick
+            case GestureInteractiveZone.GESTURE_FLICK:
                 absorbed = consumeFlick();
                 break;
             // Adjust UI for all events
-            case 536870912: // press
+            case GestureInteractiveZoneImpl.GESTURE_PRESS:
                 setViewport();  // adjust Item position for the viewport
 
                 highlight = true;

@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 class TextFieldTouchHandler extends ItemTouchHandler {
 
@@ -33,7 +34,7 @@ class TextFieldTouchHandler extends ItemTouchHandler {
         synchronized (Display.LCDUILock) {
             // Registration is refreshed under the UI lock so gesture zones change together with
             // the active state.
-            GestureRegistrationManagerImpl.updateTouchRegistration(2);
+            GestureRegistrationManagerImpl.updateTouchRegistration(GestureRegistrationManagerImpl.MIDP_TOUCH_STANDARD);
             updateValueZone();
         }
         isSuspended = false;
@@ -42,7 +43,7 @@ class TextFieldTouchHandler extends ItemTouchHandler {
     public void setInactive() {
         super.setInactive();
         synchronized (Display.LCDUILock) {
-            GestureRegistrationManagerImpl.updateTouchRegistration(2);
+            GestureRegistrationManagerImpl.updateTouchRegistration(GestureRegistrationManagerImpl.MIDP_TOUCH_STANDARD);
         }
     }
 
@@ -104,7 +105,7 @@ class TextFieldTouchHandler extends ItemTouchHandler {
     boolean consumeDrag(Item item, GestureInteractiveZoneImpl giz) {
         int diffX, diffY;
         // drag gesture on the text field's own zone
-        if (giz == textFieldGIZ && giz.getType() == 4) {
+        if (giz == textFieldGIZ && giz.getType() == GestureInteractiveZone.GESTURE_DRAG) {
             diffX = giz.getDragDistanceX();
             diffY = giz.getDragDistanceY();
         }

@@ -139,14 +139,14 @@ public class GestureInteractiveZoneImpl
   public int getDragDistanceX()
   {
     // Drag distances exist only for gesture types 4 and 8.
-    if ((this.gesture != 4) && (this.gesture != 8))
+    if ((this.gesture != GestureInteractiveZone.GESTURE_DRAG) && (this.gesture != GestureInteractiveZone.GESTURE_DROP))
       throw new IllegalStateException();
     return this.gestureX;
   }
 
   public int getDragDistanceY()
   {
-    if ((this.gesture != 4) && (this.gesture != 8))
+    if ((this.gesture != GestureInteractiveZone.GESTURE_DRAG) && (this.gesture != GestureInteractiveZone.GESTURE_DROP))
       throw new IllegalStateException();
     return this.gestureY;
   }
@@ -154,28 +154,28 @@ public class GestureInteractiveZoneImpl
   public float getFlickDirection()
   {
     // Flick data exists only for gesture type 16.
-    if (this.gesture != 16)
+    if (this.gesture != GestureInteractiveZone.GESTURE_FLICK)
       throw new IllegalStateException();
     return this.direction;
   }
 
   public int getFlickSpeed()
   {
-    if (this.gesture != 16)
+    if (this.gesture != GestureInteractiveZone.GESTURE_FLICK)
       throw new IllegalStateException();
     return this.speed;
   }
 
   public int getFlickSpeedX()
   {
-    if (this.gesture != 16)
+    if (this.gesture != GestureInteractiveZone.GESTURE_FLICK)
       throw new IllegalStateException();
     return this.speed_h;
   }
 
   public int getFlickSpeedY()
   {
-    if (this.gesture != 16)
+    if (this.gesture != GestureInteractiveZone.GESTURE_FLICK)
       throw new IllegalStateException();
     return this.speed_v;
   }
@@ -209,7 +209,7 @@ public class GestureInteractiveZoneImpl
   {
     // The counter wraps from Integer.MAX_VALUE to 0 instead of overflowing to a negative value, so
     // every ID it returns is 0 or more.
-    unique_id = unique_id < 2147483647 ? unique_id + 1 : 0;
+    unique_id = unique_id < Integer.MAX_VALUE ? unique_id + 1 : 0;
     return unique_id;
   }
 }
