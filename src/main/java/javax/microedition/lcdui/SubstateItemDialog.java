@@ -31,13 +31,13 @@ implements EventConsumer {
             Calendar calendar = ((DateField)item).calendar;
             // Input mode 2 uses only the Calendar hour of day and minute fields; other modes use
             // year, month and day of month.
-            if (dateField.inputMode == 2) {
-                f1 = 11;
-                f2 = 12;
+            if (dateField.inputMode == DateField.TIME) {
+                f1 = Calendar.HOUR_OF_DAY;
+                f2 = Calendar.MINUTE;
             } else {
-                f1 = 1;
-                f2 = 2;
-                f3 = 5;
+                f1 = Calendar.YEAR;
+                f2 = Calendar.MONTH;
+                f3 = Calendar.DAY_OF_MONTH;
             }
             // Calendar months count from 0, so in date mode 1 is added for the dialog. January goes
             // out as 1; minutes go out as they are.
@@ -83,13 +83,13 @@ implements EventConsumer {
                             Calendar calendar = dateField.calendar;
                             int f1;
                             int f2;
-                            if (dateField.inputMode == 2) {
-                                f1 = 11;
-                                f2 = 12;
+                            if (dateField.inputMode == DateField.TIME) {
+                                f1 = Calendar.HOUR_OF_DAY;
+                                f2 = Calendar.MINUTE;
                             } else {
-                                f1 = 1;
-                                f2 = 2;
-                                f3 = 5;
+                                f1 = Calendar.YEAR;
+                                f2 = Calendar.MONTH;
+                                f3 = Calendar.DAY_OF_MONTH;
                                 monthAdjustment = 1;
                             }
                             calendar.set(f1, v1);
