@@ -1,5 +1,6 @@
 package com.nokia.mid.ui;
 
+import com.nokia.mid.impl.isa.ui.TextEditorAccess;
 import com.nokia.mid.impl.isa.ui.style.UIStyle;
 
 import javax.microedition.lcdui.Command;
@@ -58,15 +59,15 @@ class S40TextEditorImpl extends TextEditorImpl implements S40TextEditor {
         synchronized (this) {
 
             // Only command types 0, 1 and 2 are accepted.
-            if ((aType != 1) && 
-            	(aType != 2) &&
-            	(aType != 0)) {
+            if ((aType != TextEditorAccess.COMMAND_MODE_KEY_PRESS) && 
+            	(aType != TextEditorAccess.COMMAND_MODE_KEY_RELEASE) &&
+            	(aType != TextEditorAccess.COMMAND_MODE_SELECTED)) {
                 throw new IllegalArgumentException();
             }
             
             // Type 2 is refused on empty content without reaching the editor, so it returns false
             // instead of acting on nothing.
-            if ((aType == 2) && (size() <= 0)) {
+            if ((aType == TextEditorAccess.COMMAND_MODE_KEY_RELEASE) && (size() <= 0)) {
             	return false;
             }
 
@@ -195,8 +196,8 @@ class S40TextEditorImpl extends TextEditorImpl implements S40TextEditor {
 	public void setCursorWrap(int aCursorWrap) {
 		// Only wrap modes 0, 1 and 2 are accepted; the check runs outside the lock since it reads
 		// no shared state.
-		if(aCursorWrap != 0 && aCursorWrap != 2 
-		  && aCursorWrap != 1) {
+		if(aCursorWrap != TextEditorAccess.EDITOR_TEXT_WRAP_OFF && aCursorWrap != TextEditorAccess.EDITOR_TEXT_WRAP_LEFTRIGHT 
+		  && aCursorWrap != TextEditorAccess.EDITOR_TEXT_WRAP_FULL) {
 			throw new IllegalArgumentException();
 		}
 		synchronized (this) {

@@ -90,7 +90,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
 
     public void setVisible(boolean visible) {
         // true maps to state 3 and false maps to state 1.
-        setVisible(visible ? 3 : 1);
+        setVisible(visible ? TextEditorAccess.VISIBLE : TextEditorAccess.HIDDEN);
     }
 
     public boolean isVisible() {
@@ -249,7 +249,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
         editor = displayAccess.newTextEditor(initialText, maxSize, constraints, textEditorOwner);
         touchHandler = editor.getTextEditorTouchHandler();
         // Wrap mode 2 matches the value reported by TextEditorOwnerImpl.getCursorWrap.
-        editor.setCursorWrap(2);
+        editor.setCursorWrap(TextEditorAccess.EDITOR_TEXT_WRAP_LEFTRIGHT);
         setSize(width, height);
         setFont(Font.getDefaultFont());
         setBackgroundColor(DEFAULT_BG_COLOR);
@@ -263,13 +263,13 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      */
     void setVisible(int v) {
         synchronized (LCDUILock) {
-            if (v != 1 && v != 2 && v != 3) {
+            if (v != TextEditorAccess.HIDDEN && v != TextEditorAccess.PARTIALLY_VISIBLE && v != TextEditorAccess.VISIBLE) {
                 throw new IllegalArgumentException();
             }
             if (v == visibility) {
                 return;
             }
-            super.setVisible(v != 1);
+            super.setVisible(v != TextEditorAccess.HIDDEN);
             visibility = v;
             editor.setVisibility(v);
             // When the parent canvas is on screen, the editor is re-initialised and the canvas
@@ -396,7 +396,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
         }
 
         public int getCursorWrap() {
-            return 2;
+            return TextEditorAccess.EDITOR_TEXT_WRAP_LEFTRIGHT;
         }
 
         public Displayable getDisplayable() {
@@ -439,8 +439,8 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
          * 1. The field is not changed, so showNotify can restore it.
          */
         public void hideNotify() {
-            if (visibility != 1) {
-                editor.setVisibility(2);
+            if (visibility != TextEditorAccess.HIDDEN) {
+                editor.setVisibility(TextEditorAccess.PARTIALLY_VISIBLE);
             }
         }
 
@@ -486,7 +486,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
          * Otherwise false lets the canvas handle them.
          */
         public boolean keyPressed(int keyCode, int keyDataIdx) {
-            if (TextEditorImpl.this.visibility == 3 && TextEditorImpl.this.focus) {
+            if (TextEditorImpl.this.visibility == TextEditorAccess.VISIBLE && TextEditorImpl.this.focus) {
                 editor.keyPressed(keyCode, keyDataIdx);
                 return true;
             }
@@ -494,7 +494,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
         }
 
         public boolean keyReleased(int keyCode, int keyDataIdx) {
-            if (TextEditorImpl.this.visibility == 3 && TextEditorImpl.this.focus) {
+            if (TextEditorImpl.this.visibility == TextEditorAccess.VISIBLE && TextEditorImpl.this.focus) {
                 editor.keyReleased(keyCode, keyDataIdx);
                 return true;
             }
@@ -502,7 +502,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
         }
 
         public boolean keyRepeated(int keyCode, int keyDataIdx) {
-            if (TextEditorImpl.this.visibility == 3 && TextEditorImpl.this.focus) {
+            if (TextEditorImpl.this.visibility == TextEditorAccess.VISIBLE && TextEditorImpl.this.focus) {
                 editor.keyRepeated(keyCode, keyDataIdx);
                 return true;
             }
@@ -513,7 +513,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
          * The handler receives the editor's own position, not the event coordinates x and y.
          */
         public boolean pointerEvent(int eventType, int x, int y, int pointerIndex) {
-            if (TextEditorImpl.this.visibility == 3 && TextEditorImpl.this.focus && touchHandler != null && touchHandler.isTouchEnabled()) {
+            if (TextEditorImpl.this.visibility == TextEditorAccess.VISIBLE && TextEditorImpl.this.focus && touchHandler != null && touchHandler.isTouchEnabled()) {
                 touchHandler.pointerEvent(pointerIndex, TextEditorImpl.this.x, TextEditorImpl.this.y);
                 return true;
             }
