@@ -53,8 +53,8 @@ public class FrameAnimatorImpl {
 				throw new IllegalStateException();
 			}
 			// Offsets must fit a signed 16-bit value, from -32768 to 32767.
-			if (offsetX < -32768 || offsetX > 32767 || offsetY < -32768
-					|| offsetY > 32767) {
+			if (offsetX < Short.MIN_VALUE || offsetX > Short.MAX_VALUE || offsetY < Short.MIN_VALUE
+					|| offsetY > Short.MAX_VALUE) {
 				throw new IllegalArgumentException();
 			}
 
@@ -111,8 +111,8 @@ public class FrameAnimatorImpl {
 			if (nativeID < 0) {
 				throw new IllegalStateException();
 			}
-			if (newOffsetX < -32768 || newOffsetX > 32767 || newOffsetY < -32768
-					|| newOffsetY > 32767) {
+			if (newOffsetX < Short.MIN_VALUE || newOffsetX > Short.MAX_VALUE || newOffsetY < Short.MIN_VALUE
+					|| newOffsetY > Short.MAX_VALUE) {
 				throw new IllegalArgumentException();
 			}
 
