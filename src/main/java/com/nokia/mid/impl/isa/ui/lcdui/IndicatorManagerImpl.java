@@ -190,7 +190,7 @@ public class IndicatorManagerImpl extends DataSharableObject{
         return indicatorNum;
     }
 
-    public void insertIndicatorImpl(int indicatorNum, IndicatorImpl indicator, boolean b)
+    public void insertIndicatorImpl(int indicatorNum, IndicatorImpl indicator, boolean active)
     {
         if(indicatorPrioritylist.contains(indicator))
             throw new IllegalStateException();
@@ -239,7 +239,7 @@ public class IndicatorManagerImpl extends DataSharableObject{
         // For unknown types indexActual stays 0, so the indicator goes to the front.
         indicatorPrioritylist.insertElementAt(indicator, indexActual);
         nSetInfoIndStartOffset(infoIndStartOffs);
-        indicator.setActiveImpl(b, this);
+        indicator.setActiveImpl(active, this);
     }
 
     public void setIndicatorImpl(int indicatornum, IndicatorImpl indicatorImpl, boolean state){
