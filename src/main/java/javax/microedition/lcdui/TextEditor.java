@@ -15,7 +15,7 @@ class TextEditor implements TextEditorAccess {
     private static final int CONTENT_CHANGED = 1;
     private static final int CARET_MOVED = 2;
 
-    /** Key codes of the handset's clear key and of its select key. */
+    /** Key code of the handset's clear key. */
     private static final int KEY_CLEAR = -8;
 
     TextEditorOwner owner;
