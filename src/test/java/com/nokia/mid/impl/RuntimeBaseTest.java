@@ -31,7 +31,7 @@ public class RuntimeBaseTest {
     public static class Other extends Record {
     }
 
-    /** M3: named locks, the shared object registry, vectors of handles. */
+    /** Named locks, the shared object registry, vectors of handles. */
     @Test
     public void locksAndSharedData() {
         assertSame(GlobalLocks.getLock("test.a"), GlobalLocks.getLock("test.a"));
@@ -63,7 +63,7 @@ public class RuntimeBaseTest {
         }
     }
 
-    /** M4: digits in the menu language, trace lines. */
+    /** Digits in the menu language, trace lines. */
     @Test
     public void digitsPointerAndLog() {
         assertArrayEquals("\u0661\u0669-\u0660".toCharArray(), DigitsConverter.getDigitsInMenuLanguage("19-0".toCharArray()));

@@ -21,7 +21,7 @@ public class MediaTest {
     private static final String ZOOM = "javax.microedition.amms.control.camera.ZoomControl";
     private static final String OUTPUT = "com.nokia.mid.media.AudioOutputControl";
 
-    /** M1: an audio player's output control sets a mode, reads it back as current, refuses unknown modes. */
+    /** An audio player's output control sets a mode, reads it back as current, refuses unknown modes. */
     @Test
     public void audioPlayerRoutesItsOutput() throws Exception {
         Player player = Manager.createPlayer("file:///song.wav");
@@ -41,7 +41,7 @@ public class MediaTest {
         player.stop();
     }
 
-    /** M2: flash modes of the handset, digital and optical zoom rounded to their levels and restored on a start, digital zoom stepped, auto focus only. */
+    /** Flash modes of the handset, digital and optical zoom rounded to their levels and restored on a start, digital zoom stepped, auto focus only. */
     @Test
     public void cameraPlayerControls() throws Exception {
         BasicPlayer camera = (BasicPlayer) Manager.createPlayer("capture://video");
