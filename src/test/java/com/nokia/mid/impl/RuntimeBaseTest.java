@@ -65,7 +65,7 @@ public class RuntimeBaseTest {
 
     /** Digits in the menu language, trace lines. */
     @Test
-    public void digitsPointerAndLog() {
+    public void digitsAndLog() {
         assertArrayEquals("\u0661\u0669-\u0660".toCharArray(), DigitsConverter.getDigitsInMenuLanguage("19-0".toCharArray()));
         assertNull(DigitsConverter.getDigitsInMenuLanguage(null));
         assertNull(DigitsConverter.getDigitsInMenuLanguage(new char[0]));
