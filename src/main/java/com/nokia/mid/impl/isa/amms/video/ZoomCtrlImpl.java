@@ -130,14 +130,14 @@ import javax.microedition.amms.control.camera.ZoomControl;
         if (zoom == -1001) {
             // The index is recomputed from the current value because the stored index may be stale
             // after a direct set; stepping is then clamped to the table ends.
-            currentDigitalZoomIdx = ZoomCtrlImpl.getNearestArrayValue(currentDigitalZoom, digitalZoomLevels);
+            currentDigitalZoomIdx = ZoomCtrlImpl.getNearestIndex(currentDigitalZoom, digitalZoomLevels);
             if (currentDigitalZoomIdx < (numberDigitalZoomLevels - 1)) {
                 currentDigitalZoomIdx++;
             }
             currentDigitalZoom = digitalZoomLevels[currentDigitalZoomIdx];
         }
         else if (zoom == -1002) {
-            currentDigitalZoomIdx = ZoomCtrlImpl.getNearestArrayValue(currentDigitalZoom, digitalZoomLevels);
+            currentDigitalZoomIdx = ZoomCtrlImpl.getNearestIndex(currentDigitalZoom, digitalZoomLevels);
             if (currentDigitalZoomIdx > 0 ) {
                 currentDigitalZoomIdx--;
             }
@@ -176,14 +176,14 @@ import javax.microedition.amms.control.camera.ZoomControl;
     public int setOpticalZoom(int zoom){
         // Same stepping and clamping rules as digital zoom, applied to the optical table.
         if (zoom == -1001) {
-            currentOpticalZoomIdx = ZoomCtrlImpl.getNearestArrayValue(currentOpticalZoom, opticalZoomLevels);
+            currentOpticalZoomIdx = ZoomCtrlImpl.getNearestIndex(currentOpticalZoom, opticalZoomLevels);
             if (currentOpticalZoomIdx < (numberOpticalZoomLevels - 1)) {
                 currentOpticalZoomIdx++;
             }
             currentOpticalZoom = opticalZoomLevels[currentOpticalZoomIdx];
         }
         else if (zoom == -1002) {
-            currentOpticalZoomIdx = ZoomCtrlImpl.getNearestArrayValue(currentOpticalZoom, opticalZoomLevels);
+            currentOpticalZoomIdx = ZoomCtrlImpl.getNearestIndex(currentOpticalZoom, opticalZoomLevels);
             if (currentOpticalZoomIdx > 0 ) {
                 currentOpticalZoomIdx--;
             }
@@ -254,7 +254,7 @@ import javax.microedition.amms.control.camera.ZoomControl;
 	/**
 	 * Same search as getNearestValue but returns the index; an empty table would give 0.
 	 */
-	private static int getNearestArrayValue(int target, int[] levels){
+	private static int getNearestIndex(int target, int[] levels){
 		int idx = 0;
 		int pdif = Integer.MAX_VALUE; //previous diff
 		for (int j = 0; j < levels.length; j++) {
