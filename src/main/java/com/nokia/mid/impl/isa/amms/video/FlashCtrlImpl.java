@@ -23,7 +23,7 @@ public class FlashCtrlImpl extends Switchable implements FlashControl {
 		// Mode 1 is always present and first, so getMode has a fallback and the probe only appends
 		// modes 2, 4 and 3.
 		supportedFlashModes = new int[] { 1 };
-		getSupportedFlashModes();
+		probeFlashModes();
 	}
 
 	//From FlashControl
@@ -68,7 +68,7 @@ public class FlashCtrlImpl extends Switchable implements FlashControl {
 	}
 	
 	// Probes each mode by setting it and reading it back, then restores mode 1
-	private void getSupportedFlashModes(){
+	private void probeFlashModes(){
 		
 		synchronized(player){
 			// Without flash support the list stays as just mode 1.
