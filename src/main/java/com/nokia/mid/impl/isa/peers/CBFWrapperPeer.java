@@ -5,9 +5,9 @@ package com.nokia.mid.impl.isa.peers;
  */
 public class CBFWrapperPeer extends CBFTrackablePeer {
 
-    public CBFWrapperPeer(CBFGraphicsEngine pk, Object content) {
+    public CBFWrapperPeer(CBFGraphicsEngine engine, Object content) {
         // The native peer is created before tracking and registered under the returned pointer.
-        super(createPeer(pk.getPeerPointer()), pk);
+        super(createPeer(engine.getPeerPointer()), engine);
         m_content = content;
     }
     
