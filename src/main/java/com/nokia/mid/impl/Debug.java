@@ -138,7 +138,7 @@ public class Debug {
     */ 
     private static final int TRACE_SHARED_OBJECTS = 0; 
     /**
-     * These private area constants are never read in the shown code; log takes no area argument,
+     * These private area constants are never read; log takes no area argument,
      * so changing them alters no output.
      */
     private static final int TRACE_HASH_TABLE = 0; 
