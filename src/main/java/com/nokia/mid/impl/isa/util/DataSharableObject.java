@@ -6,7 +6,7 @@ package com.nokia.mid.impl.isa.util;
  */
 public abstract class DataSharableObject {
 
-    private native int nAllocDataInfoBlock(int handle1, int deallocDataHandle, int name_hash);
+    private native int nAllocDataInfoBlock(int dataHandle, int deallocDataHandle, int name_hash);
     
     private native void nRegisterForFinalization(int handle, int name_hash);
     
