@@ -26,8 +26,8 @@ public class Debug {
     public static final int TRACE_LEVEL_FINE = 4;
 
     /**
-     * Every trace constant in this class is 0, the same value as ALL, so no area or level can be
-     * told apart from another by value.
+     * Every trace area constant in this class is 0, the same value as ALL, so no area can be told
+     * apart from another by value.
      */
     private static final int ALL = 0;
 
